@@ -1,0 +1,12 @@
+package com.bradevik.android.model;
+
+import java.io.Serializable;
+
+/**
+ * Placeholder class.
+ */
+
+
+public class FindPark implements Serializable {
+
+}

@@ -1,0 +1,14 @@
+package com.bradevik.android.model;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * display is optional; without it the field stays null.
+ */
+@Root(name="n_hoods", strict = false)
+public class XAdNhoods {
+	@Element(required = false)
+	public String display;
+		
+}
