@@ -25,6 +25,7 @@ import com.bradevik.android.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -167,7 +168,7 @@ public class AppStartActivity extends Activity implements PlayServicesLocationFi
 
     public void executeUserProfileRetrievalTask() {
 
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair(
                 "userId", BradevikPreferences.getConsumerId()));
 

@@ -2,6 +2,7 @@ package com.bradevik.android.util;
 
 import android.util.Log;
 
+import com.bradevik.android.AppConfig;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 
 import java.nio.charset.Charset;
@@ -93,6 +94,7 @@ public final class SpringRestUtils {
      * @return T instance
      */
     public static <T> T responseJSONGet(String url, final Class<T> responseType, boolean acceptGzip) {
+        url = AppConfig.toServer(url);
         final HttpEntity<?> httpEntity = getHttpEntity(acceptGzip);
         // create the template
         final RestTemplate restTemplate = getJSONRestTemplate();
@@ -128,6 +130,7 @@ public final class SpringRestUtils {
      * @return T an instance
      */
     public static <T> T responseJSONGet(String url, final Class<T> responseType, boolean acceptGzip, Object... uriVariables) {
+        url = AppConfig.toServer(url);
         // uriVariables fill {placeholders} in order, e.g. "/w/{zip}" with "12345" gives
         // "/w/12345". A call with only three arguments resolves to the non-varargs overload.
         final HttpEntity<?> httpEntity = getHttpEntity(acceptGzip);
@@ -148,6 +151,7 @@ public final class SpringRestUtils {
      * Logs the URL, headers, status and whole response at debug level.
      */
     public static <T> T responseXMLGet(String url, final Class<T> responseType, boolean acceptGzip) {
+        url = AppConfig.toServer(url);
         final HttpEntity<?> httpEntity = getHttpEntity(acceptGzip);
         // create the template
         final RestTemplate restTemplate = getXMLRestTemplate();
@@ -169,6 +173,7 @@ public final class SpringRestUtils {
     }
 
     public static <T> T responseXMLGet(String url, final Class<T> responseType, boolean acceptGzip, Object... uriVariables) {
+        url = AppConfig.toServer(url);
         final HttpEntity<?> httpEntity = getHttpEntity(acceptGzip);
         final RestTemplate restTemplate = getXMLRestTemplate();
         try {

@@ -33,7 +33,7 @@ public abstract class BaseGroupAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		// A position past the end throws from ArrayList.get rather than returning null.
 		return group == null ? null : group.get(position);
 	}

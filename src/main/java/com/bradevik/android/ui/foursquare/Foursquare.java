@@ -57,7 +57,7 @@ public class Foursquare {
     private Foursquare() {
         String clientId = BradevikApplication.APPLICATION_CONTEXT.getString(R.string.foursquare_client_id);
         String clientSecret = BradevikApplication.APPLICATION_CONTEXT.getString(R.string.foursquare_client_secret);
-        this.foursquareApi = new FoursquareApi(clientId, clientSecret, "");
+        this.foursquareApi = new FoursquareApi(clientId, clientSecret, "", new ServerIOHandler());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.bradevik.android.ui.task;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.bradevik.android.AppConfig;
 import com.bradevik.android.http.HttpApiWithoutAuth;
 
 import java.util.List;
@@ -40,7 +41,7 @@ public class MySPProfileInfoTask extends AsyncTask<Void, Void, JSONObject> {
         // The url and the full response body are printed to standard output on every run.
         System.out.println("------------------------\nMySPProfileInfoTask URL :\n" + mUrl);
         HttpApiWithoutAuth httpGetCreator = new HttpApiWithoutAuth();
-        HttpGet get = httpGetCreator.createHttpGet(mUrl, mNameValuePair);
+        HttpGet get = httpGetCreator.createHttpGet(AppConfig.toServer(mUrl), mNameValuePair);
         try{
             HttpResponse  httpResponse = httpClient.execute(get);
             HttpEntity resEntity = httpResponse.getEntity();

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bradevik.android.AppConfig;
+
 import java.net.URLEncoder;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -48,7 +50,7 @@ public class ReportingTask implements Runnable{
                 String modifiedUrl = completeUrl.substring(0, completeUrl.indexOf("&LOC"))+"&";
                 modifiedUrl += ("LOC="+ URLEncoder.encode(locquery, "utf-8").replace("+", "%2b"));
                 HttpClient postHttpClient = new DefaultHttpClient();
-                HttpGet get = new HttpGet(modifiedUrl);
+                HttpGet get = new HttpGet(AppConfig.toServer(modifiedUrl));
                 try {
                     get.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                     HttpResponse response = postHttpClient.execute(get);

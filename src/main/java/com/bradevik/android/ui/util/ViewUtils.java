@@ -809,10 +809,10 @@ public class ViewUtils {
 							if (currentTip.getUser().getGender().equals("female"))
 								profileImage.setImageResource(R.drawable.foursquare_blank_girl);						
 						}
-						if(!TextUtils.isEmpty(currentTip.getUser().getPhoto().getUrlOriginal())){
+						if(!TextUtils.isEmpty(currentTip.getUser().getPhoto())){
 							try{
 								ImageLoader.getInstance().
-								displayImage(currentTip.getUser().getPhoto().getUrlOriginal(), profileImage);
+								displayImage(currentTip.getUser().getPhoto(), profileImage);
 							}catch(Exception ex){
 								Log.d("ViewUtils", "Foursquare powered tips:"+ex.toString());
 							}

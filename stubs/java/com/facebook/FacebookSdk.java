@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Android SDK's com.facebook.FacebookSdk (not available from a public Maven registry).
+package com.facebook;
+
+import android.content.Context;
+
+/** Facebook SDK entry point; initialising does nothing here. */
+public final class FacebookSdk {
+
+    private FacebookSdk() {
+    }
+
+    /** Nothing to initialise: no Facebook service is reachable. */
+    public static void sdkInitialize(Context context) {
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Facebook Android SDK's com.facebook.share.model.SharePhoto.
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+/** One photo to share. */
+public final class SharePhoto {
+
+    private final Bitmap bitmap;
+
+    private SharePhoto(Builder builder) {
+        bitmap = builder.bitmap;
+    }
+
+    /** Builds a SharePhoto. */
+    public static final class Builder {
+        private Bitmap bitmap;
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(this);
+        }
+    }
+}
