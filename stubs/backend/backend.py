@@ -9,7 +9,7 @@ scheme and host of every request replaced by http://127.0.0.1:<port>, so it rout
 It searches and serves the made-up data in data.json and keeps accounts, favourites, reviews,
 photos, corrections and feedback in memory until it stops.
 
-Usage: python3 backend.py PORT [DATA_JSON]
+Usage: python3 backend.py PORT [DATA_JSON]   (PORT 0 picks a free port; the first line printed gives the address)
 """
 
 import datetime
@@ -24,6 +24,7 @@ import re
 import struct
 import sys
 import threading
+import traceback
 import urllib.parse
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -130,15 +131,17 @@ def to_float(s):
         return None
 
 
+def coordinate(s):
+    """A latitude/longitude the app sends: decimal degrees, or its GPS form in millionths of a degree ("42360100")."""
+    f = to_float(s)
+    return f / 1e6 if f is not None and abs(f) > 180 else f
+
+
 def to_int(s, default):
     try:
         return int(str(s).strip())
     except (TypeError, ValueError):
         return default
-
-
-def truthy(s):
-    return str(s).lower() in ("true", "1", "yes")
 
 
 def value(v):
@@ -246,7 +249,7 @@ def reverse_geocode(lat, lon):
 
 def origin_of(q):
     """The search point of a request: its latitude/longitude, else its typed location, else its city/state."""
-    lat, lon = to_float(q.get("latitude")), to_float(q.get("longitude"))
+    lat, lon = coordinate(q.get("latitude")), coordinate(q.get("longitude"))
     if lat is not None and lon is not None:
         return lat, lon, reverse_geocode(lat, lon)
     for text in (q.get("location"), " ".join(x for x in (q.get("city"), q.get("state"), q.get("zip")) if x)):
@@ -282,7 +285,7 @@ def text_score(b, text):
         c = STORE.categories[cid]
         for n in [c["name"]] + c["keywords"] + c["main"]:
             cat_words += norm(n)
-    other = norm(b.get("tagline", "")) + norm(b.get("slogan", "")) + norm(b.get("neighborhood", ""))
+    other = norm(" ".join(b.get(k, "") for k in ("tagline", "slogan", "neighborhood", "city")))
     tokens = [t for t in norm(text) if t not in STOP_WORDS]
     if not tokens:
         return score
@@ -495,7 +498,8 @@ def banner_json(b):
 
 def paged(items, q):
     page = max(1, to_int(q.get("page"), 1))
-    size = max(1, to_int(q.get("pageSize"), DEFAULT_PAGE_SIZE))
+    size = to_int(q.get("pageSize"), 0)
+    size = size if size > 0 else DEFAULT_PAGE_SIZE
     start = (page - 1) * size
     chunk = items[start:start + size]
     nav = {"totalSize": len(items), "currentSize": len(chunk), "page": page, "pageSize": size, "pageStart": start + 1 if chunk else 0}
@@ -572,9 +576,9 @@ def listing_or_error(lid):
 
 
 def detail(q):
-    b, err = listing_or_error(q.get("lid"))
-    if err:
-        return err
+    b, failure = listing_or_error(q.get("lid"))
+    if failure:
+        return failure
     origin = origin_of(q)
     count = to_int(q.get("reviewPageSize"), None) if q.get("reviewPageSize") else 3
     j = listing_json(b, origin[:2] if origin else None, full=True, review_count=count)
@@ -585,9 +589,9 @@ def detail(q):
 
 
 def photos(q):
-    b, err = listing_or_error(q.get("lid"))
-    if err:
-        return err
+    b, failure = listing_or_error(q.get("lid"))
+    if failure:
+        return failure
     return {"response": {"businesses": {"business": [{"lid": b["lid"], "name": b["name"],
                                                       "photos": {"photo": [photo_json(b, p) for p in b.get("photos", [])]}}]}}}
 
@@ -672,7 +676,7 @@ def suggestion_terms(q):
 
 def starts_with(term, typed):
     t = term.lower()
-    return t.startswith(typed) or any(w.startswith(typed) for w in t.split()) and len(typed) > 1
+    return t.startswith(typed) or (len(typed) > 1 and any(w.startswith(typed) for w in t.split()))
 
 
 def suggestions(q):
@@ -779,7 +783,7 @@ def location(q):
     if text:
         found = geocode(text)
     else:
-        lat, lon = to_float(q.get("latitude")), to_float(q.get("longitude"))
+        lat, lon = coordinate(q.get("latitude")), coordinate(q.get("longitude"))
         found = [reverse_geocode(lat, lon)] if lat is not None and lon is not None else []
     if not found:
         return {"response": {"error": [{"key": "location.notfound", "message": "We could not find that location."}]}}
@@ -957,8 +961,9 @@ def facebook_user(q):
     return None
 
 
-def facebook_profile(fb):
-    return {"userId": fb["id"], "id": fb["id"], "cover": {"source": image(fb["cover"].split("images/", 1)[1])}, "link": fb["link"],
+def facebook_profile(fb, u):
+    # userId is the account's id (the app keeps it as its user id); id is the Facebook id
+    return {"userId": u["userId"], "id": fb["id"], "cover": {"source": image(fb["cover"].split("images/", 1)[1])}, "link": fb["link"],
             "name": fb["name"], "firstName": fb["firstName"], "lastName": fb["lastName"], "gender": fb["gender"]}
 
 
@@ -974,7 +979,7 @@ def facebook_login(q):
     if not (q.get("longLivedToken") or q.get("shortLivedToken")):
         # the web sign-in page posts back without a token and reads a plain profile
         return {"response": {"userProfile": sp}}
-    return {"response": {"userType": ["facebook"], "spUserProfile": sp, "spFacebookUserProfile": facebook_profile(fb)}}
+    return {"response": {"userType": ["facebook"], "spUserProfile": sp, "spFacebookUserProfile": facebook_profile(fb, u)}}
 
 
 def social_profile(q):
@@ -983,7 +988,7 @@ def social_profile(q):
         return {"error": [{"key": "registration.login.usernotexist", "message": "Please sign in again."}]}
     j = {"spUserProfile": profile_json(u)}
     if u.get("facebook"):
-        j["spFacebookUserProfile"] = facebook_profile(u["facebook"])
+        j["spFacebookUserProfile"] = facebook_profile(u["facebook"], u)
     return j
 
 
@@ -1120,6 +1125,11 @@ def feedback(q):
     STORE.feedback.append({k: q.get(k) for k in ("story", "userEmail", "userPhone", "userId", "nickname", "clientAppName", "clientCarrier")})
     # the app reads success from an error entry with this key
     return err("feedback.ok", "Thank you for your feedback.")
+
+
+def click(q):
+    STORE.clicks.append(q)
+    return {"response": {"status": "ok"}}
 
 
 # ---------------------------------------------------------------- URL shortener
@@ -1374,7 +1384,7 @@ ROUTES = [
     (r"/1/api/photos/([^/]+)/ugc\.json", lambda q, f, m: json_reply(upload_photo(q, f, m.group(1)))),
     (r"/1/api/photos/([^/]+)/([^/]+)/report\.json", lambda q, f, m: json_reply(report_photo(q, m.group(1), m.group(2)))),
     (r"/1/api/feedback\.json", lambda q, f, m: json_reply(feedback(q))),
-    (r"/1/api/click\.json", lambda q, f, m: (STORE.clicks.append(dict(q)), json_reply({"response": {"status": "ok"}}))[1]),
+    (r"/1/api/click\.json", lambda q, f, m: json_reply(click(q))),
     (r"/v2/venues/search", lambda q, f, m: fsq_search(q)),
     (r"/v2/venues/([^/]+)/tips", lambda q, f, m: fsq_tips(q, m.group(1))),
     (r"/v2/multi", lambda q, f, m: fsq_multi(q)),
@@ -1430,8 +1440,12 @@ class Handler(BaseHTTPRequestHandler):
         for pattern, handler in ROUTES:
             m = pattern.match(path)
             if m:
-                with STORE.lock:
-                    reply = handler(q, files, m)
+                try:
+                    with STORE.lock:
+                        reply = handler(q, files, m)
+                except Exception:
+                    traceback.print_exc()
+                    reply = 500, "text/plain", b"internal error"
                 break
         if reply is None:
             reply = 404, "application/json", json.dumps({"response": {"error": [{"key": "notfound", "message": "Unknown path " + path}]}}).encode()
@@ -1454,7 +1468,7 @@ def main():
     data = sys.argv[2] if len(sys.argv) > 2 else os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json")
     STORE = Store(data)
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
-    print("backend listening on http://127.0.0.1:%d" % port, flush=True)
+    print("backend listening on http://127.0.0.1:%d" % server.server_address[1], flush=True)
     try:
         server.serve_forever()
     except KeyboardInterrupt:

@@ -168,4 +168,21 @@ public final class AppDriver {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
+
+	/** The shown view with the id under root, or null (ids repeat in pager pages and rows). */
+	public static View findShown(View root, int id) {
+		if (root.getId() == id && root.isShown()) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View v = findShown(g.getChildAt(i), id);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
 }

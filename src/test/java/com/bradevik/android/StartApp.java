@@ -56,7 +56,7 @@ public class StartApp {
 					AppDriver.settle(300);
 					show(screen);
 				}
-				View skip = findShown(screen.getWindow().getDecorView(), R.id.first_btn);
+				View skip = AppDriver.findShown(screen.getWindow().getDecorView(), R.id.first_btn);
 				System.out.println("   tap Skip");
 				skip.performClick();
 			}
@@ -96,21 +96,5 @@ public class StartApp {
 		for (String t : AppDriver.visibleTexts(a)) {
 			System.out.println("   " + t.replace('\n', ' '));
 		}
-	}
-
-	private static View findShown(View root, int id) {
-		if (root.getId() == id && root.isShown()) {
-			return root;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View v = findShown(g.getChildAt(i), id);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
 	}
 }

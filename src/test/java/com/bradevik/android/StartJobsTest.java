@@ -1,0 +1,97 @@
+package com.bradevik.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.bradevik.android.model.CSGListing;
+import com.bradevik.android.model.SPSubCategory;
+import com.bradevik.android.ui.AppStartActivity;
+import com.bradevik.android.ui.BradevikPreferences;
+import com.bradevik.android.ui.activities.PagerViewActivity;
+import com.bradevik.android.ui.activities.SpinnerHome;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1–J3: the app's start, onboarding and the home wheel, against the replacement backend. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+	private static final double BOSTON_LAT = 42.3601;
+	private static final double BOSTON_LON = -71.0589;
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		AppDriver.prepareDevice(BOSTON_LAT, BOSTON_LON);
+		BradevikPreferences.user = null;
+		BradevikPreferences.REAL_LOCATION = null;
+	}
+
+	/** J1: an onboarded start with a stored user loads the profile and the location, then home. */
+	@Test
+	public void onboardedStartLoadsProfileAndOpensHome() {
+		BradevikPreferences.setOnBoardFlag(true);
+		CSGListing stored = new CSGListing();
+		stored.setUserId("u1001");
+		BradevikPreferences.loginUser(stored);
+
+		AppDriver.launch(AppStartActivity.class);
+		AppDriver.simulateLocation(BOSTON_LAT, BOSTON_LON);
+		Intent next = AppDriver.awaitStarted(20000);
+
+		assertEquals(SpinnerHome.class.getName(), next.getComponent().getClassName());
+		assertEquals("DemoUser", BradevikPreferences.user.getNickname());
+		assertEquals("Boston", BradevikPreferences.REAL_LOCATION.city);
+	}
+
+	/** J2: a first start shows onboarding; Skip on its last page opens home and sets the flag. */
+	@Test
+	public void firstStartShowsOnboardingAndSkipOpensHome() {
+		assertFalse(BradevikPreferences.getOnBoardFlag());
+		AppDriver.launch(AppStartActivity.class);
+		Intent onboarding = AppDriver.awaitStarted(5000);
+		assertEquals(PagerViewActivity.class.getName(), onboarding.getComponent().getClassName());
+
+		Activity pages = AppDriver.launch(onboarding);
+		ViewPager pager = (ViewPager) pages.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		AppDriver.settle(200);
+		clickShown(pages, R.id.first_btn);
+
+		Intent home = AppDriver.awaitStarted(5000);
+		assertEquals(SpinnerHome.class.getName(), home.getComponent().getClassName());
+		assertTrue(BradevikPreferences.getOnBoardFlag());
+	}
+
+	/** J3: home shows the backend's sub-categories of the category under the wheel's pointer. */
+	@Test
+	public void homeShowsTheBackendsSubCategories() {
+		BradevikPreferences.setOnBoardFlag(true);
+		AppDriver.launch(AppStartActivity.class);
+		AppDriver.simulateLocation(BOSTON_LAT, BOSTON_LON);
+		Activity home = AppDriver.launch(AppDriver.awaitStarted(20000));
+
+		final ListView list = (ListView) home.findViewById(R.id.sub_category_list);
+		final int row = list.getHeaderViewsCount();
+		assertTrue(AppDriver.waitUntil(() -> list.getAdapter().getCount() > row
+				&& list.getAdapter().getItem(row) instanceof SPSubCategory, 10000));
+		SPSubCategory first = (SPSubCategory) list.getAdapter().getItem(row);
+		assertEquals("Pizza", first.label);
+		assertEquals("1001", first.categoryId);
+	}
+
+	private static void clickShown(Activity activity, int id) {
+		android.view.View v = AppDriver.findShown(activity.getWindow().getDecorView(), id);
+		assertTrue(v != null);
+		v.performClick();
+	}
+}
