@@ -31,18 +31,16 @@ import com.bradevik.android.ui.BradevikPreferences;
 import com.bradevik.android.util.SpringRestUtils;
 import com.bradevik.android.util.StringUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -368,7 +366,9 @@ public class BradevikHttpApi {
 		params.add(new BasicNameValuePair("userId", BradevikPreferences.getConsumerId()));
 		HttpPost post = mHttpApi.createHttpPost(url + "?"
 				+ URLEncodedUtils.format(StringUtils.stripEmptyNulls(params), "UTF-8"));
-		post.setEntity(createPhotoEntity(command.filePath));
+		MultipartEntity photo = new MultipartEntity();
+		photo.addPart("photo", new FileBody(new File(command.filePath), "image/jpeg"));
+		post.setEntity(photo);
 		return (SPResponse) mHttpApi.doHttpRequest(post, SPResponseParser.getInstance());
 	}
 
@@ -450,29 +450,5 @@ public class BradevikHttpApi {
 	private static NameValuePair dayHours(String name, DayOperationHours day) {
 		String value = day.closed ? "closed" : (day.open24Hours ? "open24" : day.time);
 		return new BasicNameValuePair(name, value);
-	}
-
-	/** A multipart/form-data body holding the JPEG file as the part "photo". */
-	private static ByteArrayEntity createPhotoEntity(String filePath) throws IOException {
-		File file = new File(filePath);
-		String boundary = "----BradevikPhoto" + System.currentTimeMillis();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(("--" + boundary + "\r\n"
-				+ "Content-Disposition: form-data; name=\"photo\"; filename=\"" + file.getName() + "\"\r\n"
-				+ "Content-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-		InputStream in = new FileInputStream(file);
-		try {
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				body.write(buffer, 0, count);
-			}
-		} finally {
-			in.close();
-		}
-		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		ByteArrayEntity entity = new ByteArrayEntity(body.toByteArray());
-		entity.setContentType("multipart/form-data; boundary=" + boundary);
-		return entity;
 	}
 }
