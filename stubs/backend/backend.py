@@ -418,7 +418,7 @@ def listing_json(b, origin=None, full=False, review_count=None):
             "latitude": "%.6f" % b["lat"], "longitude": "%.6f" % b["lon"], "tzid": b["tz"]}
     if b.get("neighborhood"):
         addr["neighborhood"] = b["neighborhood"]
-    websites = [{"name": "Website", "value": b["website"]}]
+    websites = [{"name": "Website", "value": b["website"]}] if b.get("website") else []
     if b.get("reservationUrl"):
         websites.append({"name": "%s at %s" % (b.get("reservationName", "Make a Reservation"), b["name"]), "value": b["reservationUrl"]})
     cats = [STORE.categories[c]["name"] for c in b["categoryIds"]]
@@ -470,6 +470,9 @@ def listing_json(b, origin=None, full=False, review_count=None):
     if b.get("videoId"):
         j["adVideoClickURL"] = value("https://youtu.be/" + b["videoId"])
         j["adVideoThumbnailURL"] = value(image("video/%s_320x180.png" % lid))
+    if b.get("videoClip"):
+        j["videoClickURL"] = value("%s/videos/%s" % (SITE, b["videoClip"]))
+        j["videoThumbnailURL"] = value(image("video/%s_clip_320x180.png" % lid))
     if full:
         shown = reviews if review_count is None else reviews[:review_count]
         user_reviews["userReview"] = [review_json(r) for r in shown]
@@ -512,13 +515,18 @@ def no_location():
 
 def business_search(q, offers=False):
     origin = origin_of(q)
+    text = q.get("query") or q.get("keyword") or ""
+    # "pizza, Boston MA": the text after the first comma is the place to search around
+    term, comma, place = text.partition(",")
+    places = geocode(place) if comma and not offers else []
+    if places:
+        text, origin = term.strip(), (float(places[0]["latitude"]), float(places[0]["longitude"]), places[0])
     if origin is None:
         return no_location()
     lat, lon, where = origin
     sort = to_int(q.get("sort"), 1)
     radius = to_float(q.get("radius")) if sort == 3 else None
     radius = radius or DEFAULT_RADIUS
-    text = q.get("query") or q.get("keyword") or ""
     cat_id = q.get("categoryId")
     if offers:
         text = (q.get("keyword") or q.get("query") or "").replace("+", " ")
@@ -580,7 +588,7 @@ def detail(q):
     if failure:
         return failure
     origin = origin_of(q)
-    count = to_int(q.get("reviewPageSize"), None) if q.get("reviewPageSize") else 3
+    count = to_int(q.get("reviewPageSize"), None) if q.get("reviewPageSize") else 20
     j = listing_json(b, origin[:2] if origin else None, full=True, review_count=count)
     businesses = {"business": [j]}
     if b.get("banner"):
@@ -608,7 +616,7 @@ def ads(q):
         if b.get("advertiser") and d <= DEFAULT_RADIUS and (not keyword or text_score(b, keyword) > 0):
             found.append((d, b))
     found.sort(key=lambda x: x[0])
-    return {"response": {"businesses": {"business": [listing_json(b, (lat, lon)) for _, b in found[:4]]},
+    return {"response": {"businesses": {"business": [listing_json(b, (lat, lon)) for _, b in found[:4]], "selectedCategory": keyword},
                          "lrpImage": {"lrpDefaultImage": image("lrp/listing_sprite_80x800.png")}}}
 
 
@@ -794,7 +802,15 @@ def location(q):
 
 # ---------------------------------------------------------------- movies and people
 
-def movie_json(m, showtimes=None):
+def show_ticketing(tid, mid, showtimes):
+    """Ticket links of one movie at one theater: one per showtime ("[Style;]HH:mm,HH:mm")."""
+    style, _, times = showtimes.rpartition(";")
+    return {"screen": style or "Standard",
+            "showtimeUrl": [{"name": t, "value": "%s/tickets/theater/%s/movie/%s?time=%s" % (SITE, tid, mid, t)}
+                            for t in times.split(",")]}
+
+
+def movie_json(m, showtimes=None, tid=None):
     released = datetime.date.today() - datetime.timedelta(days=m["releasedDaysAgo"])
     j = {"id": m["id"], "title": m["title"], "poster": value(image("posters/%s_300x450.png" % m["id"])),
          "mpaaRating": m["mpaaRating"], "advisory": m["advisory"], "genre": m["genre"], "starring": m["starring"],
@@ -805,20 +821,24 @@ def movie_json(m, showtimes=None):
     if showtimes:
         j["showtimes"] = showtimes
         j["ticketsurl"] = value("%s/tickets/movie/%s" % (SITE, m["id"]))
+        if tid:
+            j["showtimeTicketing"] = show_ticketing(tid, m["id"], showtimes)
     return j
 
 
-def theater_json(t, origin, showtimes=None):
+def theater_json(t, origin, showtimes=None, mid=None):
     j = {"id": t["id"], "name": t["name"],
          "address": {"street": t["street"], "city": t["city"], "state": t["state"], "zip": t["zip"],
                      "latitude": "%.6f" % t["lat"], "longitude": "%.6f" % t["lon"]},
          "contact": {"phone": value(t["phone"])}, "screens": t["screens"], "features": t["features"], "pricing": t["pricing"],
          "moreinfourl": value("%s/theater/id/%s" % (SITE, t["id"])), "ticketsurl": value("%s/tickets/theater/%s" % (SITE, t["id"])),
-         "ticketing": "true"}
+         "ticketing": "Y"}
     if origin:
         j["distance"] = "%.2f" % miles(origin[0], origin[1], t["lat"], t["lon"])
     if showtimes:
         j["showtimes"] = showtimes
+        if mid:
+            j["showtimeTicketing"] = show_ticketing(t["id"], mid, showtimes)
     return j
 
 
@@ -841,8 +861,12 @@ def movie_search(q, mode):
             t = STORE.theaters.get(tid)
             if t is None:
                 continue
-            ms = [movie_json(STORE.movies[s["movieId"]], s["showtimes"]) for s in shows if s["theaterId"] == tid]
-            listings.append({"theater": [theater_json(t, (lat, lon))], "movie": ms})
+            listing = {"theater": [theater_json(t, (lat, lon))]}
+            if ids:
+                # a theater's own page lists its movies; the theater list carries theaters alone
+                listing["movie"] = [movie_json(STORE.movies[s["movieId"]], s["showtimes"], tid)
+                                    for s in shows if s["theaterId"] == tid]
+            listings.append(listing)
     else:
         movie_ids = [q["movieId"]] if q.get("movieId") else sorted({s["movieId"] for s in shows},
                                                                      key=lambda i: STORE.movies[i]["releasedDaysAgo"])
@@ -852,7 +876,7 @@ def movie_search(q, mode):
                 continue
             ts = sorted((s for s in shows if s["movieId"] == mid), key=lambda s: near.get(s["theaterId"], 0))
             listings.append({"genre": m["genre"], "movie": [movie_json(m)],
-                             "theater": [theater_json(STORE.theaters[s["theaterId"]], (lat, lon), s["showtimes"]) for s in ts]})
+                             "theater": [theater_json(STORE.theaters[s["theaterId"]], (lat, lon), s["showtimes"], mid) for s in ts]})
     if not listings:
         return {"response": {"movieTheaterResults": {"movieTheaterListing": []},
                              "navigation": {"totalSize": 0, "currentSize": 0, "page": 1, "pageSize": 0, "pageStart": 0}}}
@@ -867,7 +891,8 @@ def person_record(p):
                      "middleInitial": p.get("middleInitial", "")},
             "address": {"street": p["street"], "city": p["city"], "state": p["state"], "zip": p["zip"],
                         "latitude": "%.6f" % p["lat"], "longitude": "%.6f" % p["lon"]},
-            "contact": {"phone": value(p["phone"])}}
+            # digits only: the app formats phones for display and puts this one in URL paths (people/delete/<phone>.json)
+            "contact": {"phone": value(only_digits(p["phone"]))}}
 
 
 def people_search(q, reverse):
@@ -1091,7 +1116,8 @@ def improve_listing(q, lid):
     return {"response": {"status": "success"}}
 
 
-def upload_photo(q, files, lid):
+def upload_photo(q, files, lid, received="success"):
+    """received: the status of a stored photo; the ugc route answers "o" (received and published)."""
     b = STORE.businesses.get(lid)
     if b is None:
         return err("listing.notfound", "This listing is no longer available.")
@@ -1104,7 +1130,7 @@ def upload_photo(q, files, lid):
     STORE.uploads[path] = ("image/jpeg", data[1])
     b.setdefault("photos", []).append({"id": pid, "caption": q.get("caption") or "", "userId": q.get("userId"),
                                        "fullsize": image(path), "thumbnail": image(path)})
-    return {"response": {"status": "success"}}
+    return {"response": {"status": received}}
 
 
 def report_photo(q, lid, photo_id):
@@ -1162,7 +1188,7 @@ def shorten(q):
 # ---------------------------------------------------------------- Foursquare and parking
 
 def fsq_venues():
-    return [b for b in STORE.businesses.values() if b.get("foursquare")]
+    return [b for b in list(STORE.businesses.values()) + list(STORE.theaters.values()) if b.get("foursquare")]
 
 
 def fsq_wrap(q, response, code=200, error=None):
@@ -1215,7 +1241,7 @@ def fsq_tips(q, venue_id):
     offset, limit = to_int(q.get("offset"), 0), to_int(q.get("limit"), 50)
     items = [{"id": t["id"], "text": t["text"], "createdAt": int((now - datetime.timedelta(days=t["daysAgo"])).timestamp()),
               "user": {"id": "u" + t["id"], "firstName": t["firstName"], "lastName": t["lastName"], "gender": t["gender"],
-                       "photo": {"prefix": image("fsq/users/"), "suffix": "/%s_100x100.png" % t["id"]}}}
+                       "photo": image("fsq/users/%s_100x100.png" % t["id"])}}
              for t in tips[offset:offset + limit]]
     return fsq_wrap(q, {"tips": {"count": len(tips), "items": items}})
 
@@ -1381,7 +1407,7 @@ ROUTES = [
     (r"/1/api/reviews/lid/([^/]+)\.json", lambda q, f, m: json_reply(add_review(q, m.group(1)))),
     (r"/1/api/update/lid/([^/]+)\.json", lambda q, f, m: json_reply(improve_listing(q, m.group(1)))),
     (r"/1/api/photos/lid/([^/]+)\.json", lambda q, f, m: json_reply(upload_photo(q, f, m.group(1)))),
-    (r"/1/api/photos/([^/]+)/ugc\.json", lambda q, f, m: json_reply(upload_photo(q, f, m.group(1)))),
+    (r"/1/api/photos/([^/]+)/ugc\.json", lambda q, f, m: json_reply(upload_photo(q, f, m.group(1), "o"))),
     (r"/1/api/photos/([^/]+)/([^/]+)/report\.json", lambda q, f, m: json_reply(report_photo(q, m.group(1), m.group(2)))),
     (r"/1/api/feedback\.json", lambda q, f, m: json_reply(feedback(q))),
     (r"/1/api/click\.json", lambda q, f, m: json_reply(click(q))),

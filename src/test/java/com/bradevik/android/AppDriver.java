@@ -185,4 +185,36 @@ public final class AppDriver {
 		}
 		return null;
 	}
+
+	/**
+	 * The intent as the started activity receives it on a device: written to a Parcel and read
+	 * back, so its extras hold only what their Parcelables write.
+	 */
+	public static Intent viaParcel(Intent intent) {
+		android.os.Parcel p = android.os.Parcel.obtain();
+		try {
+			intent.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			Intent copy = Intent.CREATOR.createFromParcel(p);
+			copy.setExtrasClassLoader(AppDriver.class.getClassLoader());
+			return copy;
+		} finally {
+			p.recycle();
+		}
+	}
+
+	/**
+	 * Runs the main looper as a display would, moving its clock on 16 ms per frame, for the given
+	 * time: view animations and runnables that post themselves again (the wheel's fling, which
+	 * idle() would run forever at one instant) run to their end.
+	 */
+	public static void runFrames(long millis) {
+		long end = SystemClock.uptimeMillis() + millis;
+		while (SystemClock.uptimeMillis() < end) {
+			org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+			for (int n = 0; n < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+	}
 }

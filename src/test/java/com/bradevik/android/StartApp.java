@@ -47,6 +47,8 @@ public class StartApp {
 		Intent next = AppDriver.awaitStarted(5000);
 		while (next != null) {
 			screen = AppDriver.launch(next);
+			// The device reports its position, as its location providers would.
+			AppDriver.simulateLocation(LATITUDE, LONGITUDE);
 			AppDriver.settle(1500);
 			show(screen);
 			if (screen instanceof PagerViewActivity) {
@@ -67,6 +69,14 @@ public class StartApp {
 		CSGListing user = new CSGListing();
 		user.setUserId(DEMO_USER_ID);
 		BradevikPreferences.loginUser(user);
+		// A location the user chose before, kept as the app keeps it (J12).
+		Address boston = new Address();
+		boston.city = "Boston";
+		boston.state = "MA";
+		boston.zip = "02108";
+		boston.latitude = String.valueOf(LATITUDE);
+		boston.longitude = String.valueOf(LONGITUDE);
+		BradevikPreferences.updateRecentAddresses(boston, true);
 		screen = launcher();
 		AppDriver.simulateLocation(LATITUDE, LONGITUDE);
 		next = AppDriver.awaitStarted(20000);

@@ -97,5 +97,8 @@ public class Businesses {
     	 if(mBusinesses.has("searchCategory")) {
 			 searchCategory = mBusinesses.getString("searchCategory");
    	 	}
+    	 if(mBusinesses.has("selectedCategory")) {
+			 selectedCategory = mBusinesses.getString("selectedCategory");
+   	 	}
 	}
 }

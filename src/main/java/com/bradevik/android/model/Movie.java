@@ -163,6 +163,10 @@ public class Movie implements Parcelable {
 			showtimes = jsonObject.getString("showtimes");
 		}
 
+		if (jsonObject.has("showtimeTicketing")) {
+			showtimeTicketing = new ShowtimeTicketing(jsonObject.getJSONObject("showtimeTicketing"));
+		}
+
 		if (jsonObject.has("trailer")) {
 			childJsonObject = new JSONObject(jsonObject.getString("trailer"));
 			trailer = childJsonObject.optString("value", "");

@@ -2419,6 +2419,7 @@ public class BusinessDetailHome
 
     private void populateFoursquareTips() {
 
+        mFoursquarePanel.getDetailPanel().removeAllViews();
         if (mStateHolder != null) {
             ViewUtils.populateFoursquareTipsHelper(BusinessDetailHome.this, mFoursquarePanel, mFoursquareHolder.foursquareTips, mStateHolder.businessListing.name);
         }
@@ -3195,6 +3196,7 @@ public class BusinessDetailHome
 
         LinearLayout ll = mBizInfoPanel.getDetailPanel();
         ll.setBackgroundColor(0xFF063C5C);
+        ll.removeAllViews();
 
         if (mBusinessListing.moreInfo != null
                 && mBusinessListing.moreInfo.businessDetails != null) {
@@ -3442,7 +3444,7 @@ public class BusinessDetailHome
         ll.setBackgroundColor(0xFF063C5C);
 
         // The root layout is inflated once and then reused. Show-all rows are appended into the
-        // same reviewsLayout, below the ones already shown.
+        // same reviewsLayout, below the ones already shown; a reload starts it afresh.
         if (mReviewDetailRootLayout == null) {
             mReviewDetailRootLayout = (LinearLayout) getLayoutInflater()
                     .inflate(R.layout.business_review_layout, null);
@@ -3450,6 +3452,9 @@ public class BusinessDetailHome
 
         LinearLayout reviewsLayout = (LinearLayout) mReviewDetailRootLayout
                 .findViewById(R.id.business_reviews_parent_layout);
+        if (!showAllReviews) {
+            reviewsLayout.removeAllViews();
+        }
 
         ImageButton addReviewButton = (ImageButton) mReviewDetailRootLayout
                 .findViewById(R.id.btn_add_a_review);
@@ -3715,9 +3720,8 @@ public class BusinessDetailHome
         // button.
         if (showAllReviews) {
             mShowAllReviewsBtn.setVisibility(View.GONE);
-        } else {
-            // The root layout is attached only on the first load. On show-all it is already
-            // attached, and adding a view that already has a parent throws IllegalStateException.
+        } else if (mReviewDetailRootLayout.getParent() == null) {
+            // The root layout is attached only on the first load; a reload finds it attached.
             ll.addView(mReviewDetailRootLayout);
         }
     }
@@ -3726,8 +3730,7 @@ public class BusinessDetailHome
      * Fills the deals panel with one row per deal of the listing
      */
     private void updatemDealsPanel() {
-        // Each call appends one row per deal to the panel's container. Rows already there are
-        // kept, so a second call adds the deals again.
+        // Each call fills the panel's container afresh with one row per deal.
         mDealsPanel.setCallBack(this);
 
         tableIndex++;
@@ -3741,6 +3744,7 @@ public class BusinessDetailHome
         LinearLayout panelContainer = mDealsPanel
                 .getDetailPanel();
         panelContainer.setBackgroundColor(0xff063c5c);
+        panelContainer.removeAllViews();
 
         while (count < mBusinessListing.deals.size()) {
 
@@ -5299,6 +5303,7 @@ public class BusinessDetailHome
         // This runs after the status branches and overwrites bizHours with the "BUSINESS HOURS"
         // header whenever any day schedule exists, so a weekly schedule wins over an operation
         // status.
+        hourDetailsLayout.removeAllViews();
         if ((mBusinessListing.hourOfOperation != null) && (mBusinessListing.hourOfOperation.daySchedule != null) && (mBusinessListing.hourOfOperation.daySchedule.size() > 0)) {
             bizHours.setText("BUSINESS HOURS");
             bizHours.setTypeface(null, Typeface.BOLD);
@@ -5311,8 +5316,6 @@ public class BusinessDetailHome
 
                 // A day with no label adds no row at all, even if it has hours.
                 if (!StringUtils.isEmpty(currentDaySchedule.getDayValue())) {
-                    // Rows are only appended and never cleared here, so repeating this method on
-                    // the same layout would duplicate the hour rows and social icons.
                     View vButton = getLayoutInflater().inflate(R.layout.profile_biz_hour, null);
 
                     TextView dayValue = (TextView) vButton.findViewById(R.id.hour_day);
@@ -5463,6 +5466,7 @@ public class BusinessDetailHome
             Log.d("BusinessDetail", "social link exists, size:" + mBusinessListing.link.size());
             // Counts the icons already added, so only the first visible icon has no 10dp left gap.
             int order = 0;
+            socialLinkWrapper.removeAllViews();
             for (int i = 0; i < mBusinessListing.link.size(); i++) {
                 socialLinkWrapper.setVisibility(View.VISIBLE);
                 // Links whose value is not a valid URL add no icon, so every
@@ -5650,14 +5654,12 @@ public class BusinessDetailHome
         if(mStateHolder.businessListing.adVideoClickURL!=null)
             addVideoTextUrl=mStateHolder.businessListing.adVideoClickURL.getValue().toString();
 
-        // positions taken by a video are not opened as images
-        if((mIndex==0&&!TextUtils.isEmpty(addVideoTextUrl))||(mIndex==1&&!TextUtils.isEmpty(videoUrlPath))){
-
-        }else{
+        // mIndex is the photo's index among the photos; both pager adapters pass it that way.
+        {
             Intent i = new Intent(this, DisplayIndivImageActivity.class);
             String url = (String) mBusinessListing.getPhotoUrls().get(mIndex);
             i.putExtra("photoUrl", url);
-            i.putExtra("photoIndex", currrSelectedPhotoIndex);
+            i.putExtra("photoIndex", mIndex);
             i.putExtra("com.bradevik.android.activity.business", mBusinessListing);
             // count is the number of video slots in front of the photos, and indexCount is the
             // total number of items. For example, 5 photos with both videos give count 2 and

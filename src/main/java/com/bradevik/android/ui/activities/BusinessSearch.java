@@ -1428,6 +1428,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
                                     lp.addRule(RelativeLayout.CENTER_VERTICAL);
                                     adImage.setLayoutParams(lp);
                                     bannerAdView.invalidate();
+                                    bannerAdView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 }
                             }
                         });

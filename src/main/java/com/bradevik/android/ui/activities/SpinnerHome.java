@@ -150,14 +150,14 @@ public class SpinnerHome extends MenuActivityHelper implements
                 case 3:
                     mStateHolder.categorySyncing = false;
                     boolean isUrgentCatDataUpdated = resultData.getBoolean("new_data");
-                    if (isUrgentCatDataUpdated) {
-                        // Only new data forces a rebuild. In either case the current slot is
-                        // marked used, so refreshSubCatList then shows the synced sub-category
-                        // adapter in place of the static one.
-                        refreshSubCatList(getCurrentSlot(), false);
-                    }
-                    if (!isUsed[getCurrentSlot()]) {
+                    // New data, or a slot still showing its static entries, forces a rebuild. The
+                    // slot is marked used first, so refreshSubCatList shows the synced
+                    // sub-category adapter in place of the static one. The favourites slot has no
+                    // sub-categories to refresh.
+                    if (getCurrentSlot() != SpinnerModel.FAVORITE_SLOT
+                            && (isUrgentCatDataUpdated || !isUsed[getCurrentSlot()])) {
                         isUsed[getCurrentSlot()] = true;
+                        refreshSubCatList(getCurrentSlot(), false);
                     }
                     break;
             }
@@ -495,10 +495,13 @@ public class SpinnerHome extends MenuActivityHelper implements
 
     /**
      * Returns 0 until the spinner view and its model exist, so callers during setup see slot 0.
+     * The wheel's "Favorites" slot answers SpinnerModel.FAVORITE_SLOT.
      */
     private int getCurrentSlot() {
-        return mSpinnerView == null || mSpinnerView.getSpinnerModel() == null ? 0 :
+        int slot = mSpinnerView == null || mSpinnerView.getSpinnerModel() == null ? 0 :
                 mSpinnerView.getSpinnerModel().getCurrentSlot();
+        return mSpinnerItems != null && "Favorites".equals(mSpinnerItems.get(slot).getName())
+                ? SpinnerModel.FAVORITE_SLOT : slot;
     }
 
     /**
@@ -862,10 +865,11 @@ public class SpinnerHome extends MenuActivityHelper implements
 
     /**
      * Only one category sync runs at a time. A slot change while one is running starts no new
-     * task. Weather has its own sync, and Lottery loads through getLotteryList.
+     * task. Weather has its own sync, Lottery loads through getLotteryList, and the favourites
+     * come from the provider.
      */
     private void startCategorySyncTask(int slot) {
-        if (!mStateHolder.categorySyncing) {
+        if (!mStateHolder.categorySyncing && slot != SpinnerModel.FAVORITE_SLOT) {
             String category = mSpinnerItems.get(slot).getName();
             if (category.equals("Weather") || category.equals("Lottery")) {
                 // Do nothing
@@ -1063,8 +1067,9 @@ public class SpinnerHome extends MenuActivityHelper implements
     }
 
     /**
-     * The swipe detector is attached only on the favourites slot, so swipes elsewhere are not
-     * tracked. The tip screen opens only when both tip preferences are on.
+     * The swipe detector and the long-press listener are attached only on the favourites slot, so
+     * swipes and long presses elsewhere are not tracked. The tip screen opens only when both tip
+     * preferences are on.
      */
     private void updateHeader() {
         if (mListView == null || mFavCategoryAddView == null)
@@ -1072,6 +1077,7 @@ public class SpinnerHome extends MenuActivityHelper implements
 
         if (getCurrentSlot() == 100) {
             mListView.setOnTouchListener(swipeDetector);
+            mListView.setOnItemLongClickListener(new FavListItemClickListener());
             mFavAddCategory.setVisibility(View.VISIBLE);
             if (BradevikPreferences.getpopupTipsPreference()
                     && BradevikPreferences.getFavPopUpTipsPreference()) {
@@ -1082,6 +1088,7 @@ public class SpinnerHome extends MenuActivityHelper implements
         } else {
             mFavAddCategory.setVisibility(View.GONE);
             mListView.setOnTouchListener(null);
+            mListView.setOnItemLongClickListener(null);
         }
     }
 

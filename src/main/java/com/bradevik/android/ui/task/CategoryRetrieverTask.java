@@ -17,7 +17,6 @@ import com.bradevik.android.model.SearchResult;
 import com.bradevik.android.ui.BradevikApplication;
 import com.bradevik.android.ui.BradevikPreferences;
 import com.bradevik.android.ui.service.SPSubCategoryData;
-import com.bradevik.android.ui.service.SubCategoryData;
 import com.bradevik.android.ui.util.NotificationsUtils;
 import com.bradevik.android.ui.util.Utilities;
 import com.bradevik.android.ui.util.ViewUtils;
@@ -73,9 +72,8 @@ public class CategoryRetrieverTask extends AsyncTask<Void, Void, Bundle> {
         // the future (clock moved back) gives 0, so age alone triggers no refresh.
         long passed = Math.max(0, currentTime - last);
 
-        // Emptiness is checked in SubCategoryData, while new results are stored in
-        // SPSubCategoryData.
-        if (passed > UPDATE_TIME_IN_MILLIS || SubCategoryData.INSTANCE.getSubCategories(mCategory).isEmpty()) {
+        // Also refreshes when nothing is held for the category yet, as after a restart.
+        if (passed > UPDATE_TIME_IN_MILLIS || SPSubCategoryData.INSTANCE.getSubCategories(mCategory).isEmpty()) {
             SPResponse response = null;
             SubCategorySearchCommand subCategorySearchCommand =new SubCategorySearchCommand();
             subCategorySearchCommand.address =BradevikPreferences.CURRENT_LOCATION ;

@@ -1078,7 +1078,7 @@ public class ViewUtils {
 	}
 	
 	/**
-	 * Hours are split out only above 100 minutes, and each part is added only when it is nonzero.
+	 * Hours are split out from 60 minutes on, and each part is added only when it is nonzero.
 	 * 125 gives "2 h 5 min ", 120 gives "2 h ", and 0 gives an empty string. The result keeps a
 	 * trailing space. A non-numeric runtime throws NumberFormatException.
 	 */
@@ -1087,7 +1087,7 @@ public class ViewUtils {
         StringBuilder sb = new StringBuilder();
         
         int hours = 0;
-        if (i > 100) {
+        if (i >= 60) {
             hours  = i / 60;
         }
         if (hours > 0) {
