@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.bradevik.android.AppDriver;
 import com.bradevik.android.Backend;
-import com.bradevik.android.PostingResultReceiverShadow;
 import com.bradevik.android.R;
 import com.bradevik.android.command.MovieCommand;
 import com.bradevik.android.command.YellowSearchCommand;
@@ -70,7 +69,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,7 +77,6 @@ import org.robolectric.util.ReflectionHelpers;
  * app's start against the replacement backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PostingResultReceiverShadow.class)
 public class HomeJobsTest {
 
 	private static final double LAT = 42.3601;

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.bradevik.android.AppDriver;
 import com.bradevik.android.Backend;
-import com.bradevik.android.PostingResultReceiverShadow;
 import com.bradevik.android.R;
 import com.bradevik.android.model.Address;
 import com.bradevik.android.model.Movie;
@@ -43,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
  * nearer than Boston Common Cinemas (2.8 mi).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PostingResultReceiverShadow.class)
 public class MoviesJobsTest {
 
 	private static final double LAT = 42.3736;

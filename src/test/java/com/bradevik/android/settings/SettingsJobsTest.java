@@ -29,7 +29,6 @@ import com.bradevik.android.AppDriver;
 import com.bradevik.android.Backend;
 import com.bradevik.android.BradevikHttpApi;
 import com.bradevik.android.Constants;
-import com.bradevik.android.PostingResultReceiverShadow;
 import com.bradevik.android.R;
 import com.bradevik.android.ui.AppStartActivity;
 import com.bradevik.android.ui.BradevikApplication;
@@ -61,7 +60,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -75,7 +73,6 @@ import org.robolectric.shadows.ShadowSoundPool;
  * backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PostingResultReceiverShadow.class)
 public class SettingsJobsTest {
 
 	static final double LATITUDE = 42.3601;

@@ -24,7 +24,6 @@ import com.bradevik.android.AppDriver;
 import com.bradevik.android.Backend;
 import com.bradevik.android.BradevikHttpApi;
 import com.bradevik.android.Constants;
-import com.bradevik.android.PostingResultReceiverShadow;
 import com.bradevik.android.R;
 import com.bradevik.android.command.SuggestionCommand;
 import com.bradevik.android.model.SearchSuggestion;
@@ -40,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowLog;
  * and how the feedback screen reads the backend's answer and checks its own fields.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PostingResultReceiverShadow.class)
 public class SettingsRulesTest {
 
 	@Before
