@@ -84,7 +84,7 @@ class Store:
             user_id = "u%d" % self.next_user
         self.next_user += 1
         u = {"userId": user_id, "email": email_addr, "password": password, "nickname": nickname or "", "zipcode": zipcode or "",
-             "facebook": None, "favourites": {"businesses": [], "people": []}}
+             "favourites": {"businesses": [], "people": []}}
         self.users[user_id] = u
         return u
 
@@ -937,11 +937,6 @@ def profile_json(u):
          "contact": {"email": [u["email"]]}}
     found = geocode(u["zipcode"]) if u["zipcode"] else []
     j["address"] = found[0] if found else {"zip": u["zipcode"]}
-    fb = u.get("facebook")
-    if fb:
-        j["imageUrl"] = value(image(fb["cover"].split("images/", 1)[1]))
-        j["profileUrl"] = value(fb["link"])
-        j["fbCode"] = fb["code"]
     return j
 
 
@@ -978,43 +973,16 @@ def account(q, action):
     return {"response": {"userProfile": profile_json(u)}}
 
 
-def facebook_user(q):
-    tokens = [q.get("longLivedToken"), q.get("shortLivedToken")]
-    for fb in STORE.d["facebookUsers"]:
-        if fb["token"] in tokens or (q.get("code") and fb["code"] == q.get("code")):
-            return fb
-    return None
-
-
-def facebook_profile(fb, u):
-    # userId is the account's id (the app keeps it as its user id); id is the Facebook id
-    return {"userId": u["userId"], "id": fb["id"], "cover": {"source": image(fb["cover"].split("images/", 1)[1])}, "link": fb["link"],
-            "name": fb["name"], "firstName": fb["firstName"], "lastName": fb["lastName"], "gender": fb["gender"]}
-
-
 def facebook_login(q):
-    fb = facebook_user(q)
-    if fb is None:
-        return err("facebook.login.error", "We could not sign you in with Facebook.")
-    u = STORE.user_by_email(fb["email"])
-    if u is None:
-        u = STORE.add_user(fb["email"], "", fb["firstName"], "")
-    u["facebook"] = fb
-    sp = profile_json(u)
-    if not (q.get("longLivedToken") or q.get("shortLivedToken")):
-        # the web sign-in page posts back without a token and reads a plain profile
-        return {"response": {"userProfile": sp}}
-    return {"response": {"userType": ["facebook"], "spUserProfile": sp, "spFacebookUserProfile": facebook_profile(fb, u)}}
+    # Facebook sign-in is a sign-in service, not rebuilt here: it always refuses.
+    return err("facebook.login.error", "We could not sign you in with Facebook.")
 
 
 def social_profile(q):
     u = STORE.users.get(q.get("userId") or "")
     if u is None:
         return {"error": [{"key": "registration.login.usernotexist", "message": "Please sign in again."}]}
-    j = {"spUserProfile": profile_json(u)}
-    if u.get("facebook"):
-        j["spFacebookUserProfile"] = facebook_profile(u["facebook"], u)
-    return j
+    return {"spUserProfile": profile_json(u)}
 
 
 def fav_business(lid):

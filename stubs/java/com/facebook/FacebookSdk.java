@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Android SDK's com.facebook.FacebookSdk (not available from a public Maven registry).
+// Stand-in for the Facebook Android SDK's com.facebook.FacebookSdk. Facebook sign-in and sharing are
+// services, not rebuilt here, so the SDK gets a plain stand-in.
 package com.facebook;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for JTwitter's winterwell.jtwitter.OAuthSignpostClient (not on a public Maven registry).
+// Stand-in for JTwitter's winterwell.jtwitter.OAuthSignpostClient. Twitter sign-in and sharing are services, not
+// rebuilt here, so the client gets a plain stand-in.
 package winterwell.jtwitter;
 
 import java.net.URI;

@@ -1,4 +1,5 @@
-// Stand-in for JTwitter's winterwell.jtwitter.Twitter (not on a public Maven registry).
+// Stand-in for JTwitter's winterwell.jtwitter.Twitter. Twitter sign-in and sharing are services, not
+// rebuilt here, so the client gets a plain stand-in.
 package winterwell.jtwitter;
 
 /**

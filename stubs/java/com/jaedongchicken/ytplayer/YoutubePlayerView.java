@@ -1,5 +1,6 @@
 // Stand-in for the YouTube player view com.jaedongchicken.ytplayer.YoutubePlayerView
-// (the library is not on a public Maven registry).
+// (no registry this build reads serves it: com.jaedongchicken:ytplayer:1.2.0, jar or aar, was asked
+// for by name on Maven Central and refused).
 package com.jaedongchicken.ytplayer;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Tealium Android library's com.tealium.library.Tealium (not on a public Maven registry).
+// Stand-in for the Tealium Android library's com.tealium.library.Tealium. Analytics are a service, not
+// rebuilt here, so it gets a plain stand-in.
 package com.tealium.library;
 
 import android.app.Application;

@@ -33,14 +33,6 @@ public final class AppConfig {
 		return sPpt;
 	}
 
-	public static boolean isPm() {
-		return sPm;
-	}
-
-	public static boolean isLoggable() {
-		return sLoggable;
-	}
-
 	public static void setProduction(boolean production) {
 		sProduction = production;
 	}

@@ -1,5 +1,5 @@
-// Stand-in for the old Adobe AppMeasurement library's com.adobe.adms.measurement.ADMS_Measurement
-// (its jar is not on a public Maven registry). Analytics record nothing here.
+// Stand-in for the old Adobe AppMeasurement library's com.adobe.adms.measurement.ADMS_Measurement.
+// Analytics are a service, not rebuilt here, so it gets a plain stand-in that records nothing.
 package com.adobe.adms.measurement;
 
 import android.content.Context;

@@ -751,7 +751,7 @@ public abstract class MenuActivityHelper extends Activity implements PlayService
 			builder.setMessage(spannableGasRewards).setPositiveButton("GET THE APP", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.cancel();
-					Uri uri = Uri.parse("https://bnc.lt/iCwf/hayIDTfvJs?from=bradevik&amp;open=gas");
+					Uri uri = Uri.parse("https://bnc.lt/iCwf/hayIDTfvJs?from=bradevik&open=gas");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 					// Either button closes the menu again, since no new screen replaces this one.

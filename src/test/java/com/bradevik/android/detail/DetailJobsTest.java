@@ -81,6 +81,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +146,7 @@ public class DetailJobsTest {
 	public void allReviewsAndTipsShow() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "coffee", "Beacon Hill Roasters", null);
 		View tips = detail.findViewById(R.id.foursquare_panel);
+		AppDriver.waitUntil(() -> tips.isShown() && texts(tips).contains("Window seats fill up by 9am."), 10000);
 		assertEquals(View.VISIBLE, tips.getVisibility());
 		assertTrue(texts(tips).contains("Window seats fill up by 9am."));
 
@@ -237,8 +239,7 @@ public class DetailJobsTest {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "sushi", "Harborview Sushi", null);
 		tap(AppDriver.findShown(detail.findViewById(R.id.menu_panel), R.id.panel_layout));
 		Activity menu = AppDriver.launch(AppDriver.viaParcel(startedOf(YextMenuActivity.class)));
-		List<String> shown = AppDriver.visibleTexts(menu);
-		assertTrue(shown.toString(), shown.containsAll(listOf("Nigiri", "Salmon", "Atlantic salmon")));
+		awaitShown(menu, "Nigiri", "Salmon", "Atlantic salmon");
 	}
 
 	/** J17: products open as a list, then a product's items, then an item's detail. */
@@ -247,13 +248,13 @@ public class DetailJobsTest {
 		BusinessDetailHome detail = openDetail(NEW_YORK_LAT, NEW_YORK_LON, "hardware", "Village Hardware & Supply", null);
 		tap(AppDriver.findShown(detail.findViewById(R.id.products_panel), R.id.panel_layout));
 		Activity products = AppDriver.launch(AppDriver.viaParcel(startedOf(YextProductActivity.class)));
-		assertTrue(AppDriver.visibleTexts(products).contains("Featured Products (3)"));
+		awaitShown(products, "Featured Products (3)");
 		clickRow((ListView) products.findViewById(R.id.single_menu_layout), 0);
 		Activity items = AppDriver.launch(AppDriver.viaParcel(startedOf(YextProductItemListAtivity.class)));
-		assertTrue(AppDriver.visibleTexts(items).containsAll(listOf("Cordless Drill Kit", "$89.99", "Key Copy")));
+		awaitShown(items, "Cordless Drill Kit", "$89.99", "Key Copy");
 		clickRow((ListView) items.findViewById(R.id.single_menu_layout), 0);
 		Activity item = AppDriver.launch(AppDriver.viaParcel(startedOf(YextProductDetailActivity.class)));
-		assertTrue(AppDriver.visibleTexts(item).contains("18V drill with two batteries and charger."));
+		awaitShown(item, "18V drill with two batteries and charger.");
 	}
 
 	/** J17: the bios panel opens the listing's bios. */
@@ -262,9 +263,7 @@ public class DetailJobsTest {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "dentist", "South End Family Dental", null);
 		tap(AppDriver.findShown(detail.findViewById(R.id.bios_panel), R.id.panel_layout));
 		Activity bios = AppDriver.launch(AppDriver.viaParcel(startedOf(YextBiosActivity.class)));
-		List<String> shown = AppDriver.visibleTexts(bios);
-		assertTrue(shown.toString(), shown.toString().contains("Dr. Elena Alvarez"));
-		assertTrue(shown.toString(), shown.toString().contains("General and Family Dentistry"));
+		awaitShown(bios, "Dr. Elena Alvarez", "General and Family Dentistry");
 	}
 
 	/** J17: the events panel opens the listing's events, and an event its detail. */
@@ -273,22 +272,23 @@ public class DetailJobsTest {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "hotel", "Commonwealth Harbor Hotel", null);
 		tap(AppDriver.findShown(detail.findViewById(R.id.events_panel), R.id.panel_layout));
 		Activity events = AppDriver.launch(AppDriver.viaParcel(startedOf(YextEventActivity.class)));
-		assertTrue(AppDriver.visibleTexts(events).containsAll(listOf("Rooftop Jazz Night", "Harbor Brunch")));
+		awaitShown(events, "Rooftop Jazz Night", "Harbor Brunch");
 		clickRow((ListView) events.findViewById(R.id.single_menu_layout), 0);
 		Activity event = AppDriver.launch(AppDriver.viaParcel(startedOf(YextProductDetailActivity.class)));
-		assertTrue(AppDriver.visibleTexts(event).contains("Rooftop Jazz Night"));
+		awaitShown(event, "Rooftop Jazz Night");
 	}
 
 	/** J18: the Menu panel of a listing without Yext opens the Foursquare venue's menu. */
 	@Test
 	public void foursquareMenuShowsSectionsAndPrices() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "pizza", "Hanover Street Brick Oven", null);
-		tap(AppDriver.findShown(detail.findViewById(R.id.menu_panel), R.id.panel_layout));
+		View panel = detail.findViewById(R.id.menu_panel);
+		assertTrue(AppDriver.waitUntil(() -> AppDriver.findShown(panel, R.id.panel_layout) != null, 10000));
+		tap(AppDriver.findShown(panel, R.id.panel_layout));
 		Intent intent = startedOf(FoursquareMenuActivity.class);
 		assertEquals("4f0a00000000000100101", intent.getStringExtra("VENUE_ID"));
 		Activity menu = AppDriver.launch(AppDriver.viaParcel(intent));
-		AppDriver.settle(500);
-		assertTrue(AppDriver.visibleTexts(menu).containsAll(listOf("Pizzas", "Margherita", "$14.00", "Salads")));
+		awaitShown(menu, "Pizzas", "Margherita", "$14.00", "Salads");
 	}
 
 	/** J19: a photo behind the ad video opens the full-screen pager on that photo. */
@@ -430,8 +430,12 @@ public class DetailJobsTest {
 		submitAndExpect(impl, "Your photo has been successfully received");
 	}
 
-	/** J30: a photo from the gallery, with its caption, is stored and the listing shows it. */
+	/**
+	 * J30: a photo from the gallery, with its caption, is stored and the listing shows it. In
+	 * native graphics, as the start command runs, the picked file is really decoded.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void addPhotoUploadsToTheListing() throws Exception {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "coffee", "Beacon Hill Roasters", DEMO_USER_ID);
 		View listing = detail.findViewById(R.id.business_wrapper_layout);
@@ -632,6 +636,13 @@ public class DetailJobsTest {
 		}
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		AppDriver.settle(500);
+	}
+
+	/** Waits until the screen shows each of the texts (a background request fills it), then asserts it. */
+	private static void awaitShown(Activity screen, String... parts) {
+		AppDriver.waitUntil(() -> AppDriver.visibleTexts(screen).containsAll(listOf(parts)), 10000);
+		List<String> shown = AppDriver.visibleTexts(screen);
+		assertTrue(shown.toString(), shown.containsAll(listOf(parts)));
 	}
 
 	private static String alertMessage() {

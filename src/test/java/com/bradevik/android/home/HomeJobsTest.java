@@ -119,7 +119,7 @@ public class HomeJobsTest {
 		assertEquals("Pizza", search.getStringExtra("subcategory"));
 
 		spinTo(home, MOVIES);
-		awaitRow(home, "New Releases");
+		awaitSubCategory(home, "New Releases");
 		tapRow(list(home), "New Releases");
 		Intent movies = AppDriver.nextStarted();
 		assertEquals(MovieSearch.class.getName(), movies.getComponent().getClassName());
@@ -211,7 +211,7 @@ public class HomeJobsTest {
 	public void holidayOpensCountdownAndSearchesItsSubCategories() {
 		SpinnerHome home = startHome();
 		spinTo(home, ESSENTIAL);
-		awaitRow(home, "Pharmacies");
+		awaitSubCategory(home, "Pharmacies");
 		SPSubCategory event = (SPSubCategory) firstItem(home);
 		assertNotNull(event.getEvent());
 		tapRow(list(home), event.label);
@@ -286,7 +286,7 @@ public class HomeJobsTest {
 		AppDriver.runFrames(500);
 		Intent view = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertTrue(view.getDataString(), view.getDataString().endsWith("open=gas"));
+		assertEquals("gas", view.getData().getQueryParameter("open"));
 	}
 
 	/** J38: with tips on in Settings, the favourites tip shows once and clears its flag. */
@@ -468,6 +468,12 @@ public class HomeJobsTest {
 	private static Object awaitRow(Activity home, String text) {
 		assertTrue(text, AppDriver.waitUntil(() -> rowTexts(list(home)).contains(text), 10000));
 		return firstItem(home);
+	}
+
+	/** Waits until the list shows the row among the backend's sub-categories (the built-in rows show first). */
+	private static void awaitSubCategory(Activity home, String text) {
+		assertTrue(text, AppDriver.waitUntil(() -> firstItem(home) instanceof SPSubCategory
+				&& rowTexts(list(home)).contains(text), 10000));
 	}
 
 	private static String text(Activity a, int id) {

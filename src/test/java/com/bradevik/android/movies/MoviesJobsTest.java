@@ -213,8 +213,11 @@ public class MoviesJobsTest {
 		while (!wheel[slot].startsWith("Movies::")) {
 			slot++;
 		}
-		dragWheel(home.findViewById(R.id.spinner), slot);
 		final ListView items = (ListView) home.findViewById(R.id.sub_category_list);
+		// the wheel is turned once home shows the first category's sub-categories
+		assertTrue(AppDriver.waitUntil(() -> items.getAdapter().getCount() > 1
+				&& items.getAdapter().getItem(1) instanceof SPSubCategory, 10000));
+		dragWheel(home.findViewById(R.id.spinner), slot);
 		final int[] at = { -1 };
 		assertTrue(AppDriver.waitUntil(() -> (at[0] = positionOf(items, "Movies in Theaters")) >= 0, 10000));
 		items.performItemClick(items.getAdapter().getView(at[0], null, items), at[0], at[0]);

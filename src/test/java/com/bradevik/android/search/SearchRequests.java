@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The requests the replacement backend has logged (the log file Backend.start gives it), as
- * decoded "path?query" texts, counted from the last mark.
+ * The requests the app made, as the replacement backend has logged them (the log file
+ * Backend.start gives it): decoded "path?query" texts, counted from the last mark.
  */
-final class SearchRequests {
+public final class SearchRequests {
 
 	private static int sMark;
 
@@ -23,17 +23,17 @@ final class SearchRequests {
 	}
 
 	/** Forgets the requests made so far. */
-	static void mark() {
+	public static void mark() {
 		sMark = all().size();
 	}
 
 	/** True when a request since the mark has the path and contains every part. */
-	static boolean any(String path, String... parts) {
+	public static boolean any(String path, String... parts) {
 		return !with(path, parts).isEmpty();
 	}
 
 	/** The requests since the mark with the path and every part. */
-	static List<String> with(String path, String... parts) {
+	public static List<String> with(String path, String... parts) {
 		List<String> all = all();
 		List<String> out = new ArrayList<String>();
 		for (String r : all.subList(Math.min(sMark, all.size()), all.size())) {

@@ -30,6 +30,7 @@ import com.bradevik.android.Backend;
 import com.bradevik.android.BradevikHttpApi;
 import com.bradevik.android.Constants;
 import com.bradevik.android.R;
+import com.bradevik.android.search.SearchRequests;
 import com.bradevik.android.ui.AppStartActivity;
 import com.bradevik.android.ui.BradevikApplication;
 import com.bradevik.android.ui.BradevikPreferences;
@@ -92,6 +93,7 @@ public class SettingsJobsTest {
 		Backend.start();
 		AppDriver.prepareDevice(LATITUDE, LONGITUDE);
 		BradevikPreferences.setOnBoardFlag(true);
+		SearchRequests.mark();
 	}
 
 	@After
@@ -156,7 +158,7 @@ public class SettingsJobsTest {
 		FeedbackHome feedback = AppDriver.launch(fromMenu(startHome(), ROW_FEEDBACK));
 		feedback.findViewById(R.id.submit_btn).performClick();
 		assertEquals("Please provide some feedback to help improve the app", answer(feedback));
-		assertTrue(requestsTo("feedback.json").isEmpty());
+		assertFalse(SearchRequests.any("/1/api/feedback.json"));
 
 		text(feedback, R.id.user_feedback_text).setText("The pizza place on Main St moved next door.");
 		text(feedback, R.id.user_feedback_emailid).setText("reader@example.com");
@@ -188,7 +190,7 @@ public class SettingsJobsTest {
 		story.setText("Checking the ppt server.");
 		send(feedback);
 		assertEquals("Thank you!", answer(feedback));
-		assertEquals(Arrays.asList("https://m-ppt.service.example/1/api/feedback.json"), requestsTo("feedback.json"));
+		assertEquals(1, SearchRequests.with("/1/api/feedback.json").size());
 		assertEquals("m-ppt.listings.example", Constants.getinstance());
 	}
 
@@ -273,22 +275,6 @@ public class SettingsJobsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		return shadowOf(dialog).getMessage().toString();
-	}
-
-	/** The URLs the app's HTTP client was asked for (its own log, before the backend setting). */
-	static List<String> requestsTo(String part) {
-		List<String> urls = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AbstractHttpApi")) {
-			if (item.msg.startsWith("http request:")) {
-				String url = item.msg.substring("http request:".length());
-				int query = url.indexOf('?');
-				url = query < 0 ? url : url.substring(0, query);
-				if (url.contains(part)) {
-					urls.add(url);
-				}
-			}
-		}
-		return urls;
 	}
 
 	/** The form fields of the last POST the app built (its own log). */

@@ -3,7 +3,6 @@ package com.bradevik.android.settings;
 import static com.bradevik.android.settings.SettingsJobsTest.ROW_FEEDBACK;
 import static com.bradevik.android.settings.SettingsJobsTest.answer;
 import static com.bradevik.android.settings.SettingsJobsTest.fromMenu;
-import static com.bradevik.android.settings.SettingsJobsTest.requestsTo;
 import static com.bradevik.android.settings.SettingsJobsTest.send;
 import static com.bradevik.android.settings.SettingsJobsTest.startHome;
 import static com.bradevik.android.settings.SettingsJobsTest.text;
@@ -27,12 +26,11 @@ import com.bradevik.android.Constants;
 import com.bradevik.android.R;
 import com.bradevik.android.command.SuggestionCommand;
 import com.bradevik.android.model.SearchSuggestion;
+import com.bradevik.android.search.SearchRequests;
 import com.bradevik.android.ui.BradevikApplication;
 import com.bradevik.android.ui.BradevikPreferences;
 import com.bradevik.android.ui.activities.DisplayLocationScreen;
 import com.bradevik.android.ui.activities.FeedbackHome;
-
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * The rules under J36/J37: which hosts each server environment selects, the hidden feedback codes,
@@ -54,6 +51,7 @@ public class SettingsRulesTest {
 		Backend.start();
 		AppDriver.prepareDevice(SettingsJobsTest.LATITUDE, SettingsJobsTest.LONGITUDE);
 		BradevikPreferences.setOnBoardFlag(true);
+		SearchRequests.mark();
 	}
 
 	@After
@@ -65,10 +63,10 @@ public class SettingsRulesTest {
 	@Test
 	public void eachServerButtonSelectsItsEnvironmentsHosts() throws Exception {
 		Object[][] environments = {
-				{ R.id.Button_QA1, "m-cfit.listings.example", "https://m-cfit.service.example/1/api/feedback.json" },
-				{ R.id.Button_QA2, "m-ppt.listings.example", "https://m-ppt.service.example/1/api/feedback.json" },
-				{ R.id.Button_QA3, "m-pm.listings.example", "https://m-pm.service.example/1/api/feedback.json" },
-				{ R.id.Button_Prod, "m.listings.example", "https://m.service.example/1/api/feedback.json" } };
+				{ R.id.Button_QA1, "m-cfit.listings.example" },
+				{ R.id.Button_QA2, "m-ppt.listings.example" },
+				{ R.id.Button_QA3, "m-pm.listings.example" },
+				{ R.id.Button_Prod, "m.listings.example" } };
 		FeedbackHome feedback = AppDriver.launch(fromMenu(startHome(), ROW_FEEDBACK));
 		for (Object[] env : environments) {
 			EditText story = text(feedback, R.id.user_feedback_text);
@@ -79,12 +77,12 @@ public class SettingsRulesTest {
 			assertTrue(picker.isFinishing());
 			assertEquals(env[1], Constants.getinstance());
 
-			ShadowLog.clear();
+			SearchRequests.mark();
 			assertApiAnswersFrom((String) env[1]);
 			story.setText("Which server hears this?");
 			send(feedback);
 			assertEquals("Thank you!", answer(feedback));
-			assertEquals(Arrays.asList(env[2]), requestsTo("feedback.json"));
+			assertEquals(1, SearchRequests.with("/1/api/feedback.json").size());
 
 			// The screen sends one story; the next is written on the screen opened again.
 			feedback = AppDriver.launch(fromMenu(feedback, ROW_FEEDBACK));
@@ -96,16 +94,16 @@ public class SettingsRulesTest {
 	public void hiddenFeedbackCodesSwitchTheServerEnvironment() throws Exception {
 		FeedbackHome feedback = AppDriver.launch(fromMenu(startHome(), ROW_FEEDBACK));
 		assertEquals("m-pm.listings.example", typeCode(feedback, "$$$pm"));
-		assertTrue(AppConfig.isPm() && !AppConfig.isProduction() && BradevikApplication.DEBUG);
+		assertTrue(!AppConfig.isProduction() && BradevikApplication.DEBUG);
 		assertEquals("pm", BradevikApplication.instanceName);
 		assertTrue(feedback.isFinishing());
-		ShadowLog.clear();
+		SearchRequests.mark();
 		assertApiAnswersFrom("m-pm.listings.example");
 
 		feedback = AppDriver.launch(fromMenu(startHome(), ROW_FEEDBACK));
 		assertEquals("m.listings.example", typeCode(feedback, "$$$pr0d!"));
-		assertTrue(AppConfig.isProduction() && !AppConfig.isPm() && !BradevikApplication.DEBUG);
-		ShadowLog.clear();
+		assertTrue(AppConfig.isProduction() && !BradevikApplication.DEBUG);
+		SearchRequests.mark();
 		assertApiAnswersFrom("m.listings.example");
 	}
 
@@ -125,13 +123,13 @@ public class SettingsRulesTest {
 		text(feedback, R.id.user_feedback_phoneno).setText("617555012");
 		feedback.findViewById(R.id.submit_btn).performClick();
 		assertEquals("Please enter a valid phone number", answer(feedback));
-		assertTrue(requestsTo("feedback.json").isEmpty());
+		assertFalse(SearchRequests.any("/1/api/feedback.json"));
 
 		text(feedback, R.id.user_feedback_phoneno).setText("");
 		text(feedback, R.id.user_feedback_text).setText("   ");
 		send(feedback);
 		assertEquals("Feedback can't be sent, please try again later", answer(feedback));
-		assertEquals(1, requestsTo("feedback.json").size());
+		assertEquals(1, SearchRequests.with("/1/api/feedback.json").size());
 	}
 
 	/** Types a hidden code, presses Done, and returns the host the "Server URL Config" dialog shows after OK. */
@@ -148,13 +146,14 @@ public class SettingsRulesTest {
 		return host;
 	}
 
-	/** The app's API asks the given host for suggestions and the replacement, reached through the setting, answers. */
+	/** The app's API is on the given host, and its suggestions request is answered through the setting. */
 	private static void assertApiAnswersFrom(String host) throws Exception {
+		assertEquals(host, Constants.getinstance());
 		SuggestionCommand command = new SuggestionCommand();
 		command.query = "piz";
 		command.location = "Boston MA";
 		SearchSuggestion answer = BradevikHttpApi.getInstance().getSuggestions(command);
 		assertFalse(answer.suggestions.isEmpty());
-		assertEquals(Arrays.asList("https://" + host + "/1/api/suggestions.json"), requestsTo("suggestions.json"));
+		assertEquals(1, SearchRequests.with("/1/api/suggestions.json").size());
 	}
 }

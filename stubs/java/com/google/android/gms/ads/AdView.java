@@ -1,4 +1,5 @@
-// Stand-in for Google Play services' com.google.android.gms.ads.AdView (Play services is not on a public Maven registry).
+// Stand-in for Google Play services' com.google.android.gms.ads.AdView. Ads are a service, not rebuilt
+// here, so the view gets a plain stand-in.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -5655,43 +5655,41 @@ public class BusinessDetailHome
             addVideoTextUrl=mStateHolder.businessListing.adVideoClickURL.getValue().toString();
 
         // mIndex is the photo's index among the photos; both pager adapters pass it that way.
-        {
-            Intent i = new Intent(this, DisplayIndivImageActivity.class);
-            String url = (String) mBusinessListing.getPhotoUrls().get(mIndex);
-            i.putExtra("photoUrl", url);
-            i.putExtra("photoIndex", mIndex);
-            i.putExtra("com.bradevik.android.activity.business", mBusinessListing);
-            // count is the number of video slots in front of the photos, and indexCount is the
-            // total number of items. For example, 5 photos with both videos give count 2 and
-            // indexCount 7.
-            if(!TextUtils.isEmpty(videoUrlPath)&&!TextUtils.isEmpty(addVideoTextUrl)){
-                i.putExtra("count", 2);
-                i.putExtra("indexCount", mBusinessListing.photos.mPhotos.size()+2);
-            }
-            else if(!TextUtils.isEmpty(videoUrlPath)&&TextUtils.isEmpty(addVideoTextUrl)){
-                i.putExtra("count", 1);
-                i.putExtra("indexCount", mBusinessListing.photos.mPhotos.size()+1);
-            }
-            else if(TextUtils.isEmpty(videoUrlPath)&&!TextUtils.isEmpty(addVideoTextUrl)){
-                i.putExtra("count", 1);
-                i.putExtra("indexCount", mBusinessListing.photos.mPhotos.size()+1);
-            }
-            else{
-                i.putExtra("count", 0);
-                i.putExtra("indexCount", mBusinessListing.photos.mPhotos.size());
-            }
-
-            // A cached bitmap travels as PNG bytes in the intent. PNG is lossless, so the quality
-            // value 50 has no effect.
-            if (null != getBitmapFromMemCache(url)) {
-                Bitmap bMap = getBitmapFromMemCache(url);
-                ByteArrayOutputStream bs = new ByteArrayOutputStream();
-                bMap.compress(Bitmap.CompressFormat.PNG, 50, bs);
-                i.putExtra("bitmapImage", bs.toByteArray());
-            }
-            // Request code 46 is shared with showGalleryImage.
-            startActivityForResult(i, 46);
+        Intent i = new Intent(this, DisplayIndivImageActivity.class);
+        String url = (String) mBusinessListing.getPhotoUrls().get(mIndex);
+        i.putExtra("photoUrl", url);
+        i.putExtra("photoIndex", mIndex);
+        i.putExtra("com.bradevik.android.activity.business", mBusinessListing);
+        // count is the number of video slots in front of the photos, and indexCount is the
+        // total number of items. For example, 5 photos with both videos give count 2 and
+        // indexCount 7.
+        if(!TextUtils.isEmpty(videoUrlPath)&&!TextUtils.isEmpty(addVideoTextUrl)){
+            i.putExtra("count", 2);
+            i.putExtra("indexCount", mBusinessListing.photos.mPhotos.size()+2);
         }
+        else if(!TextUtils.isEmpty(videoUrlPath)&&TextUtils.isEmpty(addVideoTextUrl)){
+            i.putExtra("count", 1);
+            i.putExtra("indexCount", mBusinessListing.photos.mPhotos.size()+1);
+        }
+        else if(TextUtils.isEmpty(videoUrlPath)&&!TextUtils.isEmpty(addVideoTextUrl)){
+            i.putExtra("count", 1);
+            i.putExtra("indexCount", mBusinessListing.photos.mPhotos.size()+1);
+        }
+        else{
+            i.putExtra("count", 0);
+            i.putExtra("indexCount", mBusinessListing.photos.mPhotos.size());
+        }
+
+        // A cached bitmap travels as PNG bytes in the intent. PNG is lossless, so the quality
+        // value 50 has no effect.
+        if (null != getBitmapFromMemCache(url)) {
+            Bitmap bMap = getBitmapFromMemCache(url);
+            ByteArrayOutputStream bs = new ByteArrayOutputStream();
+            bMap.compress(Bitmap.CompressFormat.PNG, 50, bs);
+            i.putExtra("bitmapImage", bs.toByteArray());
+        }
+        // Request code 46 is shared with showGalleryImage.
+        startActivityForResult(i, 46);
     }
     @Override
     public void showGalleryImage() {

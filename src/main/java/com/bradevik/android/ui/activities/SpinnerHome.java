@@ -232,7 +232,7 @@ public class SpinnerHome extends MenuActivityHelper implements
                 .setPositiveButton("GET THE APP", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
-                        Uri webpage = Uri.parse("https://bnc.lt/iCwf/hayIDTfvJs?from=bradevik&amp;open=home");
+                        Uri webpage = Uri.parse("https://bnc.lt/iCwf/hayIDTfvJs?from=bradevik&open=home");
                         Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
                         startActivity(intent);
                     }
