@@ -2,17 +2,22 @@ package com.bradevik.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bradevik.android.model.CSGListing;
 import com.bradevik.android.model.SPSubCategory;
 import com.bradevik.android.ui.AppStartActivity;
 import com.bradevik.android.ui.BradevikPreferences;
+import com.bradevik.android.ui.activities.MySpHome;
 import com.bradevik.android.ui.activities.PagerViewActivity;
 import com.bradevik.android.ui.activities.SpinnerHome;
 
@@ -72,6 +77,37 @@ public class StartJobsTest {
 		assertTrue(BradevikPreferences.getOnBoardFlag());
 	}
 
+	/** J2: Join on onboarding's last page opens the register tab; a registration goes home. */
+	@Test
+	public void onboardingJoinRegistersAndOpensHome() {
+		assertFalse(BradevikPreferences.getOnBoardFlag());
+		AppDriver.launch(AppStartActivity.class);
+		Activity pages = AppDriver.launch(AppDriver.awaitStarted(5000));
+		ViewPager pager = (ViewPager) pages.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		AppDriver.settle(200);
+		clickShown(pages, R.id.third_btn);
+		Intent asked = AppDriver.awaitStarted(5000);
+		assertEquals(MySpHome.class.getName(), asked.getComponent().getClassName());
+
+		Activity account = AppDriver.launch(asked);
+		View register = account.findViewById(R.id.register_layout);
+		assertTrue(AppDriver.waitUntil(() -> register.getVisibility() == View.VISIBLE, 5000));
+		type(account, R.id.login_email, "joiner-" + System.nanoTime() + "@example.org");
+		type(account, R.id.login_password, "pw-join");
+		type(account, R.id.nickname_text, "Joiner");
+		type(account, R.id.zipcode_text, "02139");
+		account.findViewById(R.id.signin_btn).performClick();
+
+		assertTrue(AppDriver.waitUntil(account::isFinishing, 10000));
+		assertEquals(Activity.RESULT_OK, shadowOf(account).getResultCode());
+		assertEquals("Joiner", BradevikPreferences.user.getNickname());
+		assertNull(AppDriver.nextStarted());
+		shadowOf(pages).receiveResult(asked, Activity.RESULT_OK, null);
+		assertEquals(SpinnerHome.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+		assertTrue(BradevikPreferences.getOnBoardFlag());
+	}
+
 	/** J3: home shows the backend's sub-categories of the category under the wheel's pointer. */
 	@Test
 	public void homeShowsTheBackendsSubCategories() {
@@ -87,6 +123,10 @@ public class StartJobsTest {
 		SPSubCategory first = (SPSubCategory) list.getAdapter().getItem(row);
 		assertEquals("Pizza", first.label);
 		assertEquals("1001", first.categoryId);
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	private static void clickShown(Activity activity, int id) {

@@ -110,6 +110,7 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
     NavBarHeader mNavBar;
     MySpHomeSortBar mSortBar;
     private boolean mSignInOnly = false;
+    private boolean mJoinOnly = false;
     private boolean btnClicked = false;
     /**
      * With this constructor the offsets are absolute pixel values. All five animations share the
@@ -402,6 +403,11 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
         if (getIntent() != null && getIntent().hasExtra("com.bradevik.android.signInOnly")) {
             mSignInOnly = getIntent().getBooleanExtra("com.bradevik.android.signInOnly", false);
         }
+        // Onboarding's Join: the screen opens on the register tab, and a successful registration
+        // returns RESULT_OK to the caller as sign-in-only does.
+        if (getIntent() != null && getIntent().hasExtra("com.bradevik.android.joinOnly")) {
+            mJoinOnly = getIntent().getBooleanExtra("com.bradevik.android.joinOnly", false);
+        }
 
         fbLoginButton = (ImageButton) findViewById(R.id.fbLoginButton);
         divider = (ImageView) findViewById(R.id.divider_line);
@@ -620,9 +626,9 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
                                     //    Store user credentials by request
                                     Log.d("MySpHome", "signin only" + mSignInOnly);
 
-                                    // In sign-in-only mode the caller gets RESULT_OK, and no
-                                    // credential is saved and no hub is opened.
-                                    if (mSignInOnly) {
+                                    // In sign-in-only and join-only modes the caller gets
+                                    // RESULT_OK, and no credential is saved and no hub is opened.
+                                    if (mSignInOnly || mJoinOnly) {
                                         setResult(RESULT_OK);
                                         finish();
                                     } else {
@@ -674,6 +680,19 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
                 // register tab was chosen.
                 clearPrevTabData();
             }
+        }
+        if (mJoinOnly) {
+            // Posted, so that updateRegister sizes the password field from the laid-out email
+            // field (before layout its size is 0).
+            mScrollView.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateRegister();
+                    mSortBar.updateSortBar(2);
+                    mSortBar.setSortBar(2);
+                    clearPrevTabData();
+                }
+            });
         }
     }
 
