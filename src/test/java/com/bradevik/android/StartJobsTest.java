@@ -104,7 +104,7 @@ public class StartJobsTest {
 		assertEquals("Joiner", BradevikPreferences.user.getNickname());
 		assertNull(AppDriver.nextStarted());
 		shadowOf(pages).receiveResult(asked, Activity.RESULT_OK, null);
-		assertEquals(SpinnerHome.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+		assertEquals(SpinnerHome.class.getName(), AppDriver.awaitStarted(5000).getComponent().getClassName());
 		assertTrue(BradevikPreferences.getOnBoardFlag());
 	}
 

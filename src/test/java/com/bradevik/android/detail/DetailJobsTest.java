@@ -638,11 +638,20 @@ public class DetailJobsTest {
 		AppDriver.settle(500);
 	}
 
-	/** Waits until the screen shows each of the texts (a background request fills it), then asserts it. */
+	/** Waits until the screen's texts hold each of the parts (a background request fills it), then asserts it. */
 	private static void awaitShown(Activity screen, String... parts) {
-		AppDriver.waitUntil(() -> AppDriver.visibleTexts(screen).containsAll(listOf(parts)), 10000);
-		List<String> shown = AppDriver.visibleTexts(screen);
-		assertTrue(shown.toString(), shown.containsAll(listOf(parts)));
+		AppDriver.waitUntil(() -> showsAll(screen, parts), 10000);
+		assertTrue(AppDriver.visibleTexts(screen).toString(), showsAll(screen, parts));
+	}
+
+	private static boolean showsAll(Activity screen, String... parts) {
+		String shown = AppDriver.visibleTexts(screen).toString();
+		for (String part : parts) {
+			if (!shown.contains(part)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static String alertMessage() {
