@@ -263,7 +263,10 @@ public class DetailJobsTest {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "dentist", "South End Family Dental", null);
 		tap(AppDriver.findShown(detail.findViewById(R.id.bios_panel), R.id.panel_layout));
 		Activity bios = AppDriver.launch(AppDriver.viaParcel(startedOf(YextBiosActivity.class)));
-		awaitShown(bios, "Dr. Elena Alvarez", "General and Family Dentistry");
+		AppDriver.waitUntil(() -> AppDriver.visibleTexts(bios).toString().contains("General and Family Dentistry"), 10000);
+		List<String> shown = AppDriver.visibleTexts(bios);
+		assertTrue(shown.toString(), shown.toString().contains("Dr. Elena Alvarez"));
+		assertTrue(shown.toString(), shown.toString().contains("General and Family Dentistry"));
 	}
 
 	/** J17: the events panel opens the listing's events, and an event its detail. */
@@ -638,20 +641,11 @@ public class DetailJobsTest {
 		AppDriver.settle(500);
 	}
 
-	/** Waits until the screen's texts hold each of the parts (a background request fills it), then asserts it. */
-	private static void awaitShown(Activity screen, String... parts) {
-		AppDriver.waitUntil(() -> showsAll(screen, parts), 10000);
-		assertTrue(AppDriver.visibleTexts(screen).toString(), showsAll(screen, parts));
-	}
-
-	private static boolean showsAll(Activity screen, String... parts) {
-		String shown = AppDriver.visibleTexts(screen).toString();
-		for (String part : parts) {
-			if (!shown.contains(part)) {
-				return false;
-			}
-		}
-		return true;
+	/** Waits until the screen shows each of the texts (a background request fills it), then asserts it. */
+	private static void awaitShown(Activity screen, String... texts) {
+		AppDriver.waitUntil(() -> AppDriver.visibleTexts(screen).containsAll(listOf(texts)), 10000);
+		List<String> shown = AppDriver.visibleTexts(screen);
+		assertTrue(shown.toString(), shown.containsAll(listOf(texts)));
 	}
 
 	private static String alertMessage() {

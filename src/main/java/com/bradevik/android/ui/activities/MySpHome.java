@@ -682,15 +682,13 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
             }
         }
         if (mJoinOnly) {
-            // Posted, so that updateRegister sizes the password field from the laid-out email
-            // field (before layout its size is 0).
+            // Selects the register tab through the sort bar's own tab listener. Posted, so that
+            // updateRegister sizes the password field from the laid-out email field (before
+            // layout its size is 0).
             mScrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    updateRegister();
-                    mSortBar.updateSortBar(2);
-                    mSortBar.setSortBar(2);
-                    clearPrevTabData();
+                    mSortBar.findViewWithTag(2).performClick();
                 }
             });
         }
