@@ -209,6 +209,7 @@ def geocode(text):
     m = re.search(r"\b(\d{5})(-\d{4})?$", rest)
     if m:
         zipc, rest = m.group(1), rest[:m.start()].strip()
+    rest = rest.replace("-", " ")  # a link's "los-angeles" is "los angeles"
     # readings of the text as (place name, state), most specific first
     words = rest.split()
     readings = []

@@ -2,6 +2,8 @@ package com.bradevik.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 
@@ -23,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command: starts the replacement backend and launches the app from its
  * launcher activity in Robolectric, follows the screens it opens, and for each prints the activity
  * and its visible texts and writes a PNG screenshot to target/screens. First a first run
- * (onboarding, then Skip), then a start of an onboarded device with a stored user.
+ * (onboarding, then Skip), then a start of an onboarded device with a stored user, then a link to
+ * a business page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +89,15 @@ public class StartApp {
 			show(screen);
 			next = AppDriver.awaitStarted(3000);
 		}
+
+		System.out.println("== A link to a business page, opened as a browser hands it on");
+		Intent link = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("https://m.listings.example/bp/los-angeles-ca/plumbers-L100306.htm"));
+		link.addCategory(Intent.CATEGORY_BROWSABLE);
+		ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+		screen = AppDriver.launch(link.setClassName(target.packageName, target.name));
+		AppDriver.settle(3000);
+		show(screen);
 	}
 
 	private Activity launcher() throws Exception {

@@ -670,7 +670,14 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
                 if (status == 1) {
                     updateLogin();
                 } else if (status == 2) {
-                    updateRegister();
+                    // Posted, as for Join: updateRegister sizes the password field from the
+                    // laid-out email field.
+                    mScrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateRegister();
+                        }
+                    });
                 }
 
                 mSortBar.updateSortBar(status);
