@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -19,6 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +96,25 @@ public final class AppDriver {
 
 	public static <T extends Activity> T launch(Class<T> cls) {
 		return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/**
+	 * The link as a browser hands it on, aimed at the activity that Android opens for it, or null
+	 * when no activity, or more than one at the top priority, matches it (Android would then ask).
+	 */
+	public static Intent resolveLink(String url) {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
+		if (found.isEmpty()) {
+			return null;
+		}
+		ResolveInfo target = Collections.max(found, Comparator.comparingInt((ResolveInfo r) -> r.priority));
+		for (ResolveInfo other : found) {
+			if (other != target && other.priority == target.priority) {
+				return null;
+			}
+		}
+		return link.setClassName(target.activityInfo.packageName, target.activityInfo.name);
 	}
 
 	/** The next activity intent the app has sent, or null. */

@@ -2,8 +2,6 @@ package com.bradevik.android;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 
@@ -91,11 +89,7 @@ public class StartApp {
 		}
 
 		System.out.println("== A link to a business page, opened as a browser hands it on");
-		Intent link = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("https://m.listings.example/bp/los-angeles-ca/plumbers-L100306.htm"));
-		link.addCategory(Intent.CATEGORY_BROWSABLE);
-		ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
-		screen = AppDriver.launch(link.setClassName(target.packageName, target.name));
+		screen = AppDriver.launch(AppDriver.resolveLink("https://m.listings.example/bp/los-angeles-ca/plumbers-L100306.htm"));
 		AppDriver.settle(3000);
 		show(screen);
 	}

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,15 +18,10 @@ import com.bradevik.android.ui.activities.BusinessSearch;
 import com.bradevik.android.ui.activities.MySpHome;
 import com.bradevik.android.ui.activities.SpinnerHome;
 
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 20: links to the listings site open the screen that reads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +62,8 @@ public class LinkJobsTest {
 		for (String[] link : links) {
 			assertEquals(link[0], link[1], resolved(link[0]).getComponent().getClassName());
 		}
-		assertNull(resolve(SITE + "/about.html"));
-		assertNull(resolve("https://www.example.com/bp/chicago-il/pizza-L100401.htm"));
+		assertNull(AppDriver.resolveLink(SITE + "/about.html"));
+		assertNull(AppDriver.resolveLink("https://www.example.com/bp/chicago-il/pizza-L100401.htm"));
 	}
 
 	/** The register link opens the register tab with its password field sized as the email field. */
@@ -84,26 +77,10 @@ public class LinkJobsTest {
 		assertEquals(email.getHeight(), password.getHeight());
 	}
 
+	/** The link to the site's path, aimed at the one screen that Android opens for it. */
 	private static Intent resolved(String path) {
-		Intent link = resolve(SITE + path);
-		assertTrue(path, link != null);
+		Intent link = AppDriver.resolveLink(SITE + path);
+		assertTrue(path + " opens no single screen", link != null);
 		return link;
-	}
-
-	/**
-	 * The link as a browser sends it, aimed at the activity that Android opens for it, or null. As
-	 * Android, only a match of higher priority than all the others opens without asking.
-	 */
-	private static Intent resolve(String url) {
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
-		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
-		if (found.isEmpty()) {
-			return null;
-		}
-		ResolveInfo target = Collections.max(found, Comparator.comparingInt((ResolveInfo r) -> r.priority));
-		for (ResolveInfo other : found) {
-			assertTrue(url + " also opens " + other.activityInfo.name, other == target || other.priority < target.priority);
-		}
-		return link.setClassName(target.activityInfo.packageName, target.activityInfo.name);
 	}
 }

@@ -670,14 +670,7 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
                 if (status == 1) {
                     updateLogin();
                 } else if (status == 2) {
-                    // Posted, as for Join: updateRegister sizes the password field from the
-                    // laid-out email field.
-                    mScrollView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            updateRegister();
-                        }
-                    });
+                    updateRegister();
                 }
 
                 mSortBar.updateSortBar(status);
@@ -688,10 +681,10 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
                 clearPrevTabData();
             }
         }
-        if (mJoinOnly) {
-            // Selects the register tab through the sort bar's own tab listener. Posted, so that
-            // updateRegister sizes the password field from the laid-out email field (before
-            // layout its size is 0).
+        if (mJoinOnly || mSortBar.getSortBar() == 2) {
+            // Onboarding's Join and the register link select the register tab through the sort
+            // bar's own tab listener. Posted, so that updateRegister sizes the password field from
+            // the laid-out email field (before layout its size is 0).
             mScrollView.post(new Runnable() {
                 @Override
                 public void run() {
