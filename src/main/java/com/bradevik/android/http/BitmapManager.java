@@ -50,13 +50,15 @@ public enum BitmapManager {
     }
 
     public Bitmap getBitmapFromCache(String url) {
-        if (cache.containsKey(url)) {
-            // The soft reference may have been cleared, so this can return null even when the key
-            // is present.
-            return cache.get(url).get();
-        }
+        synchronized (cache) {
+            if (cache.containsKey(url)) {
+                // The soft reference may have been cleared, so this can return null even when the key
+                // is present.
+                return cache.get(url).get();
+            }
 
-        return null;
+            return null;
+        }
     }
 
     /**
@@ -119,26 +121,37 @@ public enum BitmapManager {
     private Bitmap downloadBitmap(String url, int width, int height) {
         try {
             URL aURL = new URL(url);
-            Bitmap bitmap = BitmapFactory.decodeStream((InputStream) aURL.getContent());
+            InputStream in = (InputStream) aURL.getContent();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+            if (bitmap == null) {
+                return null;
+            }
 
             // A width or height of 0 keeps the original size.
             if (width != 0 && height != 0) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             }
 
-            // An existing url only moves to the front. Its cached bitmap is not replaced.
-            if (cache.containsKey(url)) {
-                trackCache.remove(url);
-                trackCache.add(0, url);
-            } else {
-                trackCache.add(0, url);
-                cache.put(url, new SoftReference<Bitmap>(bitmap));
-            }
+            synchronized (cache) {
+                // An existing url only moves to the front. Its cached bitmap is not replaced.
+                if (cache.containsKey(url)) {
+                    trackCache.remove(url);
+                    trackCache.add(0, url);
+                } else {
+                    trackCache.add(0, url);
+                    cache.put(url, new SoftReference<Bitmap>(bitmap));
+                }
 
-            // Evicts from the tail. Adding an 11th url removes the least recently used one.
-            while (trackCache.size() > cacheSize) {
-                String keyToDelete = trackCache.remove(trackCache.size() - 1);
-                cache.remove(keyToDelete);
+                // Evicts from the tail. Adding an 11th url removes the least recently used one.
+                while (trackCache.size() > cacheSize) {
+                    String keyToDelete = trackCache.remove(trackCache.size() - 1);
+                    cache.remove(keyToDelete);
+                }
             }
 
             return bitmap;
