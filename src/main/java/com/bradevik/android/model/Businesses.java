@@ -87,9 +87,9 @@ public class Businesses {
 			 searchType = mBusinesses.optString("searchType", "");
    	 	}
     	 if(mBusinesses.has("searchRadius")) {
-			 // searchRadius is a float but is read through optInt, so 2.5 arrives as 2 and a
-			 // non-numeric value as 0.
-			 searchRadius = mBusinesses.optInt("searchRadius", 0);
+			 // searchRadius is read through optDouble and narrowed to float, so a
+			 // non-numeric value arrives as 0.
+			 searchRadius = (float) mBusinesses.optDouble("searchRadius", 0);
    	 	}
     	 if(mBusinesses.has("categoryIds")) {
 			 categoryIds = mBusinesses.optString("categoryIds", "");
