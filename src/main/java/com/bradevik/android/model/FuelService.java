@@ -56,6 +56,11 @@ public class FuelService implements Parcelable {
         return EqualsUtil.areEqual(this.name, that.name);
     }
 
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
     public int describeContents() {
         return 0;
     }
