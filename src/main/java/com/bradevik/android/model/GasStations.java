@@ -23,6 +23,9 @@ public class GasStations {
     @ElementList(name = "station", required = false, inline = true)
     public ArrayList<FuelListing> station;
 
+    public GasStations() {
+    }
+
     /**
      * Missing keys leave fields null; station stays null if there is no "station" key. One
      * malformed station throws and aborts the whole parse.
