@@ -101,6 +101,7 @@ public class HOPDaySchedule implements Parcelable {
 		}
 		closed = in.readInt() == 1 ? true : false;
 		open24 = in.readInt() == 1 ? true : false;
+		specialNotes = ParcelUtils.readStringFromParcel(in);
 	}
 
 	public int describeContents() {
@@ -121,6 +122,7 @@ public class HOPDaySchedule implements Parcelable {
 		}
 		dest.writeInt(closed ? 1 : 0);
 		dest.writeInt(open24 ? 1 : 0);
+		ParcelUtils.writeStringToParcel(dest, specialNotes);
 	}
 
 	public static final Parcelable.Creator<HOPDaySchedule> CREATOR = new Parcelable.Creator<HOPDaySchedule>() {
