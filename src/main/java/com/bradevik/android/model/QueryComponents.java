@@ -14,6 +14,9 @@ public class QueryComponents {
     @Element(required = false)
     public Address location;
 
+    public QueryComponents() {
+    }
+
     /**
      * Absent keys leave the fields null, and location must be a JSON object or getJSONObject
      * throws.
