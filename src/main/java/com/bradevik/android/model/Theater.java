@@ -409,12 +409,12 @@ public class Theater implements Parcelable {
     public String jsonSerializer(boolean flag) {
         StringBuilder sb = new StringBuilder();
         sb.append("{");
-        sb.append("\"").append("name").append("\":").append("\"").append(name)
-                .append("\"");
+        sb.append("\"").append("name").append("\":")
+                .append(JSONObject.quote(String.valueOf(name)));
         sb.append(",");
         // Uses toStringwozip for the address text, placed inside quotes.
-        sb.append("\"").append("address").append("\":").append("\"")
-                .append(address.toStringwozip()).append("\"");
+        sb.append("\"").append("address").append("\":")
+                .append(JSONObject.quote(String.valueOf(address.toStringwozip())));
         sb.append(",");
         // Latitude and longitude are appended bare, without quotes.
         sb.append("\"").append("latitude").append("\":")
