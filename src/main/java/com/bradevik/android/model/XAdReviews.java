@@ -1,7 +1,7 @@
 package com.bradevik.android.model;
 
 import org.simpleframework.xml.Attribute;
-import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Element;
 
 public class XAdReviews {
 
@@ -11,7 +11,7 @@ public class XAdReviews {
 	@Attribute
 	public String count;
 	
-	@ElementList(required=false)
+	@Element(required=false)
 	public XAdReview xadReview;
 	
 	
