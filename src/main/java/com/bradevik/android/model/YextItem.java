@@ -199,6 +199,7 @@ public class YextItem implements Parcelable {
 		itemType = ParcelUtils.readIntFromPracel(in);
 		sectionName = ParcelUtils.readStringFromParcel(in);
 		sectionDesc = ParcelUtils.readStringFromParcel(in);
+		isOpen = in.readInt() == 1;
 
 	}
 	
@@ -288,6 +289,7 @@ public class YextItem implements Parcelable {
 		ParcelUtils.writeIntToParcel(dest, itemType);
 		ParcelUtils.writeStringToParcel(dest, sectionName);
 		ParcelUtils.writeStringToParcel(dest, sectionDesc);
+		dest.writeInt(isOpen ? 1 : 0);
 	}
 
 }
