@@ -13,7 +13,7 @@ public class FoursquareCompactExplore {
 	 */
 	public FoursquareCompactExplore(FoursquareVenueExploreGroupItem groupItem) {
 		this.venue = groupItem.venue;
-		if (groupItem.tips != null && groupItem.tips[0] != null) {
+		if (groupItem.tips != null && groupItem.tips.length > 0 && groupItem.tips[0] != null) {
 			this.tipText = groupItem.tips[0].text;
 			this.userName = groupItem.tips[0].user.getFullName();
 			// Asks for a 36x36 photo URL, that is prefix + "36x36" + suffix.
