@@ -17,7 +17,7 @@ public class FoursquareExploreCompact {
 	public FoursquareExploreCompact(FoursquareGroupItem groupItem) {
 		this.venueName = groupItem.venue.name;
 		this.venuePhone = groupItem.venue.contact.phone;
-		if (groupItem.tips != null && groupItem.tips[0] != null) {
+		if (groupItem.tips != null && groupItem.tips.length > 0 && groupItem.tips[0] != null) {
 			this.tipText = groupItem.tips[0].text;
 			this.userName = groupItem.tips[0].user.getFullName();
 			this.userPhotoUrl = groupItem.tips[0].user.photo.getUrl(36, 36);
