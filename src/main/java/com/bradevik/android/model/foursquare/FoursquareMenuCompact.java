@@ -25,9 +25,8 @@ public class FoursquareMenuCompact implements Serializable {
 		mSections = new LinkedHashMap<String, FoursquareMenuCompactItem[]>();
 		
 		for (FoursquareMenuEntryItem item: items){
-			// The array is sized from entries.count. A count above entries.items.length throws
-			// ArrayIndexOutOfBoundsException, and a smaller count drops trailing items.
-			int len = item.entries.count;
+			// The array is sized from the entries actually delivered, not from entries.count.
+			int len = item.entries.items == null ? 0 : item.entries.items.length;
 			FoursquareMenuCompactItem[] section = new FoursquareMenuCompactItem[len];
 			for (int j = 0; j < len; j++) {
 				section[j] = new FoursquareMenuCompactItem(item.entries.items[j]);
