@@ -300,7 +300,7 @@ public class TealiumHelper {
 		lTealiumMeasure.clearVars();
 		if(fromWheel) {
 			// The app state depends on where the search started: "Wheel" from the wheel, otherwise
-			// "Search Results". Event15 is then sent with an empty context.
+			// "Search Results". Event13 is then sent with an empty context.
 			lTealiumMeasure.trackAppState("Wheel");
 		} else {
 			lTealiumMeasure.trackAppState("Search Results");
@@ -310,7 +310,7 @@ public class TealiumHelper {
 		lTealiumMeasure.setEvar( Evar9InternalSearchKeyword, keywords);
 		lTealiumMeasure.setEvar( Evar10InternalSearchType, "Business");
 		addCommonVariableValues(lTealiumMeasure);
-		lTealiumMeasure.trackEvents( Event15ChangeLocation, lContext);
+		lTealiumMeasure.trackEvents( Event13InternalSearches, lContext);
 	}
 
 	/**
@@ -1855,6 +1855,7 @@ public class TealiumHelper {
 		// Slot 51 receives the free text as is, and slot 54 gets "Add Photo:" plus the source.
 		lTealiumMeasure.setProp( 51, text);
 		lTealiumMeasure.setEvar( 51, text);
+		lTealiumMeasure.trackEvents( Event37SuccessfulSubmit);
 	}
 
 	/**
@@ -2056,7 +2057,7 @@ public class TealiumHelper {
 		addCommonVariableValues(lTealiumMeasure);
 		lContext.put("linkName", "Business Details");
 		lContext.put("linkType", "o");
-		lTealiumMeasure.trackEvents(Event23BusinessDetailsClick	);
+		lTealiumMeasure.trackEvents(Event23BusinessDetailsClick	, lContext);
 	}
 
     /**
