@@ -271,7 +271,7 @@ public class TrackingHelper {
 
 		addCommonVariableValues(adms);
 	
-		adms.trackEvents(Event15ChangeLocation,params);
+		adms.trackEvents(Event13InternalSearches,params);
 	}
 	
 	/**
@@ -1973,6 +1973,7 @@ public class TrackingHelper {
 
 		adms.setProp(51, vid);
 		adms.setEvar(51, vid);
+		adms.trackEvents(Event37ImproveListing);
 	}
 	
 	/**
