@@ -128,13 +128,15 @@ public class SPResponseParser extends AbstractJSONParser<SPResponse> {
 						}
 					spResponse.mySpListing = new MySPListing();
 				}
-				// This and the two blocks below append to mySpListing, which relies on the
-				// userInfo branch above having created it.
+				// This and the two blocks below append to mySpListing, creating it when the
+				// userInfo branch above did not.
 				if (response3.has("businesses")){	
 					JSONObject response4 = response3.getJSONObject("businesses");
 					if (response4.has("business")) {
 						responseArray = response4.getJSONArray("business");
 						if (responseArray.length() > 0) {
+							if (spResponse.mySpListing == null)
+								spResponse.mySpListing = new MySPListing();
 							for (int i = 0, count = responseArray.length(); i < count; i++) {
 								SPBusiness spBusiness = new SPBusiness(responseArray.getJSONObject(i));
 								spResponse.mySpListing.businesses.add(spBusiness);
@@ -147,6 +149,8 @@ public class SPResponseParser extends AbstractJSONParser<SPResponse> {
 					if (response4.has("person")) {
 						responseArray = response4.getJSONArray("person");
 						if (responseArray.length() > 0) {
+							if (spResponse.mySpListing == null)
+								spResponse.mySpListing = new MySPListing();
 							for (int i = 0, count = responseArray.length(); i < count; i++) {
 								SPPeople spPeople = new SPPeople(responseArray.getJSONObject(i));
 								spResponse.mySpListing.people.add(spPeople);
@@ -159,6 +163,8 @@ public class SPResponseParser extends AbstractJSONParser<SPResponse> {
 					if (response4.has("userReview")) {
 						responseArray = response4.getJSONArray("userReview");
 						if (responseArray.length() > 0) {
+							if (spResponse.mySpListing == null)
+								spResponse.mySpListing = new MySPListing();
 							for (int i = 0, count = responseArray.length(); i < count; i++) {
 								SPReview spReview = new SPReview(responseArray.getJSONObject(i));
 								spResponse.mySpListing.userReviews.add(spReview);
