@@ -260,9 +260,7 @@ public class AppStartActivity extends Activity implements PlayServicesLocationFi
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length < 4
 						|| (grantResults[0] != PackageManager.PERMISSION_GRANTED
-						&& grantResults[1] != PackageManager.PERMISSION_GRANTED
-						&& grantResults[2] != PackageManager.PERMISSION_GRANTED
-						&& grantResults[3] != PackageManager.PERMISSION_GRANTED)) {
+						&& grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
 					Toast.makeText(AppStartActivity.this, "Access Location Permission Denied", Toast.LENGTH_SHORT).show();
 				} else {
 					mBaseActivityHelper.setLocationChangedListener(new BaseActivityHelper.LocationChangedListener() {
