@@ -178,6 +178,7 @@ public class BaseActivityHelper {
 		System.currentTimeMillis();
 		
 		// warn the user if no speech result arrived in time
+		searchText = new String();
 		mHandler.postDelayed(mUpdateTimeTask, 15 * 1000);
 	}
 
@@ -461,7 +462,7 @@ public class BaseActivityHelper {
 									&& response.locations.location != null
 									&& response.locations.location.size() > 0) {
 								// Several candidates: the dialog's choice or cancel ends the
-								// update. This return skips the deferred search below.
+								// update and runs the deferred search, so this return skips it here.
 								ArrayList<Address> addresses = new ArrayList<Address>();
 								addresses = response.locations.location;
 								showLocationSelectionDialog(addresses, isUserInput);
@@ -546,6 +547,7 @@ public class BaseActivityHelper {
 								.updateRecentAddresses(addresses.get(which),
 										isUserInput);
 						endLocationUpdate(true);
+						runDeferredSearch();
 					}
 				}).create();
 		// Back or outside-tap counts as a failed update.
@@ -554,9 +556,17 @@ public class BaseActivityHelper {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				endLocationUpdate(false);
+				runDeferredSearch();
 			}
 		});
 		dialog.show();
+	}
+
+	private void runDeferredSearch() {
+		if (locationUpdateNeeded) {
+			locationUpdateNeeded = false;
+			LaunchActivityUtils.keywordSearchHelper(mActivity, searchText);
+		}
 	}
 
 	public void onDestroy() {
