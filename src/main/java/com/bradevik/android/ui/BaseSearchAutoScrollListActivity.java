@@ -231,6 +231,7 @@ public abstract class BaseSearchAutoScrollListActivity extends LoadableListActiv
 
         });
         metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         panelWidth = (int) ((((double) metrics.widthPixels) * 0.50d));
 
         /*
@@ -552,10 +553,9 @@ public abstract class BaseSearchAutoScrollListActivity extends LoadableListActiv
                             View prevItem = null;
                             // The previous row's child index is its adapter position minus the
                             // first visible position, because the ListView only holds views for
-                            // visible rows. When that difference is not positive, the raw position
-                            // is used. getChildAt may then return null or another row, and the
-                            // null check below covers the null case.
-                            if (menuList.getFirstVisiblePosition() != 0 && (((prevIndex - 1) - menuList.getFirstVisiblePosition()) > 0)) {
+                            // visible rows. A row scrolled off screen gives no child, so getChildAt
+                            // returns null, and the null check below covers that case.
+                            if (menuList.getFirstVisiblePosition() != 0) {
                                 prevItem = parent.getChildAt((prevIndex - 1) - menuList.getFirstVisiblePosition());
                             } else {
                                 prevItem = parent.getChildAt(prevIndex - 1);
@@ -674,8 +674,14 @@ public abstract class BaseSearchAutoScrollListActivity extends LoadableListActiv
                         // label as subcategory.
                         if(prevIndex == highlight && highlight == 1)
                             closeSearchNav();
-                        else
+                        else {
+                            if (position == 1) {
+                                highlight = prevIndex;
+                                mNavBaradapter.setHighlight(highlight);
+                                mNavBaradapter.notifyDataSetChanged();
+                            }
                             startNewActivity(position, text.getText().toString());
+                        }
                     }
 
                     @Override
@@ -762,13 +768,12 @@ public abstract class BaseSearchAutoScrollListActivity extends LoadableListActiv
         // Make sure it's our location permission request
         switch(requestCode) {
             case REQUEST_CODE_ACCESS_FINE_LOCATION:
-                // The denial toast shows only when all three permissions are refused. If any one
+                // The denial toast shows when both location permissions are refused. If either
                 // is granted, the fallback listener is installed. The array is read at indexes 0
-                // to 2, matching the three permissions requested together in
+                // and 1, matching the order of the permissions requested together in
                 // getLocationUsingFallback.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED &&
-                        grantResults[1] != PackageManager.PERMISSION_GRANTED &&
-                        grantResults[2] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length < 2 || (grantResults[0] != PackageManager.PERMISSION_GRANTED &&
+                        grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, "Access Location Permission Denied", Toast.LENGTH_SHORT).show();
                 } else {
                     mBaseActivityHelper.setLocationChangedListener(new BaseActivityHelper.LocationChangedListener() {
