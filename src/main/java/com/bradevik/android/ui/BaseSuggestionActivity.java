@@ -255,7 +255,7 @@ public abstract class BaseSuggestionActivity extends ListActivity implements
 
 		private void initUI() {
 			setSingleLine(true);
-			setInputType(EditorInfo.TYPE_TEXT_FLAG_AUTO_CORRECT);
+			setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_AUTO_CORRECT);
 			setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 			setFocusable(true);
 			setFocusableInTouchMode(true);
@@ -339,8 +339,6 @@ public abstract class BaseSuggestionActivity extends ListActivity implements
 		String s = input.toString();
 		int c = s.length();
 
-		// Read before any deletion below, so it reflects the text as it arrived.
-		String searchText = getSearchText();
 		// Text that arrives from favorites skips character validation.
 		if (!isFav) {
 			Log.d(TAG, "not from fave");
@@ -357,6 +355,9 @@ public abstract class BaseSuggestionActivity extends ListActivity implements
 			}
 		} else
 			Log.d(TAG, "from fave");
+
+		// Read after any deletion above, so it reflects the validated text.
+		String searchText = getSearchText();
 
 		// Empty text cancels any lookup and refreshes the list instead of querying.
 		if (!TextUtils.isEmpty(searchText)) {
@@ -423,8 +424,8 @@ public abstract class BaseSuggestionActivity extends ListActivity implements
 	public void onNewIntent(Intent intent) {
 
 		// isFav stays false unless the IS_FAV extra is present.
-		if ((getIntent() != null) && (getIntent().getExtras() != null)
-				&& (getIntent().getExtras()
+		if ((intent != null) && (intent.getExtras() != null)
+				&& (intent.getExtras()
 						.containsKey(IntentReference.IS_FAV))) {
 			isFav = intent.getExtras().getBoolean(IntentReference.IS_FAV, false);
 		} else {
