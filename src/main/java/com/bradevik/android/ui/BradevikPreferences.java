@@ -281,13 +281,14 @@ public class BradevikPreferences {
 	}
 
 	/**
-	 * Appends the stored recent addresses to mRecentAddresses and restores CURRENT_LOCATION. It
+	 * Replaces mRecentAddresses with the stored recent addresses and restores CURRENT_LOCATION. It
 	 * does nothing when SHARED_PREFERENCE is null.
 	 */
 	public static void loadRecentAddresses() {
 		if (BradevikApplication.SHARED_PREFERENCE == null) {
 			return;
 		}
+		mRecentAddresses.clear();
 
 		boolean exist = BradevikApplication.SHARED_PREFERENCE.getBoolean(
 				RECENTADD_EXISTS, false);
@@ -350,7 +351,7 @@ public class BradevikPreferences {
 	 */
 	public static void updateRecentAddresses(Address address, boolean isUserInput) {
 		// Don't add invalid addresses.
-		Log.d(TAG, "address:" + address.city + ","+address.state);
+		Log.d(TAG, "address:" + (address == null ? null : address.city + ","+address.state));
 
 		if (BradevikApplication.SHARED_PREFERENCE == null
 				|| BradevikApplication.SHARED_PREFERENCE.edit() == null
@@ -615,6 +616,7 @@ public class BradevikPreferences {
 
 					} else {
 						addressHistory.remove(i);
+						i--;
 					}
 				}
 			}
@@ -1053,7 +1055,7 @@ public class BradevikPreferences {
 		int index = -1;
 
 		for (int i = 0; i < addressHistory.size(); i++) {
-			if (addressHistory.get(i).contains(item)) {
+			if (addressHistory.get(i) != null && addressHistory.get(i).contains(item)) {
 				index = i;
 				break;
 			}
