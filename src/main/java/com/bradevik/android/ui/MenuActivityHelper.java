@@ -400,7 +400,7 @@ public abstract class MenuActivityHelper extends Activity implements PlayService
 		if (position == 0) {
 			gotTabIntent = new Intent(getBaseContext(), SpinnerHome.class);
 			gotTabIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			getBaseContext().startActivity(gotTabIntent);
+			startActivity(gotTabIntent);
 		}
 	}
 
@@ -527,7 +527,7 @@ public abstract class MenuActivityHelper extends Activity implements PlayService
 							// position. The index is prevIndex - 1 minus the first visible
 							// position, e.g. prevIndex 6 with position 2 first on screen gives
 							// child 3. prevItem is null when the old row has scrolled off screen.
-							if (menuList.getFirstVisiblePosition() == 0 || ((prevIndex - 1 - menuList.getFirstVisiblePosition()) <= 0)) {
+							if (menuList.getFirstVisiblePosition() == 0) {
 								prevItem = parent.getChildAt(prevIndex - 1);
 							} else {
 								prevItem = parent.getChildAt(prevIndex - 1 - menuList.getFirstVisiblePosition());
@@ -662,6 +662,10 @@ public abstract class MenuActivityHelper extends Activity implements PlayService
 						if (prevIndex == highlight && highlight  == 1) {
 							closeSearchNav();
 						} else {
+							if (position == 1) {
+								highlight = prevIndex;
+								updateMenuHighLight();
+							}
 							startNewActivity(position, ((TextView) textView).getText().toString());
 						}
 					}
@@ -971,8 +975,8 @@ public abstract class MenuActivityHelper extends Activity implements PlayService
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
 		switch (requestCode) {
 		case REQUEST_CODE_ACCESS_FINE_LOCATION: {
-			// proceeds unless every requested permission was denied
-			if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED && grantResults[2] != PackageManager.PERMISSION_GRANTED) {
+			// proceeds only when at least one location permission was granted
+			if (grantResults.length < 2 || (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
 				Toast.makeText(this,"Access Location Permission Denied", Toast.LENGTH_SHORT).show();
 			} else {
 				mBaseActivityHelper.setLocationChangedListener(new BaseActivityHelper.LocationChangedListener() {
