@@ -46,6 +46,8 @@ public class PlayServicesLocationFinder implements GoogleApiClient.ConnectionCal
 				stopFetching();
 				if (mListener != null) {
 					mListener.timedOut();
+				} else {
+					mHelper.fallbackLocationUpdate();
 				}
 			}
 		}
