@@ -1,6 +1,7 @@
 package com.bradevik.android.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -395,7 +397,11 @@ public class WebViewActivity extends Activity {
 			if (url.startsWith("tel:")) {
 				// Hand tel: links to the dialer.
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e(TAG, "No activity to handle tel: link", e);
+				}
 			} else {
 				if (!interceptSGClicks(url)) {
 					if (!interceptImproveListing(url)) {
@@ -414,7 +420,10 @@ public class WebViewActivity extends Activity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			 Log.d(TAG,"Page finished:" + url);
-			 if(url.matches(".*bradevik[.]com.*facebook/login[.]json.*")){
+			 Uri loginUri = Uri.parse(url);
+			 String loginHost = loginUri.getHost() != null ? loginUri.getHost().toLowerCase(Locale.US) : null;
+			 String loginPath = loginUri.getPath();
+			 if(loginHost != null && loginPath != null && (loginHost.equals("bradevik.com") || loginHost.endsWith(".bradevik.com")) && loginPath.matches(".*facebook/login[.]json.*")){
 					allNameValuePair=new ArrayList<NameValuePair>();
 					mSearchTask=new MySPTask(url,allNameValuePair);
 					mSearchTask.execute();
