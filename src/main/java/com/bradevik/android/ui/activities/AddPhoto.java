@@ -153,6 +153,8 @@ public class AddPhoto extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_photo);
+		if (savedInstanceState == null)
+			mImageFilePath = null;
 		// This must run before initUI, because initUI reads mBusinessListing to build the upload
 		// URL and the hashtag.
 		onNewIntent(getIntent());
@@ -313,9 +315,11 @@ public class AddPhoto extends Activity {
 
 		switch (requestCode) {
 		case CAMERA_REQUEST:
-		    // If request is cancelled, the result arrays are empty.
-		    if (grantResults[0] == PackageManager.PERMISSION_GRANTED
-		        || grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+		    // If request is cancelled, the result arrays are empty. Choosing a photo needs only
+		    // the storage permission.
+		    if (grantResults.length > 1
+		        && (grantResults[0] == PackageManager.PERMISSION_GRANTED || flag == 1)
+		        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				if (flag == 0)
 					takePhoto();
 				else if (flag == 1)
@@ -802,6 +806,8 @@ public class AddPhoto extends Activity {
 						implCommand.operation = ImplCommand.ACTION_ADD_PHOTO;
 					}
 					implCommand.filePath = getImageFilePath();
+					implCommand.lid = mBusinessListing.lid;
+					implCommand.caption = nameHashtag.getText().toString();
 					if (!StringUtils.isEmpty(postUrl))
 						executeTask(postUrl);
 					else
