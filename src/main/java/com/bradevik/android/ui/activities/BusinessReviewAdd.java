@@ -304,7 +304,6 @@ public class BusinessReviewAdd extends MenuActivityHelper {
 						if( "-1".equals(response.businessReviewId) ){
 							NotificationsUtils.toastShortMessage(getBaseContext(), "Review can't be posted,review id -1");
 						}else{
-                            TrackingHelper.trackReviewSubmit();
 							showReviewIdAlert("Your Review was successfully received", "Thank You");
 						}
 					}else{
@@ -487,6 +486,14 @@ public class BusinessReviewAdd extends MenuActivityHelper {
 	protected void onResume() {
 		super.onResume();
         Config.collectLifecycleData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if( mBusinessReviewAddTask != null ) {
+			mBusinessReviewAddTask.setSearchTaskListener(null);
+		}
+		super.onDestroy();
 	}
 
 	/**
