@@ -183,7 +183,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
         Log.d(TAG, "onCreate");
         setContentView();
         initUI();
-        mStateHolder = (StateHolder) onRetainNonConfigurationInstance();
+        mStateHolder = (StateHolder) getLastNonConfigurationInstance();
         mod = 0;
         m = 0;
 
@@ -294,7 +294,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
 
     /**
      * Holds the latest search response and the command used to fetch further pages; onCreate tries
-     * to recover it through onRetainNonConfigurationInstance.
+     * to recover it through getLastNonConfigurationInstance.
      */
     private static class StateHolder {
         public SPResponse searchResult;
@@ -334,6 +334,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
     protected void initUI() {
         super.initUI();
         metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         panelWidth = (int) ((metrics.widthPixels) * 0.5);
         mBusinessList = getListView();
         mHeaderLayout = getLayoutInflater().inflate(
@@ -612,12 +613,13 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
 
     /**
      * Appends one entry per listing that has latitude and longitude, turning missing address parts
-     * into "". It never clears mBusinessMap; only restartSearchTask does.
+     * into "". It clears mBusinessMap first, so each call rebuilds it from the stored listings.
      */
     private void addBusinessMapData() {
         if (mBusinessMap == null) {
             mBusinessMap = new ArrayList<BusinessMapData>();
         }
+        mBusinessMap.clear();
 
         if (mStateHolder.getBusinessListings() != null && mStateHolder.getBusinessListings().size() > 0) {
             ArrayList<BusinessListing> data = mStateHolder.getBusinessListings();
@@ -987,7 +989,8 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
 
     /**
      * Fetches list ads for the last response's location and merges them into the list. In this
-     * class, the list adapter and the map are refreshed only from this task's callback.
+     * class, the list adapter and the map are refreshed from this task's callback; without a
+     * location only the list is refreshed, before the task would run.
      */
     private void executeAdTask(final SPResponse response) {
 
@@ -998,8 +1001,8 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
         GrayhawkSearchCommand command = new GrayhawkSearchCommand();
 
         // fromNav searches take the location from the query components, and other searches take it
-        // from the response's own location. Without a location this returns before the ad task
-        // runs, so the list is not refreshed from here.
+        // from the response's own location. Without a location this refreshes the list and
+        // returns before the ad task runs.
         if (fromNav) {
             if (response != null
                     && response.businesses != null
@@ -1016,6 +1019,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
                 command.latitude = response.businesses.queryComponents.location.latitude;
                 command.longitude = response.businesses.queryComponents.location.longitude;
             } else {
+                updateListAdapter();
                 return;
             }
         } else {
@@ -1030,6 +1034,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
                 command.latitude = response.location.latitude;
                 command.longitude = response.location.longitude;
             } else {
+                updateListAdapter();
                 return;
             }
         }
@@ -1069,11 +1074,11 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
                     // Ads are spread over the pages in groups of five listings, and mod carries
                     // the leftover of the previous page into the next count. Example: a first page
                     // of 12 gives 12/5 = 2 ads and sets mod to 2; a next page of 13 gives (13 +
-                    // 2)/5 = 3 ads and then sets mod to 13 % 5 = 3.
+                    // 2)/5 = 3 ads and then sets mod to (13 + 2) % 5 = 0.
                     int numberOfAds = (mStateHolder.searchResult.navigation.currentSize + mod) / 5;
 
                     // In order to add ads to each count % 5
-                    mod = mStateHolder.searchResult.navigation.currentSize % 5;
+                    mod = (mStateHolder.searchResult.navigation.currentSize + mod) % 5;
                     for (int i = 0; i < numberOfAds; i++) {
                         if (adResult != null
                                 && adResult.businesses != null
@@ -1113,14 +1118,15 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
                         if (!TextUtils.isEmpty(adResult.lrpImage.lrpDefaultImage)) {
                             final String lrpDefaultImage = adResult.lrpImage.lrpDefaultImage;
                             String newDicName = null;
-                            if (lrpDefaultImage.contains(".") && lrpDefaultImage.contains("/")) {
+                            if (lrpDefaultImage.contains(".") && lrpDefaultImage.contains("/")
+                                    && lrpDefaultImage.lastIndexOf(".") > lrpDefaultImage.lastIndexOf("/")) {
                                 // The directory name is the file name between the last slash and
                                 // the last dot, e.g. ".../lrp/banner.jpg" gives "banner". Without
-                                // both characters it stays null and no pieces are saved.
+                                // a dot after the last slash it stays null and no pieces are saved.
                                 newDicName = lrpDefaultImage.substring(lrpDefaultImage.lastIndexOf("/") + 1, lrpDefaultImage.lastIndexOf("."));
                                 Log.e("1+++++++++++++++", newDicName);
                             }
-                            Log.e("1==============", newDicName);
+                            Log.e("1==============", String.valueOf(newDicName));
                             final String newDicName2 = newDicName;
                             ImageLoader.getInstance().loadImage(adResult.lrpImage.lrpDefaultImage, new ImageLoadingListener() {
 
@@ -1218,7 +1224,9 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
 
                     // '+' in the returned keyword becomes a space, e.g. "auto+repair" shows as
                     // "auto repair".
-                    BusinessSearch.this.mSubCategory = searchResult.businesses.queryComponents.keyword.replace('+', ' ');
+                    if (searchResult.businesses.queryComponents.keyword != null) {
+                        BusinessSearch.this.mSubCategory = searchResult.businesses.queryComponents.keyword.replace('+', ' ');
+                    }
                     updateBusinessCategory();
                     if (mBaseActivityHelper.getLocationBoxView() != null && searchResult.businesses.queryComponents != null && searchResult.businesses.queryComponents.location != null) {
 
@@ -1272,6 +1280,9 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
         }
         if (mSearchTask != null) {
             mSearchTask.cancelSearchTask();
+        }
+        if (mStateHolder == null) {
+            return;
         }
         mStateHolder.command.navigation.page = 1;
         if (mStateHolder != null && mStateHolder.getBusinessListings() != null) {
@@ -1332,9 +1343,9 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
         }
 
         String mCategory = currContext;
-        String mContent_url = "https://m.listings.example/search?query=" + mCategory + "&src=wap";
+        String mContent_url = "https://m.listings.example/search?query=" + Uri.encode(mCategory) + "&src=wap";
         if (currLocation != null) {
-            mContent_url += "&location=" + currLocation;
+            mContent_url += "&location=" + Uri.encode(currLocation);
         }
         AdRequest adRequest = null;
 
@@ -1796,6 +1807,8 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+                PhoneStateListener.LISTEN_NONE);
         unbindDrawables(mBusinessEyeCandy);
         System.gc();
     }
