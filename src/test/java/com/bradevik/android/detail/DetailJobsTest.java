@@ -470,6 +470,9 @@ public class DetailJobsTest {
 		photo.findViewById(R.id.flag_photo).performClick();
 		Intent intent = startedOf(FlagPhotoActivity.class);
 		assertEquals(507, intent.getIntExtra("photoId", 0));
+		((ViewPager) photo.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+		photo.findViewById(R.id.flag_photo).performClick();
+		assertEquals(508, startedOf(FlagPhotoActivity.class).getIntExtra("photoId", 0));
 		Activity flag = AppDriver.launch(AppDriver.viaParcel(intent));
 		flag.findViewById(R.id.report_photo).performClick();
 		assertEquals("Please choose a reason for photo flagging", alertMessage());

@@ -66,26 +66,26 @@ public class DisplayIndivImageActivity extends Activity implements ViewPager.OnP
     protected void onNewIntent(Intent intent) {
         // Each extra is read only if its key is present; a missing key leaves the field at its
         // previous value, 0 or null on first launch.
-        if (getIntent() != null && getIntent().getExtras() != null) {
-            if (getIntent().getExtras().containsKey("photoUrl")) {
+        if (intent != null && intent.getExtras() != null) {
+            if (intent.getExtras().containsKey("photoUrl")) {
                 photoUrl = intent.getExtras().getString("photoUrl");
             }
-            if (getIntent().getExtras().containsKey("count")) {
+            if (intent.getExtras().containsKey("count")) {
                 count = intent.getExtras().getInt("count");
             }
-            if(getIntent().getExtras().containsKey("photoIndex")){
+            if(intent.getExtras().containsKey("photoIndex")){
                 currSelectedIndex =  intent.getExtras().getInt("photoIndex");
             }
-            if(getIntent().getExtras().containsKey("indexCount")){
+            if(intent.getExtras().containsKey("indexCount")){
                 indexCount = intent.getExtras().getInt("indexCount");
             }
-            if (getIntent().getExtras().containsKey("com.bradevik.android.activity.business")) {
+            if (intent.getExtras().containsKey("com.bradevik.android.activity.business")) {
                 mBusinessListing = intent.getExtras().getParcelable("com.bradevik.android.activity.business");
             }
-            if(getIntent().getExtras().containsKey("bitmapImage")) {
+            if(intent.getExtras().containsKey("bitmapImage")) {
             	// The decoded bitmap is put into the cache under photoUrl once initUI has created
             	// the cache.
-            	bitmap = BitmapFactory.decodeByteArray(getIntent().getByteArrayExtra("bitmapImage"), 0, getIntent().getByteArrayExtra("bitmapImage").length);
+            	bitmap = BitmapFactory.decodeByteArray(intent.getByteArrayExtra("bitmapImage"), 0, intent.getByteArrayExtra("bitmapImage").length);
             }
         } else {
             Log.d(TAG, "no business listing info to show");
@@ -216,14 +216,14 @@ public class DisplayIndivImageActivity extends Activity implements ViewPager.OnP
     }
 
     /**
-     * Returns the id of the photo whose full-size URL equals photoUrl, the launch URL rather than
-     * the current page. The current index is tried first when above 0, then all photos are
-     * scanned. Returns 0 if nothing matches.
+     * Returns the id of the photo on the current page. If the current index is out of range, the
+     * photos are scanned for the one whose full-size URL equals photoUrl, the launch URL.
+     * Returns 0 if nothing matches.
      */
     private int getPhotoId() {
         if (mBusinessListing != null && mBusinessListing.photos != null && mBusinessListing.photos.mPhotos != null
                 && mBusinessListing.photos.mPhotos.size() > 0) {
-            if (currSelectedIndex > 0 && ((Photo) mBusinessListing.photos.mPhotos.get(currSelectedIndex)).getFullsize().equals(photoUrl)) {
+            if (currSelectedIndex >= 0 && currSelectedIndex < mBusinessListing.photos.mPhotos.size()) {
                 return ((Photo) mBusinessListing.photos.mPhotos.get(currSelectedIndex)).getPhotoId();
             } else {
                 for (int i = 0; i < mBusinessListing.photos.mPhotos.size(); i++) {
