@@ -46,7 +46,7 @@ public class DisplayLocationScreen extends Activity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		// The buttons close the screen by calling onDestroy, which reaches finish here.
+		// The buttons close the screen by calling finish.
 		finish();
 		super.onDestroy();
 
@@ -62,7 +62,7 @@ public class DisplayLocationScreen extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.Button_Cancel: {
-			onDestroy();
+			finish();
 			break;
 		}
 
@@ -74,7 +74,7 @@ public class DisplayLocationScreen extends Activity implements View.OnClickListe
 			// This runs only after all four flags are set, so the instance is requested with the
 			// new environment in place.
 			BradevikHttpApi.getInstance(Constants.getinstance());
-			onDestroy();
+			finish();
 			break;
 			
 		}
@@ -84,7 +84,7 @@ public class DisplayLocationScreen extends Activity implements View.OnClickListe
 			AppConfig.setIsPpt(true);
 			AppConfig.setIsPm(false);
 			BradevikHttpApi.getInstance(Constants.getinstance());
-			onDestroy();
+			finish();
 			break;
 		}
 		case R.id.Button_QA3: {
@@ -93,7 +93,7 @@ public class DisplayLocationScreen extends Activity implements View.OnClickListe
 			AppConfig.setIsPpt(false);
 			AppConfig.setIsPm(true);
 			BradevikHttpApi.getInstance(Constants.getinstance());
-			onDestroy();
+			finish();
 			break;
 		}
 		case R.id.Button_Prod: {
@@ -102,7 +102,7 @@ public class DisplayLocationScreen extends Activity implements View.OnClickListe
 			AppConfig.setIsPpt(false);
 			AppConfig.setIsPm(false);
 			BradevikHttpApi.getInstance(Constants.getinstance());
-			onDestroy();
+			finish();
 			break;
 		}
 		}
