@@ -109,7 +109,7 @@ public class SettingsRulesTest {
 
 	/**
 	 * The screen refuses a bad email or phone itself; a blank story passes its check, and the
-	 * backend's answer other than feedback.ok shows as a failure.
+	 * backend's answer other than feedback.ok shows as a failure, and a send after it goes out.
 	 */
 	@Test
 	public void feedbackChecksItsFieldsAndReadsTheBackendsAnswer() throws Exception {
@@ -130,6 +130,11 @@ public class SettingsRulesTest {
 		send(feedback);
 		assertEquals("Feedback can't be sent, please try again later", answer(feedback));
 		assertEquals(1, SearchRequests.with("/1/api/feedback.json").size());
+
+		text(feedback, R.id.user_feedback_text).setText("The hours are wrong.");
+		send(feedback);
+		assertEquals("Thank you!", answer(feedback));
+		assertEquals(2, SearchRequests.with("/1/api/feedback.json").size());
 	}
 
 	/** Types a hidden code, presses Done, and returns the host the "Server URL Config" dialog shows after OK. */

@@ -143,12 +143,12 @@ public class FeedbackHome extends MenuActivityHelper
 				     }
 				     for(int i=0; i<enterStr.length && i < 12; i++)
 				     {
-				    	 if(i == 3 )
+				    	 if(i == 3 && i <= strOutBuilder.length())
 				    	 {
 				    		
 				    	   strOutBuilder.insert(i,"-");
 				    	 }
-				    	 else if(i == 7 )
+				    	 else if(i == 7 && i <= strOutBuilder.length())
 				    	 {
 				    		 strOutBuilder.insert(i,"-");
 				    	 }
@@ -373,6 +373,7 @@ public class FeedbackHome extends MenuActivityHelper
 				@Override
 				public void onSearchComplete(SPResponse searchResponse,
 						Exception exception) {
+					mTask = null;
 					Log.d(
 							TAG,
 							new StringBuilder()
