@@ -418,7 +418,7 @@ public class FindParkingDialog extends BaseDialog implements View.OnClickListene
         String leaTime = leaving_time.getText().toString().substring(0, 2) + leaving_time.getText().toString().substring(3, 5);
         String url = "";
         try {
-            url = "https://www.parkingpanda.com/api/v2/locations?search=" + URLEncoder.encode(addressStr, "UTF-8") + "&startdate=" + arriDate.trim() + "&enddate=" + leaDate.trim() + "&startTime=" + arriTime.trim() + "&endTime=" + leaTime.trim() + "&ref=dex";
+            url = "https://www.parkingpanda.com/api/v2/locations?search=" + URLEncoder.encode(addressStr == null ? "" : addressStr, "UTF-8") + "&startdate=" + arriDate.trim() + "&enddate=" + leaDate.trim() + "&startTime=" + arriTime.trim() + "&endTime=" + leaTime.trim() + "&ref=dex";
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
