@@ -80,7 +80,7 @@ public class FoursquareMenuActivity extends MenuActivityHelper{
         menuNameWrapper = (HorizontalScrollView) findViewById(R.id.menu_name_wrapper);
         // The tab row appears only when there is more than one menu. With a single menu, only the
         // list is shown.
-        if(menu.length > 1){
+        if(menu != null && menu.length > 1){
 	        createMenuName(0);
 	        mFourSquareMenuName.setVisibility(View.VISIBLE);
 	        menuNameWrapper.setVisibility(View.VISIBLE);
@@ -256,7 +256,8 @@ public class FoursquareMenuActivity extends MenuActivityHelper{
 		super.onNewIntent(newIntent);
 		
 		mVenueId = newIntent.getStringExtra("VENUE_ID");
-		menu = ((FoursquareMenuWrapper)newIntent.getSerializableExtra("MENU")).getItemDetails();
+		FoursquareMenuWrapper wrapper = (FoursquareMenuWrapper)newIntent.getSerializableExtra("MENU");
+		menu = wrapper != null ? wrapper.getItemDetails() : null;
 		// mType is set only when "Panel Name" is present. Without it, the "Services" title and
 		// image are not applied.
 		if(newIntent.hasExtra("Panel Name")){
