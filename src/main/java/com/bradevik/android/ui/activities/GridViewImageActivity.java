@@ -79,18 +79,18 @@ public class GridViewImageActivity extends Activity implements GridViewPhotoAdap
 
     @Override
     protected void onNewIntent(Intent newIntent) {
-        if (getIntent() != null && getIntent().getExtras() != null &&
-                getIntent().getExtras().containsKey("com.bradevik.android.activity.business")) {
+        if (newIntent != null && newIntent.getExtras() != null &&
+                newIntent.getExtras().containsKey("com.bradevik.android.activity.business")) {
             mBusinessListing = newIntent.getExtras().getParcelable("com.bradevik.android.activity.business");
             mVideoUrl = newIntent.getStringExtra("videoUrl");
             mAdVideoUrl = newIntent.getStringExtra("adVideoUrl");
             indexCount = newIntent.getStringExtra("indexCount");
             // The thumbnail URLs are only overwritten when their key is present, so a value from
             // an earlier intent stays otherwise.
-            if (getIntent().getExtras().containsKey("videoThumUrl")) {
+            if (newIntent.getExtras().containsKey("videoThumUrl")) {
                 videoThumUrl = newIntent.getStringExtra("videoThumUrl");
             }
-            if (getIntent().getExtras().containsKey("adVideoThumUrl")) {
+            if (newIntent.getExtras().containsKey("adVideoThumUrl")) {
                 adVideoThumUrl = newIntent.getStringExtra("adVideoThumUrl");
             }
         } else
@@ -237,7 +237,7 @@ public class GridViewImageActivity extends Activity implements GridViewPhotoAdap
 
         // Video cells at the start of the grid are handled by the adapter
         if ((position == 0 && !TextUtils.isEmpty(mAdVideoUrl)) || (position == 0 && !TextUtils.isEmpty(mVideoUrl))
-                || (position == 1) && (!TextUtils.isEmpty(mVideoUrl))) {
+                || (position == 1) && (!TextUtils.isEmpty(mVideoUrl)) && (!TextUtils.isEmpty(mAdVideoUrl))) {
 
         } else {
             Intent intent = new Intent(this, DisplayIndivImageActivity.class);
