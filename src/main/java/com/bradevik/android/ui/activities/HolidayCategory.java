@@ -157,8 +157,13 @@ public class HolidayCategory extends MenuActivityHelper implements AdapterView.O
         }
 
         //HolidayName
-        if (!TextUtils.isEmpty(mStateHolder.holidayCategory.getEvent().getEventNameFontColor()))
-            mHolidayNameTextView.setTextColor(Color.parseColor(mStateHolder.holidayCategory.getEvent().getEventNameFontColor()));
+        if (!TextUtils.isEmpty(mStateHolder.holidayCategory.getEvent().getEventNameFontColor())) {
+            try {
+                mHolidayNameTextView.setTextColor(Color.parseColor(mStateHolder.holidayCategory.getEvent().getEventNameFontColor()));
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, "unparseable event name font colour: " + mStateHolder.holidayCategory.getEvent().getEventNameFontColor());
+            }
+        }
 
         mHolidayNameTextView.setText(mStateHolder.holidayCategory.label);
 
