@@ -974,9 +974,9 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
         mSearchTask.setSearchTaskListener(new SearchTaskListener() {
             @Override
             public void onSearchComplete(SPResponse response, Exception error) {
-                // A response carrying an error marks the detail incomplete and shows a failure
-                // toast; a null response does nothing.
-                if (response != null && response.error != null) {
+                // An exception or a response carrying an error marks the detail incomplete and
+                // shows a failure toast; a null response without an exception does nothing.
+                if (error != null || (response != null && response.error != null)) {
                     mStateHolder.hasCompleteDetail=false;
                 	NotificationsUtils.toastReasonForFailure(getApplicationContext(), error);
                 } else {
@@ -1023,8 +1023,7 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
     }
 
     /**
-     * Averages over every theater, including ones without coordinates, which add nothing to the
-     * sums but still count toward the divisor.
+     * Averages over the theaters that have both coordinates. With none the center stays at 0,0.
      */
     public Address getMapCenter(){
         Address center = new Address();
@@ -1034,16 +1033,17 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
         	int count = 0;
         	for (int i = 0; i < mStateHolder.theaters.size(); i++) {
         		Theater theater = mStateHolder.theaters.get(i);
-        		if(theater.address != null && !StringUtils.isEmpty(theater.address.latitude)) {
+        		if(theater.address != null && !StringUtils.isEmpty(theater.address.latitude)
+        				&& !StringUtils.isEmpty(theater.address.longitude)) {
         			totallatitude +=  Double.valueOf(theater.address.latitude);
-        		}
-        		if (theater.address != null && !StringUtils.isEmpty(theater.address.longitude)) {
         			totallongitude += Double.valueOf(theater.address.longitude);
+        			count++;
         		}
-        		count++;
         	}
-        	totallatitude = totallatitude / count;
-        	totallongitude = totallongitude / count;
+        	if (count > 0) {
+        		totallatitude = totallatitude / count;
+        		totallongitude = totallongitude / count;
+        	}
         }
         center.latitude = String.valueOf(totallatitude);
         center.longitude = String.valueOf(totallongitude);        
@@ -1104,13 +1104,13 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
             	if ((mCommand.address != null)
                         && (!StringUtils.isEmpty(mCommand.address.latitude))
                         && (!StringUtils.isEmpty(mCommand.address.longitude))) {
-                   // The query string starts only when both latitude and longitude are non-empty.
+                   // Latitude and longitude are added only when both are non-empty.
                    buffer.append("?");
                    buffer.append("latitude="+mCommand.address.latitude);
                    buffer.append("&longitude="+mCommand.address.longitude);
                 }
                 if (mCommand.getSearchRadius() > 0) {
-                	buffer.append("&searchRadius="+mCommand.getSearchRadius());
+                	buffer.append((buffer.indexOf("?") < 0 ? "?" : "&") + "searchRadius="+mCommand.getSearchRadius());
                 }           
             }
             Log.d(TAG, "long url:"+buffer.toString());
@@ -1124,9 +1124,9 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
         // The movie extra is required; the command extra is optional. Without a movie the activity
         // shows a toast and finishes instead of searching.
         if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("com.bradevik.android.activity.movie")) {
-            mStateHolder.movie = (Movie) getIntent().getParcelableExtra("com.bradevik.android.activity.movie");
+            mStateHolder.movie = (Movie) intent.getParcelableExtra("com.bradevik.android.activity.movie");
             if(intent.getExtras().containsKey("movieCommand")){
-            	mCommand=(MovieCommand) getIntent().getParcelableExtra("movieCommand");
+            	mCommand=(MovieCommand) intent.getParcelableExtra("movieCommand");
             }
             getShorterUrl();
         }
@@ -1179,7 +1179,7 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
                 emailBody.append(entry.getValue()+"\n\n");
             }
     	}
-    	if(!TextUtils.isEmpty(mStateHolder.movie.website)){
+    	if(!TextUtils.isEmpty(mStateHolder.shortUrl)){
         	emailBody.append("Detail: \n");
         	emailBody.append(mStateHolder.shortUrl);
         	emailBody.append("\n\n");
@@ -1284,6 +1284,7 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
     @Override
     public void panelClose(String panelName) {
         collapse(panelName);
+        isPanelOpen = false;
     }
     
     /**
@@ -1316,10 +1317,9 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
     private String getFormattedShowtimes(String text) {
     	StringBuilder output=new StringBuilder("");
     	String showtimes = null;
-    	// Text containing ';' must split into exactly two parts; otherwise showtimes stays null
-    	// and the split below throws.
+    	// Text containing ';' is split at the first ';' into the label and the times.
     	if (text.contains(";")) {
-            String[] showtimes_array = text.split(";");
+            String[] showtimes_array = text.split(";", 2);
             if (showtimes_array.length == 2) {
             	output.append(showtimes_array[0]);
             	output.append(";");
