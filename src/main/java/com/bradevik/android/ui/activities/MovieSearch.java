@@ -118,7 +118,7 @@ public class MovieSearch extends BaseSearchAutoScrollListActivity implements The
 		// A non-null holder means state was carried over. Existing results only need the header
 		// redrawn; without results, the search runs again. With no holder, the launch intent is
 		// handled like a new one.
-		mStateHolder = (MovieSearch.StateHolder) onRetainNonConfigurationInstance();
+		mStateHolder = (MovieSearch.StateHolder) getLastNonConfigurationInstance();
 		boolean isSearchTaskExecuted = (mStateHolder != null);
 		if (isSearchTaskExecuted) {
 			if (mStateHolder.searchResult != null){
@@ -416,12 +416,12 @@ public class MovieSearch extends BaseSearchAutoScrollListActivity implements The
 
 				super.onReceivedError(view, errorCode, description, failingUrl);
 
-				String url = view.getUrl();
+				String url = failingUrl;
 				Log.d(TAG, "error url:" + url);
 
-				// Applies the same parsing to the page's current URL, so a business link whose
+				// Applies the same parsing to the failing URL, so a business link whose
 				// load fails still opens its theater.
-				if (url.contains("businessid")) {
+				if (url != null && url.contains("businessid")) {
 					Pattern p = Pattern.compile("(:)");
 					String[] items = p.split(url);
 					Integer i = 0;
@@ -717,9 +717,9 @@ public class MovieSearch extends BaseSearchAutoScrollListActivity implements The
 	}
 	
 	/**
-	 * Averages the first theater's coordinates over all listings. Two theaters at latitude 40 and
-	 * 42 give 41. getMovieListings returns null rather than an empty list, so n is at least 1
-	 * whenever the loop runs; with no listings the center stays at 0,0.
+	 * Averages the first theater's coordinates over the listings whose first theater has both
+	 * coordinates. Two theaters at latitude 40 and 42 give 41. With no such listings the center
+	 * stays at 0,0.
 	 */
 	public Address getMapCenter() {
 		Theater t;
@@ -734,16 +734,18 @@ public class MovieSearch extends BaseSearchAutoScrollListActivity implements The
 					t = mStateHolder.getMovieListings().get(i).theater.get(0);
 
 					if (t.address != null
-							&& !StringUtils.isEmpty(t.address.latitude))
+							&& !StringUtils.isEmpty(t.address.latitude)
+							&& !StringUtils.isEmpty(t.address.longitude)) {
 						latSum += Double.valueOf(t.address.latitude);
-					if (t.address != null
-							&& !StringUtils.isEmpty(t.address.longitude))
 						lonSum += Double.valueOf(t.address.longitude);
+						n++;
+					}
 				}
-				n++;
 			}
-			latSum /= n;
-			lonSum /= n;
+			if (n > 0) {
+				latSum /= n;
+				lonSum /= n;
+			}
 		}
 
 		Address center = new Address();
@@ -835,6 +837,7 @@ public class MovieSearch extends BaseSearchAutoScrollListActivity implements The
 						Bitmap loadedImage) {
 
 					if (loadedImage != null) {
+						eyeCandyImage = loadedImage;
 						mMoviesEyeCandy.setImageBitmap(loadedImage);
 						android.view.ViewGroup.LayoutParams params = mMoviesEyeCandy
 								.getLayoutParams();
