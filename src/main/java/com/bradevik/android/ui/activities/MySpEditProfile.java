@@ -15,6 +15,7 @@ import com.bradevik.android.ui.MenuActivityHelper;
 import com.bradevik.android.ui.BradevikPreferences;
 import com.bradevik.android.ui.task.MySPSearchTaskListener;
 import com.bradevik.android.ui.task.MySPTask;
+import com.bradevik.android.ui.util.NotificationsUtils;
 import com.bradevik.android.ui.widgets.NavBarHeader;
 import com.bradevik.android.util.StringUtils;
 
@@ -116,8 +117,10 @@ public class MySpEditProfile extends MenuActivityHelper {
                 }
               } else if (exception != null) {
                 Log.d(TAG, "exception:" + exception.toString());
+                NotificationsUtils.alertReasonForFailure(MySpEditProfile.this, exception);
               } else {
                 Log.d(TAG, "empty post response");
+                NotificationsUtils.alertUnknownFailure(MySpEditProfile.this);
               }
             }
           });
