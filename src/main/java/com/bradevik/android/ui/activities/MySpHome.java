@@ -797,7 +797,7 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
                 @Override
                 public void onRequestComplete(SPResponse postResponse, Exception exception) {
                     if (postResponse != null) {
-                        if (postResponse.error != null && postResponse.error.get(0).key != null) {
+                        if (postResponse.error != null && postResponse.error.size() > 0 && postResponse.error.get(0).key != null) {
                             Log.d("MySpHome", "Post Response error:" + postResponse.error.get(0).key);
                             // Only the "usernotexist" key gets a dialog. Success is recognized by
                             // a listing with a non-empty email.
@@ -815,8 +815,8 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
 
     public void passwordAlert(String title, String message, String firstBtn) {
         // This acts as a toggle. A call while the password dialog is showing only dismisses it and
-        // shows nothing new. A dialog closed any other way than its buttons leaves
-        // passwordDialogShown true, so the next call only resets the flag.
+        // shows nothing new. A dialog closed any other way than its buttons clears
+        // passwordDialogShown too, so the next call shows its dialog.
         if (passwordDialogShown) {
             passwordAlertDialog.dismiss();
             passwordDialogShown = false;
@@ -840,6 +840,12 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
                     });
             builder.setMessage(message);
             passwordAlertDialog = builder.create();
+            passwordAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    passwordDialogShown = false;
+                }
+            });
             passwordAlertDialog.show();
             passwordDialogShown = true;
         }
@@ -864,7 +870,14 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
                         }
                     });
             builder.setMessage(message);
-            builder.create().show();
+            alertDialog = builder.create();
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    dialogShown = false;
+                }
+            });
+            alertDialog.show();
             dialogShown = true;
         }
     }
