@@ -293,6 +293,8 @@ public class MySpHub extends BaseSearchAutoScrollListActivity implements MyBusin
                     contactAddress = new Address();
                 }
                 contactAddress = aPeople.address;
+            } else {
+                contactAddress = null;
             }
         } else if (element instanceof SPReview) {
             type = "Review";
@@ -323,7 +325,9 @@ public class MySpHub extends BaseSearchAutoScrollListActivity implements MyBusin
                     contactAddress = new Address();
                 }
                 contactAddress = aReview.address;
-                mBusinessListing.address = aReview.address;
+                if (mBusinessListing != null) {
+                    mBusinessListing.address = aReview.address;
+                }
             } else {
                 contactAddress = null;
             }
@@ -465,9 +469,22 @@ public class MySpHub extends BaseSearchAutoScrollListActivity implements MyBusin
         mGoogleApiClient.disconnect();
     }
 
+    @Override
+    public void onDestroy() {
+        if (phoneListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) this
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (mySpHub == this) {
+            mySpHub = null;
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Returns the most recently created instance. It is null until the first onCreate and is never
-     * cleared.
+     * Returns the most recently created instance. It is null until the first onCreate and again
+     * once that instance is destroyed.
      */
     public static MySpHub getInstance() {
         return mySpHub;
@@ -476,6 +493,7 @@ public class MySpHub extends BaseSearchAutoScrollListActivity implements MyBusin
     @Override
     protected void onResume() {
         super.onResume();
+        Config.collectLifecycleData();
 
         // profileUpdated is set when the edit-profile screen is launched, so on return the
         // nickname is reloaded from preferences once.
