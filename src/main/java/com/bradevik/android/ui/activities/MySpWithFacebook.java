@@ -26,16 +26,16 @@ public class MySpWithFacebook extends Activity {
 
   /**
    * Built during field initialisation from clientId, redirectUri and cancelUri, so those fields
-   * must stay declared above it. "%%" sequences are passed to the page exactly as written.
+   * must stay declared above it. Percent-encoded sequences are passed to the page exactly as written.
    */
   private String uri =
-      "https://m.facebook.com/login.php?skip_api_login=1&api_key=%"
+      "https://m.facebook.com/login.php?skip_api_login=1&api_key="
           + clientId
           + "&signed_next=1"
-          + "&next=https%%3A%%2F%%2Fm.facebook.com%%2Fdialog%%2Foauth%%3Fredirect_uri%%3D%"
+          + "&next=https%3A%2F%2Fm.facebook.com%2Fdialog%2Foauth%3Fredirect_uri%3D"
           + redirectUri
-          + "%%26display%%3Dpopup%%26scope%%3Demail%%252Cuser_birthday%%26type%%3Dweb_server%%26client_id%%3D%"
-          + clientId + "%%26ret%%3Dlogin" + "&cancel_uri=$%" + cancelUri;
+          + "%26display%3Dpopup%26scope%3Demail%252Cuser_birthday%26type%3Dweb_server%26client_id%3D"
+          + clientId + "%26ret%3Dlogin" + "&cancel_uri=" + cancelUri;
 
   /** Called when the activity is first created. */
   @Override
