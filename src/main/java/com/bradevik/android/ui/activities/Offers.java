@@ -113,11 +113,12 @@ public class Offers extends BaseSearchAutoScrollListActivity implements NewBusin
 
         Analytics.trackState("Deal Results", null);
 
+        mSubCategory = getIntent().getStringExtra("subcategory");
         initUI();
 
         // A non-null StateHolder brings back earlier results, so they are redrawn without a new
         // search. Null means starting from the launching intent.
-        mStateHolder = (StateHolder) onRetainNonConfigurationInstance();
+        mStateHolder = (StateHolder) getLastNonConfigurationInstance();
         if (mStateHolder == null) {
             onNewIntent(getIntent());
         } else {
@@ -135,6 +136,7 @@ public class Offers extends BaseSearchAutoScrollListActivity implements NewBusin
     protected void initUI() {
         super.initUI();
         metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         panelWidth = (int) (metrics.widthPixels * 0.5);
         mOffersList = getListView();
 
@@ -513,6 +515,7 @@ public class Offers extends BaseSearchAutoScrollListActivity implements NewBusin
      */
     private void addBusinessMapData() {
         if (mBusinessMap == null) mBusinessMap = new ArrayList<BusinessMapData>();
+        else mBusinessMap.clear();
         if (mStateHolder.getBusinessListings() != null && mStateHolder.getBusinessListings().size() > 0) {
             ArrayList<BusinessListing> blistings = mStateHolder.getBusinessListings();
             for (int i = 0; i < blistings.size(); i++) {
@@ -691,6 +694,7 @@ public class Offers extends BaseSearchAutoScrollListActivity implements NewBusin
     @Override
     protected void onResume() {
         super.onResume();
+        Config.collectLifecycleData();
         // The Offers highlight is restored every time the screen comes back to the front.
         highlight = OffersHighlight;
         mNavBaradapter.setHighlight(highlight);
