@@ -36,7 +36,7 @@ public class PagerViewActivity extends FragmentActivity implements OnBoardingFra
      */
     private final int REQUEST_CODE_ACCESS_FINE_LOCATION = 100;
     /**
-     * Becomes true only after a permission result with at least one grant; onResume starts the
+     * Becomes true only after a permission result with at least one location grant; onResume starts the
      * helper only when it is set.
      */
     private boolean isPermission = false;
@@ -129,6 +129,7 @@ public class PagerViewActivity extends FragmentActivity implements OnBoardingFra
         @Override
         protected void onResume() {
             super.onResume();
+            Config.collectLifecycleData(this);
             // On the first resume the permission result has not arrived, so the helper is not
             // started yet.
             if(isPermission) {
@@ -199,11 +200,10 @@ public class PagerViewActivity extends FragmentActivity implements OnBoardingFra
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case (REQUEST_CODE_ACCESS_FINE_LOCATION): {
-                // only reported as denied when every requested permission was refused
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] != PackageManager.PERMISSION_GRANTED
-                        && grantResults[2] != PackageManager.PERMISSION_GRANTED
-                        && grantResults[3] != PackageManager.PERMISSION_GRANTED) {
+                // reported as denied when the request was cancelled or both location permissions were refused
+                if (grantResults.length < 2
+                        || (grantResults[0] != PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
 
                     Toast.makeText(this, "Access Location Permission Denied", Toast.LENGTH_SHORT).show();
                 } else {
