@@ -314,6 +314,7 @@ public class ParkDetailAct extends Activity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
+        if (park == null) return;
         switch (v.getId()) {
             case R.id.btnReserve:
                 redirect();
