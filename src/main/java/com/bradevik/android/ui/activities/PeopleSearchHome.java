@@ -367,6 +367,7 @@ public class PeopleSearchHome extends MenuActivityHelper implements TextWatcher,
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "(Say phone number)");
         // Request code 21 marks phone dictation in onActivityResult.
         startActivityForResult(intent, 21);
+        searchTerm = new String();
         mHandler.postDelayed(mUpdateTimeTask, 15000L);
     }
     
@@ -376,6 +377,7 @@ public class PeopleSearchHome extends MenuActivityHelper implements TextWatcher,
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "(Say person's name)");
         // Request code 12 marks name dictation in onActivityResult.
         startActivityForResult(intent, 12);
+        searchTerm = new String();
         mHandler.postDelayed(mUpdateTimeTask, 15000L);
           
     }
@@ -667,6 +669,9 @@ public class PeopleSearchHome extends MenuActivityHelper implements TextWatcher,
     }
 
     protected void updateListAdapter() {
+        if (mSuggestionAddresses == null) {
+            mSuggestionAddresses = new ArrayList<Address>();
+        }
         Log.d(TAG, "size:" + mSuggestionAddresses.size());
         mListAdapter.setRunNum(false);
         mListAdapter.setGroup(mSuggestionAddresses);
@@ -767,7 +772,7 @@ public class PeopleSearchHome extends MenuActivityHelper implements TextWatcher,
 
         private void initUI() {
             setSingleLine(true);
-            setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+            setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
             setImeOptions(EditorInfo.IME_ACTION_DONE);
             setFocusable(true);
             setFocusableInTouchMode(true);
