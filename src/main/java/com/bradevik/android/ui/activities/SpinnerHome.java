@@ -200,7 +200,7 @@ public class SpinnerHome extends MenuActivityHelper implements
         TealiumHelper.trackSpinnerHome();
 
         // restore state kept across configuration changes
-        mStateHolder = (StateHolder) onRetainNonConfigurationInstance();
+        mStateHolder = (StateHolder) getLastNonConfigurationInstance();
         Log.d(TAG, String.valueOf(mStateHolder != null));
         if (mStateHolder == null) {
             mStateHolder = new StateHolder();
@@ -260,6 +260,9 @@ public class SpinnerHome extends MenuActivityHelper implements
 
     @Override
     protected void onDestroy() {
+        if (mFavCategoryCursor != null) {
+            mFavCategoryCursor.close();
+        }
         super.onDestroy();
     }
 
@@ -397,11 +400,13 @@ public class SpinnerHome extends MenuActivityHelper implements
                 }
 
             } else if (!TextUtils.isEmpty(str) && str.toLowerCase().contains("weather") && str.length() > 1) {
-                // Paths reaching this branch must contain ".htm", or indexOf returns -1 and
-                // substring throws. The leading slash, any trailing slash and everything from
-                // ".htm" on are dropped, then the rest is split on '-': "/city-weather-st.html"
+                // Paths without ".htm" are split whole. The leading slash, any trailing slash and
+                // everything from ".htm" on are dropped, then the rest is split on '-': "/city-weather-st.html"
                 // gives "city-weather-st" and so ["city", "weather", "st"].
-                str = str.substring(0, str.indexOf(".htm"));
+                int htmIndex = str.indexOf(".htm");
+                if (htmIndex >= 0) {
+                    str = str.substring(0, htmIndex);
+                }
                 String[] addressArray = str.endsWith("/") ? str.substring(1, str.length() - 1).split("-") : str.substring(1).split("-");
                 if (addressArray.length == 3) {
                     Log.e("TAG----------->", addressArray.length + " " + addressArray[0] + " " + addressArray[1] + " " + addressArray[2]);
@@ -1002,6 +1007,7 @@ public class SpinnerHome extends MenuActivityHelper implements
     }
 
     private void updateWeatherList() {
+        ArrayList<DayWeather> listings = mStateHolder.weatherListings;
         if (mStateHolder.weatherListings != null && mStateHolder.weatherListings.size() > 0) {
             DayWeather firstWeatherListing = mStateHolder.weatherListings.get(0);
             if (firstWeatherListing != null) {
@@ -1014,11 +1020,11 @@ public class SpinnerHome extends MenuActivityHelper implements
                     mWeatherHeadMarginView.setVisibility(View.GONE);
                 }
             }
-            // The first entry feeds the header and is taken out of the shared list, so the list
-            // adapter shows only the entries after it.
-            mStateHolder.weatherListings.remove(firstWeatherListing);
+            // The first entry feeds the header and is left out of the copy given to the list
+            // adapter, so the adapter shows only the entries after it.
+            listings = new ArrayList<DayWeather>(listings.subList(1, listings.size()));
         }
-        mWeatherListAdapter.setGroup(mStateHolder.weatherListings);
+        mWeatherListAdapter.setGroup(listings);
     }
 
     /**
