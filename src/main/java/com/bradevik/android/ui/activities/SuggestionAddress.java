@@ -726,10 +726,10 @@ public void addAddress(Address address)
 	public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case REQUEST_CODE_ACCESS_FINE_LOCATION:
-				// grantResults follows the order of the request above. The denial toast shows only
-				// when all three permissions are refused; if any one is granted, updates are
-				// requested.
-				if(grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED && grantResults[2] != PackageManager.PERMISSION_GRANTED) {
+				// grantResults follows the order of the request above. The denial toast shows when
+				// both location permissions are refused or the results are incomplete; if either
+				// location permission is granted, updates are requested.
+				if(grantResults.length < 2 || (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
 					Toast.makeText(this, "Access Location Permission Denied", Toast.LENGTH_SHORT).show();
 				} else {
 					mBaseActivityHelper.setLocationChangedListener(new BaseActivityHelper.LocationChangedListener() {
