@@ -81,6 +81,7 @@ public class SuperVideoPlayAct extends Activity
                     // When playback ends, the player is stopped and the play button is shown
                     // again.
                     mVideoView.stopPlayback();
+                    mVideoView.setVideoURI(Uri.parse(mVideoUrl));
                     mPlayButton.setVisibility(View.VISIBLE);
                 }
 
