@@ -404,7 +404,9 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
             mStateHolder = new StateHolder();
             onNewIntent(getIntent());
         }
-        populateHeader();
+        if (mStateHolder.theater != null) {
+            populateHeader();
+        }
     }
     
     private void populateHeader() {
@@ -835,7 +837,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
 	                	}
                     }
                     else{
-                    	movieShowtimes.setText(m.group(0).replaceAll("[)(]", ""));
+                    	movieShowtimes.setText(movie.showtimes.replaceAll("[)(]", ""));
                     	movieShowtimes.setVisibility(View.VISIBLE);
                     }
                 }
@@ -849,7 +851,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
     public void onNewIntent(Intent data) {
         if (data != null && data.getExtras() != null) {
             if (data.getExtras().containsKey("com.bradevik.android.activity.theater")) {
-                mStateHolder.theater = (Theater) getIntent().getParcelableExtra("com.bradevik.android.activity.theater");
+                mStateHolder.theater = (Theater) data.getParcelableExtra("com.bradevik.android.activity.theater");
                 getShorterUrl();
             }
             
@@ -908,7 +910,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
             builder.append("Phone: " +StringUtils.formatPhone(mStateHolder.theater.contact.phone));
             builder.append("\n\n");
         }
-        if (!TextUtils.isEmpty(mStateHolder.theater.id)) {
+        if (!TextUtils.isEmpty(mStateHolder.theater.id) && !TextUtils.isEmpty(mStateHolder.shortUrl)) {
         	builder.append("Detail: \n");
             builder.append(mStateHolder.shortUrl);
             builder.append("\n\n");
@@ -979,7 +981,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
      * contains "maps".
      */
     public static void showDirection(Context context, String origin, String location) {
-		Uri uri = Uri.parse(MAPS_DIRECTION_URL + origin +MAPS_DIRECTION_PARAM + location);
+		Uri uri = Uri.parse(MAPS_DIRECTION_URL + Uri.encode(origin) +MAPS_DIRECTION_PARAM + Uri.encode(location));
 
 		Intent mapintent = new Intent(Intent.ACTION_VIEW);
 		mapintent.setData(uri);
@@ -1283,7 +1285,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
 	 */
 	private String getFormattedShowtimes(String shwTime){
     	StringBuilder tempStr = new StringBuilder("");
-		String tm = null;
+		String tm = shwTime;
     	if(shwTime.contains(";")){
     		String arr[] = shwTime.split(";");
     		if(arr.length==2){
