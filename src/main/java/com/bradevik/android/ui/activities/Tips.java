@@ -198,7 +198,7 @@ public class Tips extends MenuActivityHelper {
 					tipsAssets.detailDisplayed = false;
 				}
 			}else{
-				if(tipMap.contains(tipsSection.get(sec))){
+				if(tipMap.containsKey(tipsSection.get(sec))){
 					TipsAssets tipsAssets = tipMap.get(tipsSection.get(sec));
 					tipsAssets.detailDisplayed = false;
 				}
