@@ -101,16 +101,17 @@ public class YextMenuActivity extends YextItemBaseActivity implements
 						&& mBusinessListing.yextList.get(i).type
 								.equalsIgnoreCase("menu")) {
 					menuTypeNum++;
-					// A menu entry must have a non-null sectionList; a null one throws here and in
-					// the multiple-menu loop.
-					for (int j = 0; j < mBusinessListing.yextList.get(i).sectionList
-							.size(); j++) {
-						sectionListCollection.add(mBusinessListing.yextList
-								.get(i).sectionList.get(j));
+					// A menu entry with a null sectionList is counted but adds no sections.
+					if (mBusinessListing.yextList.get(i).sectionList != null) {
+						for (int j = 0; j < mBusinessListing.yextList.get(i).sectionList
+								.size(); j++) {
+							sectionListCollection.add(mBusinessListing.yextList
+									.get(i).sectionList.get(j));
+						}
+						Log.d(TAG, "yext section list size:"
+								+ mBusinessListing.yextList.get(i).sectionList
+										.size() + "," + sectionListCollection.size());
 					}
-					Log.d(TAG, "yext section list size:"
-							+ mBusinessListing.yextList.get(i).sectionList
-									.size() + "," + sectionListCollection.size());
 				}
 				Log.d(TAG, "yext info list size:"
 						+ mBusinessListing.yextList.size());
@@ -168,8 +169,9 @@ public class YextMenuActivity extends YextItemBaseActivity implements
 									.equalsIgnoreCase("menu")) {
 						YextInfo info = mBusinessListing.yextList.get(i);
 						ArrayList<YextItem> sectionItemList = new ArrayList<YextItem>();
-						// Menus with an empty sectionList are left out of the expandable groups.
-						if (mBusinessListing.yextList.get(i).sectionList.size() > 0) {
+						// Menus with a missing or empty sectionList are left out of the expandable groups.
+						if (mBusinessListing.yextList.get(i).sectionList != null
+								&& mBusinessListing.yextList.get(i).sectionList.size() > 0) {
 							for (int j = 0; j < mBusinessListing.yextList
 									.get(i).sectionList.size(); j++) {
 								if (mBusinessListing.yextList.get(i).sectionList
@@ -192,7 +194,11 @@ public class YextMenuActivity extends YextItemBaseActivity implements
 								}
 
 								if (mBusinessListing.yextList.get(i).sectionList
-										.get(j).itemList.size() > 1) {
+										.get(j) != null
+										&& mBusinessListing.yextList.get(i).sectionList
+												.get(j).itemList != null
+										&& mBusinessListing.yextList.get(i).sectionList
+												.get(j).itemList.size() > 1) {
 									sectionItemList.addAll(mBusinessListing.yextList
 											.get(i).sectionList.get(j).itemList
 											.subList(1,
