@@ -240,6 +240,8 @@ public class YextProductDetailActivity extends YextItemBaseActivity {
                 // The dash is added only when something precedes it.
                 if (formattedDate.length() > 0) {
                     formattedDate.append(" - ");
+                } else {
+                    formattedDate.append("When\n");// bold
                 }
                 formattedDate.append(StringUtils.getFormattedDate(end.eventDay));
                 formattedDate.append(" " + StringUtils.getFormattedTime(end.eventTime));
