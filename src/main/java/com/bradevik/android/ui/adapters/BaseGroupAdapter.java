@@ -23,7 +23,7 @@ public abstract class BaseGroupAdapter<T> extends BaseAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
