@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Location;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -199,6 +200,8 @@ public class BusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
                 // Only a positive distance is written, for example 2.5 gives "2.5 mi".
                 if (item.distance > 0) {
                     holder.distance.setText(item.distance + " mi");
+                } else {
+                    holder.distance.setText("");
                 }
 
                 if (item.csg) {
@@ -376,6 +379,8 @@ public class BusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
                     Resources res = getContext().getResources();
                     if (item.distance > 0) {
                         holder.ad_distance.setText(item.distance + " mi");
+                    } else {
+                        holder.ad_distance.setText("");
                     }
 
                     if (!TextUtils.isEmpty(item.name)) {
@@ -525,10 +530,10 @@ public class BusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
             completeLoc = address.city + "," + address.state;
         }
 
-        // currContext and completeLoc are appended exactly as given. The location parameter is
+        // currContext and completeLoc are appended percent-encoded. The location parameter is
         // left out entirely when there is no address.
-        String url = "https://m.bradevik.com/search?query=" + currContext + "&src=wap" +
-                (completeLoc != null ? "&location=" + completeLoc : "");
+        String url = "https://m.bradevik.com/search?query=" + Uri.encode(currContext) + "&src=wap" +
+                (completeLoc != null ? "&location=" + Uri.encode(completeLoc) : "");
 
         AdRequest request;
         // setLocation is used only when a Location could be built above.
