@@ -69,8 +69,8 @@ public class BusinessTopAdapter extends PagerAdapter {
     }
 
     /**
-     * Video pages are added only when the ad URL is non-empty: one for the ad, plus one more if
-     * the video URL is also set. For example, 5 photos with both URLs give 7 pages.
+     * One video page is added for each non-empty URL, ad and video. For example, 5 photos with
+     * both URLs give 7 pages.
      */
     public int getCount() {
         if (mPhotos != null) {
@@ -81,7 +81,7 @@ public class BusinessTopAdapter extends PagerAdapter {
 					return mPhotos.size() + 1;
 				}
         	} else {
-        		return mPhotos.size();
+        		return TextUtils.isEmpty(mVideoUrl) ? mPhotos.size() : mPhotos.size() + 1;
         	}
         } else {
             return 0;
@@ -97,13 +97,13 @@ public class BusinessTopAdapter extends PagerAdapter {
 
     /**
      * Page 0 is the YouTube ad when the ad URL is set, otherwise the VideoView movie when only the
-     * video URL is set. Page 1 is the VideoView movie when the video URL is set, and every later
+     * video URL is set. Page 1 is the VideoView movie when both URLs are set, and every later
      * page is a photo.
      */
     public Object instantiateItem(ViewGroup container, final int position) {
     	// The video page views are kept in shared fields that are overwritten on each inflation.
-    	// The click and player callbacks read those fields when they run, so they act on the most
-    	// recently built video page.
+    	// Most click and player callbacks read those fields when they run, so they act on the most
+    	// recently built video page; each play button keeps its own thumbnail.
     	if (position == 0&&!TextUtils.isEmpty(mVideoAdUrl)) {
 			if (mVideoAdUrl != null) {
 				view = LayoutInflater.from(context).inflate(R.layout.video_view,
@@ -114,6 +114,7 @@ public class BusinessTopAdapter extends PagerAdapter {
 				thumView = (ImageView) view
 						.findViewById(R.id.video_preview_img_view);
 				mPlayButton = (ImageButton) view.findViewById(R.id.play_button);
+				final ImageView adThumView = thumView;
 
 				ImageLoader.getInstance().loadImage(adVideoThumUrl,
 						new ImageLoaderListener(thumView, adVideoThumUrl));
@@ -146,7 +147,7 @@ public class BusinessTopAdapter extends PagerAdapter {
 					@Override
 					public void onClick(View v) {
 						mPlayButton.setVisibility(View.GONE);
-						thumView.setVisibility(View.GONE); 
+						adThumView.setVisibility(View.GONE); 
 						
 						YTParams plaParams = new YTParams();
 						// The ad autoplays with the player's own controls hidden, so the frame and
@@ -240,6 +241,7 @@ public class BusinessTopAdapter extends PagerAdapter {
 				thumView = (ImageView) view
 						.findViewById(R.id.video_preview_img_view);
 				thumView.setVisibility(View.VISIBLE);
+				final ImageView movieThumView = thumView;
 				
 
 				ImageLoader.getInstance().loadImage(videoThumUrl,
@@ -278,7 +280,7 @@ public class BusinessTopAdapter extends PagerAdapter {
 					@Override
 					public void onClick(View v){
 						mPlayButtonSuper.setVisibility(View.GONE);
-						thumView.setVisibility(View.GONE); 
+						movieThumView.setVisibility(View.GONE); 
 						
 						(mVideoViewSuper).start();
 					}
@@ -290,6 +292,7 @@ public class BusinessTopAdapter extends PagerAdapter {
 					public void onCompletion(MediaPlayer m) {
 
 						(mVideoViewSuper).stopPlayback();
+						(mVideoViewSuper).setVideoURI(Uri.parse(mVideoUrl));
 						mPlayButtonSuper.setVisibility(View.VISIBLE);
 					}
 				});
@@ -298,7 +301,7 @@ public class BusinessTopAdapter extends PagerAdapter {
 				((ViewPager) container).addView(view);
 				return view;
 			}
-		}else if (position == 1&&!TextUtils.isEmpty(mVideoUrl)) {
+		}else if (position == 1&&!TextUtils.isEmpty(mVideoAdUrl)&&!TextUtils.isEmpty(mVideoUrl)) {
 			if (mVideoUrl != null) {
 				view = LayoutInflater.from(context).inflate(
 						R.layout.movie_video_view, null);
@@ -314,6 +317,7 @@ public class BusinessTopAdapter extends PagerAdapter {
 				thumView = (ImageView) view
 						.findViewById(R.id.video_preview_img_view);
 				thumView.setVisibility(View.VISIBLE);
+				final ImageView movieThumView = thumView;
 				
 
 				ImageLoader.getInstance().loadImage(videoThumUrl,
@@ -350,7 +354,7 @@ public class BusinessTopAdapter extends PagerAdapter {
 					@Override
 					public void onClick(View v){
 						mPlayButtonSuper.setVisibility(View.GONE);
-						thumView.setVisibility(View.GONE); 
+						movieThumView.setVisibility(View.GONE); 
 						
 						(mVideoViewSuper).start();
 					}
@@ -362,6 +366,7 @@ public class BusinessTopAdapter extends PagerAdapter {
 					public void onCompletion(MediaPlayer m) {
 
 						(mVideoViewSuper).stopPlayback();
+						(mVideoViewSuper).setVideoURI(Uri.parse(mVideoUrl));
 						mPlayButtonSuper.setVisibility(View.VISIBLE);
 					}
 				});
@@ -396,14 +401,15 @@ public class BusinessTopAdapter extends PagerAdapter {
 			    // photo index, skipping the leading video pages
 			    final int p;
 				// Photo index skips the leading video pages: with both URLs set, position 2 maps
-				// to photo 0; otherwise position 1 maps to photo 0.
+				// to photo 0; with one URL set position 1 does, and with neither position 0 does.
 				if (!TextUtils.isEmpty(mVideoAdUrl) && !TextUtils.isEmpty(mVideoUrl))
 					p = position-2;
 				else	
-					p = position-1;
+					p = (TextUtils.isEmpty(mVideoAdUrl) && TextUtils.isEmpty(mVideoUrl)) ? position : position-1;
 				
 				Log.d(TAG, "position:" + p + "," + isProfile);
 			    final String url = mPhotos.get(p);
+			    holder.image.setTag(R.id.image, url);
 			    try {
 				    Log.d(TAG, "url:" + url);
 				    // The listener's memory cache is checked first. On a miss, ImageLoaderListener
@@ -464,13 +470,14 @@ public class BusinessTopAdapter extends PagerAdapter {
 	}
 
     /**
-     * The check is against null, not emptiness, and only the page at that one position is removed
-     * from the pager and pooled for reuse.
+     * Every page is removed from the pager; photo pages, which follow the leading video pages,
+     * are also pooled for reuse.
      */
     public void destroyItem(ViewGroup container, int position, Object view) {
-    	if (mVideoAdUrl != null) {
-    		if (mVideoUrl != null) {
-    			if (position == 2) {
+    	((ViewPager) container).removeView((View) view);
+    	if (!TextUtils.isEmpty(mVideoAdUrl)) {
+    		if (!TextUtils.isEmpty(mVideoUrl)) {
+    			if (position >= 2) {
     				RelativeLayout r = (RelativeLayout) view;
     				ViewHolder holder = (ViewHolder) r.getTag();
     				((ViewPager) container).removeView(r);
@@ -479,7 +486,7 @@ public class BusinessTopAdapter extends PagerAdapter {
     				mReusables.add(r);
     			}
 			}else {
-				if (position == 1) {
+				if (position >= 1) {
     				RelativeLayout r = (RelativeLayout) view;
     				ViewHolder holder = (ViewHolder) r.getTag();
     				((ViewPager) container).removeView(r);
@@ -487,15 +494,15 @@ public class BusinessTopAdapter extends PagerAdapter {
     			}
 			}
 		} else { 
-			if (mVideoUrl != null) {
-				if (position == 1) {
+			if (!TextUtils.isEmpty(mVideoUrl)) {
+				if (position >= 1) {
     				RelativeLayout r = (RelativeLayout) view;
     				ViewHolder holder = (ViewHolder) r.getTag();
     				((ViewPager) container).removeView(r);
     				mReusables.add(r);
     			}
 			}else {
-				if (position == 0) {
+				if (position >= 0) {
     				RelativeLayout r = (RelativeLayout) view;
     				ViewHolder holder = (ViewHolder) r.getTag();
     				((ViewPager) container).removeView(r);
@@ -535,8 +542,8 @@ public class BusinessTopAdapter extends PagerAdapter {
     }
     
     /**
-     * Shows the loaded bitmap in the given view and caches it under the URL the load was started
-     * with. A null bitmap is ignored.
+     * Shows the loaded bitmap in the given view unless the view has since been bound to another
+     * URL, and caches it under the URL the load was started with. A null bitmap is ignored.
      */
     class ImageLoaderListener extends SimpleImageLoadingListener
     {
@@ -551,7 +558,8 @@ public class BusinessTopAdapter extends PagerAdapter {
               Bitmap loadedImage)
       {
       	   if(loadedImage!=null){
-          	   imgView.setImageBitmap(loadedImage);
+          	   if (imgView.getTag(R.id.image) == null || url.equals(imgView.getTag(R.id.image)))
+          		   imgView.setImageBitmap(loadedImage);
           	   if(!isProfile)
           		   imgView.setScaleType(ImageView.ScaleType.FIT_XY);
           	   if(BusinessTopAdapter.this.listener!=null)
