@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -103,6 +104,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		YextInfo group1 = (YextInfo)getGroup(groupPosition);
 		if(group1!=null && !StringUtils.isEmpty(group1.name)) {
 			groupNameView.setText(group1.name);
+		} else {
+			groupNameView.setText("");
 		}		
 		// The arrow shows the current state: the close arrow while expanded, the expand arrow
 		// while collapsed.
@@ -113,7 +116,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		
 		// Every group row gets a fixed height of 42 dp, converted to pixels for this context.
-		convertView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(42, context)));
+		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(42, context)));
 		Log.d(TAG, "groupview called");
 		return convertView;		
 	}
@@ -142,6 +145,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				sectionHeaderWrapper.setVisibility(View.VISIBLE);
 				if(!StringUtils.isEmpty(child.sectionName)) {				
 					sectionHeaderView.setText(child.sectionName);
+					sectionHeaderView.setVisibility(View.VISIBLE);
 				} else {
 					sectionHeaderView.setVisibility(View.GONE);
 				}
@@ -156,6 +160,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			}
 			if(!StringUtils.isEmpty(child.name)) {
 				productNameView.setText(child.name);
+				productNameView.setVisibility(View.VISIBLE);
 			} else {
 				productNameView.setVisibility(View.GONE);
 			}
@@ -168,8 +173,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			
 			// Only the first photo URL is used. The image view is made visible only by the
 			// listener, once a bitmap has loaded.
+			productImageView.setTag(null);
+			productImageView.setVisibility(View.GONE);
 			if(child.photoUrlList != null && child.photoUrlList.size()>0 ) {
 				if(!StringUtils.isEmpty(child.photoUrlList.get(0))) {
+					productImageView.setTag(child.photoUrlList.get(0));
 		    		ImageLoader.getInstance().loadImage(child.photoUrlList.get(0), new ImageLoaderListener(productImageView, child.photoUrlList.get(0)));
 		    	} else {
 		    		productImageView.setVisibility(View.GONE);
@@ -220,6 +228,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			} else {
 				Log.d(TAG, "cost null:"+child.name);
 				productCalView.setVisibility(View.GONE);
+				productWiseDetails.setVisibility(View.GONE);
 			}
 			
 			// The divider appears only under the last child of a group.
@@ -281,7 +290,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            if(loadedImage!=null) {
+            if(loadedImage!=null && url.equals(imgView.getTag())) {
                 imgView.setImageBitmap(loadedImage);
                 imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imgView.setVisibility(View.VISIBLE);
