@@ -63,6 +63,9 @@ public class GridViewPhotoAdapter extends BaseGroupAdapter<Photo>{
         		 }
         		 return getGroup().size() + 1;
         	 }
+        	 if (!TextUtils.isEmpty(mVideoUrl)) {
+        		 return getGroup().size() + 1;
+        	 }
         	 return getGroup().size();
           
         }
@@ -154,7 +157,7 @@ public class GridViewPhotoAdapter extends BaseGroupAdapter<Photo>{
                  });
                  return view;
             }
-        } else if (position == 1 && !TextUtils.isEmpty(mVideoUrl)) {
+        } else if (position == 1 && !TextUtils.isEmpty(mVideoUrl) && !TextUtils.isEmpty(mVideoAdUrl)) {
         	
     		 if (mVideoUrl != null) {
                  view = LayoutInflater.from(context).inflate(R.layout.gird_video_view, null);
