@@ -86,6 +86,7 @@ public class ImageAdapter extends PagerAdapter {
 		}
         Log.d(TAG, "position:"+position+","+isProfile);
 		    final String url = (String) mPhotos.get(position);
+		    holder.image.setTag(url);
 			try {
 			    Log.d(TAG, "url:"+url);
 			    // Without a listener there is no memory cache and no tap handling, and the image
@@ -158,9 +159,11 @@ public class ImageAdapter extends PagerAdapter {
 		 */
 		public void   onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 			if (loadedImage != null) {
-                imgView.setImageBitmap(loadedImage);
-                if (!isProfile) {
-                    imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                if (url.equals(imgView.getTag())) {
+                    imgView.setImageBitmap(loadedImage);
+                    if (!isProfile) {
+                        imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    }
                 }
                 if(listener != null)
                 	listener.addBitmapToMemoryCache(url, loadedImage);
