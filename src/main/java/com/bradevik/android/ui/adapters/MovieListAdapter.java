@@ -85,6 +85,8 @@ public class MovieListAdapter extends BaseGroupAdapter<MovieTheaterListing> {
 	            
 			    if (!TextUtils.isEmpty(movie.title)) {
 			    	holder.name.setText(movie.title);
+			    } else {
+			    	holder.name.setText("");
 			    }
 			    // Runtime is hidden when empty or when formatting throws. It is set VISIBLE or
 			    // GONE on every bind, so a reused row never keeps another movie's visibility.
