@@ -76,6 +76,7 @@ public class MyReviewListAdapter extends BaseGroupAdapter<SPReview> {
 				holder.reviewDate.setText(date_out);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				holder.reviewDate.setText(item.getDate());
 			}
             holder.businessName.setText(item.getBusinessName());
             holder.reviewtitle.setText(item.getReviewTitle());
