@@ -69,6 +69,7 @@ public class NavBarCellAdapter extends BaseGroupAdapter<NavBarCell> {
 				holder.name.setTextColor(Color.WHITE);
 				holder.name.setTypeface(Typeface.DEFAULT);
 				holder.name.clearAnimation();
+				holder.name.setPadding(0, 0, 0, 0);
 				if (position == 0 && cellNumber != highLight)
 					holder.name.setPadding(0, 0, 0, 0);
 				if (position == 7 && cellNumber != highLight)
