@@ -262,6 +262,8 @@ public class NewBusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
 					holder.ivImg.setImageBitmap(null);
 					ImageLoader.getInstance().displayImage(item.lrpUGCImage, holder.ivImg,option);
 				}else{
+					ImageLoader.getInstance().cancelDisplayTask(holder.ivImg);
+					holder.ivImg.setImageBitmap(null);
 					// No listing image: cycle through the cached placeholder pieces by position
 					if ((imgPieces != null) && (imgPieces.size() > 0)) {
 						holder.ivImg.setImageBitmap(null);
@@ -290,6 +292,8 @@ public class NewBusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
 
 				if (item.distance > 0) {
 					holder.distance.setText(item.distance + " mi");
+				} else {
+					holder.distance.setText("");
 				}
 
 				if (!TextUtils.isEmpty(item.name)) {
@@ -484,6 +488,8 @@ public class NewBusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
 					holder.ad_ivImg.setImageBitmap(null);
 					ImageLoader.getInstance().displayImage(item.lrpUGCImage, holder.ad_ivImg,option);
 				}else{
+					ImageLoader.getInstance().cancelDisplayTask(holder.ad_ivImg);
+					holder.ad_ivImg.setImageBitmap(null);
 					if ((imgPieces != null) && (imgPieces.size() > 0)) {
 						holder.ad_ivImg.setImageBitmap(null);
 						
@@ -493,6 +499,15 @@ public class NewBusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
 					}
 				}
 				holder.ad_ivImg.setVisibility(View.VISIBLE);
+				holder.ad_distance.setText("");
+				holder.ad_name.setVisibility(View.GONE);
+				holder.ad_btnPhone.setVisibility(View.GONE);
+				holder.ad_btnBookApp.setVisibility(View.GONE);
+				holder.ad_address.setVisibility(View.GONE);
+				holder.ad_desc.setVisibility(View.GONE);
+				holder.ad_slogan.setVisibility(View.GONE);
+				holder.ad_rltTopPositiveReview.setVisibility(View.GONE);
+				holder.ad_rltTopNegativeReview.setVisibility(View.GONE);
 				
 				// Only an isListAd of "spAd", in any case, fills the ad fields. Any other
 				// non-empty value shows just the ad container and its image.
@@ -711,6 +726,7 @@ public class NewBusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
 		// INVISIBLE, not GONE, which keeps the label's position in the button.
 		if (imageResID > 0) {
 			imageView.setImageResource(imageResID);
+			imageView.setVisibility(View.VISIBLE);
 		} else {
 			imageView.setVisibility(View.INVISIBLE);
 			Log.d("BusinessListAdapter", "single iyp image not found");
@@ -750,11 +766,11 @@ public class NewBusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
 
 		if (addr != null) {
 			// For city "Dallas" and state "TX" this gives "Dallas,TX", which is appended as
-			// "&location=Dallas,TX". With no address the location parameter is left out.
+			// "&location=Dallas%2CTX". With no address the location parameter is left out.
 			currentCity = addr.city + "," + addr.state;
 		}
-		String contentUrl = "https://m.bradevik.com/search?query=" + query + "&src=wap"
-				+ ((currentCity != null) ? "&location=" + currentCity : "");
+		String contentUrl = "https://m.bradevik.com/search?query=" + Uri.encode(query) + "&src=wap"
+				+ ((currentCity != null) ? "&location=" + Uri.encode(currentCity) : "");
 
 		AdRequest adRequest = null;
 		if (location != null) {
