@@ -114,8 +114,8 @@ public class PeopleListAdapter extends BaseGroupAdapter<Person> {
 		        holder.mBusinessActionBar.setVisibility(View.GONE);
     		}
         	
-            // When the name is null, the distance empty or the address null, that text view is not
-            // updated.
+            // When the name is null, the distance empty or the address null, that text view is
+            // cleared.
             if (item.name != null) {
                 final String first = !TextUtils.isEmpty(item.name.firstName) ? item.name.firstName
                         + "" : "";
@@ -133,6 +133,9 @@ public class PeopleListAdapter extends BaseGroupAdapter<Person> {
                 }
                 holder.name.setText(first + middle + last);
             }
+            else {
+                holder.name.setText("");
+            }
 
             String distance = GeometryUtils.distanceInMiles(
                     BradevikPreferences.CURRENT_LOCATION, item.address);
@@ -140,9 +143,15 @@ public class PeopleListAdapter extends BaseGroupAdapter<Person> {
             if (!TextUtils.isEmpty(distance)) {
                 holder.distance.setText(distance);
             }
+            else {
+                holder.distance.setText("");
+            }
 
             if (item.address != null) {
                 holder.address.setText(item.address.toString());
+            }
+            else {
+                holder.address.setText("");
             }
 
             if (item.contact != null && !TextUtils.isEmpty(item.contact.phone) && !item.getActionBar()) {
