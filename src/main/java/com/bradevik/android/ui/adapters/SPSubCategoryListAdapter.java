@@ -23,7 +23,7 @@ import java.util.Calendar;
 public class SPSubCategoryListAdapter extends BaseGroupAdapter<SPSubCategory> {
 
 	private static final String TAG = "SubCategoryListAdapter";
-	private static Context context;
+	private Context context;
 	
 	public SPSubCategoryListAdapter(Context ctx) {
 		super(ctx);
