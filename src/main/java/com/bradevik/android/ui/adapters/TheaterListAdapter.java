@@ -43,6 +43,11 @@ public class TheaterListAdapter extends BaseGroupAdapter<MovieTheaterListing> {
 
 		MovieTheaterListing item = (MovieTheaterListing)getItem(position);
 		
+		holder.name.setText("");
+		holder.distance.setText("");
+		holder.address.setText("");
+		holder.phoneBtn.setVisibility(View.GONE);
+		
 		// Null or empty theater lists are skipped, so get(0) is always in range.
 		if (item != null && item.theater != null && item.theater.size() > 0) {
 			final Theater theater = item.theater.get(0);
