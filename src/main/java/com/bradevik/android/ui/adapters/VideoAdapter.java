@@ -95,6 +95,7 @@ public class VideoAdapter extends PagerAdapter {
 				public void onCompletion(MediaPlayer mp) {					
 					// After playback completes, the play button is shown again.
 					mVideoView.stopPlayback();
+					mVideoView.setVideoURI(Uri.parse(mVideoUrl));
 					mPlayButton.setVisibility(View.VISIBLE);
 				}
 
