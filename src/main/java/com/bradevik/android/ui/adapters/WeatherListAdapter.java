@@ -22,8 +22,8 @@ public class WeatherListAdapter extends BaseGroupAdapter<DayWeather> {
 
 	private static final String TAG = WeatherListAdapter.class.getSimpleName();
 	/**
-	 * Small icons, keyed by both numeric codes and plain words. weather.img must be one of these
-	 * keys, because the looked-up Integer is unboxed to an int resource id.
+	 * Small icons, keyed by both numeric codes and plain words. A weather.img that is not one of
+	 * these keys hides the icon.
 	 */
 	private static final HashMap<String, Integer> WEATHER_FARECAST_MAP = new HashMap<String, Integer>();
 	/**
@@ -135,6 +135,7 @@ public class WeatherListAdapter extends BaseGroupAdapter<DayWeather> {
 			// A null or empty day hides the label rather than leaving it blank.
 			if (!TextUtils.isEmpty(weather.day)) {
 				holder.day.setText(weather.day);
+				holder.day.setVisibility(View.VISIBLE);
 			} else {
 				holder.day.setVisibility(View.GONE);
 			}
@@ -143,23 +144,27 @@ public class WeatherListAdapter extends BaseGroupAdapter<DayWeather> {
 			// description may be null, so it is checked before reading brief.
 			if (weather.description != null && !TextUtils.isEmpty(weather.description.brief)) {
 				holder.briefDescription.setText(weather.description.brief);
+				holder.briefDescription.setVisibility(View.VISIBLE);
 			} else {
 				holder.briefDescription.setVisibility(View.GONE);
 			}
 
-			if (!TextUtils.isEmpty(weather.img)) {
+			if (!TextUtils.isEmpty(weather.img) && WEATHER_FARECAST_MAP.get(weather.img) != null) {
 				holder.forecastImg.setImageResource(WEATHER_FARECAST_MAP.get(weather.img));
+				holder.forecastImg.setVisibility(View.VISIBLE);
 			} else {
 				holder.forecastImg.setVisibility(View.GONE);
 			}
 
 			if(weather!=null && !TextUtils.isEmpty(weather.high)){
 				holder.highTemp.setText(weather.high + degree );
+				holder.highTemp.setVisibility(View.VISIBLE);
 			}else{
 				holder.highTemp.setVisibility(View.GONE);
 			}
 			if(weather!=null && !TextUtils.isEmpty(weather.low)){
 				holder.lowTemp.setText(weather.low + degree);
+				holder.lowTemp.setVisibility(View.VISIBLE);
 			}else{
 				holder.lowTemp.setVisibility(View.GONE);
 			}
