@@ -64,6 +64,7 @@ public class YextEventAdapter extends BaseGroupAdapter<YextItem> {
 							// "Jan 5" (5 characters) plus " (Mon)" is 11 characters, so the span
 							// ends at 11 - 3 - 2 = 6.
 							text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length() - day.length() - 2, 0);
+							holder.sectionHeader.setTypeface(null, Typeface.NORMAL);
 						} else {
 							// With no weekday, the whole header is bolded through the typeface
 							// instead of a span.
@@ -76,10 +77,14 @@ public class YextEventAdapter extends BaseGroupAdapter<YextItem> {
 					holder.sectionHeader.setText("");
 				}
 
+			} else {
+				holder.sectionHeader.setText("");
 			}
 
 			if (!StringUtils.isEmpty(yextItem.name)) {
 				holder.eventName.setText(yextItem.name);
+			} else {
+				holder.eventName.setText("");
 			}
 
 			EventData endData = null;
@@ -119,6 +124,8 @@ public class YextEventAdapter extends BaseGroupAdapter<YextItem> {
 
 			if (time.length() > 0) {
 				holder.eventTime.setText(time);
+			} else {
+				holder.eventTime.setText("");
 			}
 
 		}
