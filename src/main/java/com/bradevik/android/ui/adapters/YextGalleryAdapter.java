@@ -42,6 +42,7 @@ public class YextGalleryAdapter extends BaseGroupAdapter<String> {
     }
 
     String imageUrl = (String) getItem(position);
+    imageView.setTag(imageUrl);
     if (imageUrl != null) {
       if (!StringUtils.isEmpty(imageUrl)) {
         try {
@@ -72,7 +73,7 @@ public class YextGalleryAdapter extends BaseGroupAdapter<String> {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
       // A null bitmap leaves the view unchanged.
-      if (loadedImage != null) {
+      if (loadedImage != null && url.equals(imgView.getTag())) {
 
         imgView.setImageBitmap(loadedImage);
       }
