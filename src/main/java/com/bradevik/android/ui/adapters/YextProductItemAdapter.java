@@ -68,6 +68,7 @@ public class YextProductItemAdapter extends BaseGroupAdapter<YextItem> {
             if (!StringUtils.isEmpty(item.name)) {
                 Log.d(TAG, "name:" + item.name);
                 holder.productName.setText(item.name);
+                holder.productName.setVisibility(View.VISIBLE);
             } else {
                 holder.productName.setVisibility(View.GONE);
             }
@@ -87,8 +88,11 @@ public class YextProductItemAdapter extends BaseGroupAdapter<YextItem> {
 
             // Only the first URL in photoUrlList is used. The image view is made visible by the
             // listener, and only once a non-null bitmap arrives.
+            holder.productImage.setVisibility(View.GONE);
+            holder.productImage.setTag(null);
             if ((item.photoUrlList != null) && (item.photoUrlList.size() > 0)) {
                 if(!StringUtils.isEmpty(item.photoUrlList.get(0))) {
+                    holder.productImage.setTag(item.photoUrlList.get(0));
                     ImageLoader.getInstance().loadImage(item.photoUrlList.get(0), new ImageLoaderListener(holder.productImage, item.photoUrlList.get(0)));
                     Log.d(TAG, "photo url:" + item.photoUrlList.get(0));
                     productImageVisibleFlag = true;
@@ -119,6 +123,8 @@ public class YextProductItemAdapter extends BaseGroupAdapter<YextItem> {
                         holder.productSubItem.addView(view);
                     }
                     holder.productSubItem.setVisibility(View.VISIBLE);
+                } else {
+                    holder.productSubItem.setVisibility(View.GONE);
                 }
                 if (!StringUtils.isEmpty(item.cost.price)) {
                     holder.productPrice.setText("$" + item.cost.price);
@@ -184,7 +190,7 @@ public class YextProductItemAdapter extends BaseGroupAdapter<YextItem> {
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            if (loadedImage != null) {
+            if (loadedImage != null && url.equals(imgView.getTag())) {
                 imgView.setImageBitmap(loadedImage);
                 imgView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imgView.setVisibility(View.VISIBLE);
