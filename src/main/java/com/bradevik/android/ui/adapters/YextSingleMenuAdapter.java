@@ -69,6 +69,8 @@ public class YextSingleMenuAdapter extends BaseGroupAdapter<YextItem> {
         if (item != null) {
             if (getItemViewType(position) == 0) {
                 holder.sectionHeaderLayout.setVisibility(View.VISIBLE);
+                holder.sectionHeader.setVisibility(View.VISIBLE);
+                holder.sectionDesc.setVisibility(View.VISIBLE);
                 if (!StringUtils.isEmpty(item.sectionName)) {
                     holder.sectionHeader.setText(item.sectionName);
                 } else {
@@ -83,6 +85,8 @@ public class YextSingleMenuAdapter extends BaseGroupAdapter<YextItem> {
                 holder.sectionHeaderLayout.setVisibility(View.GONE);
 
             }
+            holder.productName.setVisibility(View.VISIBLE);
+            holder.productDesc.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(item.name)) {
                 holder.productName.setText(item.name);
             } else {
@@ -94,6 +98,7 @@ public class YextSingleMenuAdapter extends BaseGroupAdapter<YextItem> {
                 holder.productDesc.setVisibility(View.GONE);
             }
 
+            holder.productImage.setTag(null);
             if ((item.photoUrlList != null) && (item.photoUrlList.size() > 0)) {
                 // Images load only when a cache callback is set. The cache is checked first, so a
                 // row scrolled back into view shows its bitmap at once without a new request.
@@ -109,6 +114,7 @@ public class YextSingleMenuAdapter extends BaseGroupAdapter<YextItem> {
                         // The view which was initially INVISIBLE might loaded with Image.
                         holder.productImage.setVisibility(View.INVISIBLE);
                         if (!StringUtils.isEmpty(item.photoUrlList.get(0))) {
+                            holder.productImage.setTag(item.photoUrlList.get(0));
                             ImageLoader.getInstance().loadImage(item.photoUrlList.get(0), new ImageLoaderListener(holder.productImage, item.photoUrlList.get(0)));
                         }
                     }
@@ -118,6 +124,7 @@ public class YextSingleMenuAdapter extends BaseGroupAdapter<YextItem> {
             }
 
             // Set cal
+            holder.productCal.setVisibility(View.VISIBLE);
             if ((item.calories != null) && (!StringUtils.isEmpty(item.calories.calorie))) {
                 holder.productCal.setText(item.calories.calorie + " cals");
             } else if ((item != null) && (item.cost != null) && (!StringUtils.isEmpty(item.cost.price))) {
@@ -150,8 +157,8 @@ public class YextSingleMenuAdapter extends BaseGroupAdapter<YextItem> {
     }
 
     /**
-     * On a non-null bitmap, shows it with FIT_CENTER and stores it under the URL the load started
-     * with, so later getView calls hit the cache.
+     * On a non-null bitmap, shows it with FIT_CENTER if the view still belongs to that URL, and
+     * stores it under the URL the load started with, so later getView calls hit the cache.
      */
     class ImageLoaderListener extends SimpleImageLoadingListener {
         ImageView imgView;
@@ -164,9 +171,11 @@ public class YextSingleMenuAdapter extends BaseGroupAdapter<YextItem> {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
-                imgView.setImageBitmap(loadedImage);
-                imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                imgView.setVisibility(View.VISIBLE);
+                if (url.equals(imgView.getTag())) {
+                    imgView.setImageBitmap(loadedImage);
+                    imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    imgView.setVisibility(View.VISIBLE);
+                }
                 if(listener != null) {
                     listener.addBitmapToMemoryCache(url, loadedImage);
                 }
