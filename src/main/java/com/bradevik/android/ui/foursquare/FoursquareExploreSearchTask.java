@@ -68,13 +68,14 @@ public class FoursquareExploreSearchTask extends AsyncTask<Void, Void, ArrayList
                 "20130117",
                 clientSecret);
 
-        // A non-200 code is only logged. The code below still reads response.groups[0], so it
+        // A non-200 code is logged and an empty list is returned. The code below reads response.groups[0], so it
         // relies on at least one group being present.
         if (foursquareResponse.meta.code == 200) {
             Log.d(TAG, "number of results: " + foursquareResponse.response.count);
         } else {
             Log.d(TAG, "response code 200: (" + foursquareResponse.meta.errorType +
                     ", " + foursquareResponse.meta.errorDetail);
+            return new ArrayList<FoursquareCompactExplore>();
         }
 
         // Add results to list
