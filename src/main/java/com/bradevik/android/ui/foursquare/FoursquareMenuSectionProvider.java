@@ -89,7 +89,7 @@ public class FoursquareMenuSectionProvider extends FoursquareMenuTextView {
 		
 		
 		// set the text to the menu text, if menu text is null, set it to gone
-		if (mText == null) {
+		if (mText.equals("")) {
 			holder.text.setVisibility(View.GONE);
 		} else {
 			holder.text.setText(mText);
@@ -152,6 +152,9 @@ public class FoursquareMenuSectionProvider extends FoursquareMenuTextView {
 				is = (InputStream) url.getContent();
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				is.close();
+				if (bitmap == null) {
+					return null;
+				}
 				// false turns off filtering, so the enlarged image keeps hard pixel edges, e.g.
 				// 40x20 becomes 80x40.
 				return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 2, bitmap.getHeight() * 2, false);
