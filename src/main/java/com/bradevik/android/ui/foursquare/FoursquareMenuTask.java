@@ -43,8 +43,8 @@ public class FoursquareMenuTask extends AsyncTask<Void, Void, FoursquareMenu>	{
 	@Override
 	protected FoursquareMenu doInBackground(Void... params) {
 	
-		// An empty venue id ends before any network call. This class never calls onTaskFailure;
-		// every failure just yields null and a log line.
+		// An empty venue id ends before any network call. Every failure yields null, and
+		// onPostExecute then calls onTaskFailure.
 		if (StringUtils.isEmpty(mVenueId)) {
 			return null;
 		}
@@ -121,6 +121,9 @@ public class FoursquareMenuTask extends AsyncTask<Void, Void, FoursquareMenu>	{
 			}
 		} else {
 			Log.d(TAG, "no results");
+			if (mFoursquareMenuSearchListener != null) {
+				mFoursquareMenuSearchListener.onTaskFailure();
+			}
 		}
 	}
 	
