@@ -16,6 +16,6 @@ public class NameComparator implements Comparator<CompactVenue> {
 			// sort by ascending order
 			return venue.getName().toLowerCase().compareTo(otherVenue.getName().toLowerCase());
 		}
-		return 1;
+		return venue.match.compareTo(otherVenue.match);
 	}
 }
