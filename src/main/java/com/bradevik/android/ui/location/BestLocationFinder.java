@@ -97,6 +97,8 @@ public class BestLocationFinder {
                 try {
 
                     mIOneShortLocationFinder.requestUpdate(mCriteria, mLocationManager);
+                    if (mGPSTimer != null)
+                        mGPSTimer.cancel();
                     mGPSTimer = new Timer();
                     mGPSTimer.schedule(new GPSLocationTimerTask(), mUpdateTimeout);
 
