@@ -27,6 +27,8 @@ import com.bradevik.android.util.StringUtils;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class DefaultMapViewActivity extends Activity {
 
     public static final String APP_COMPONENT = "maps";
@@ -112,13 +114,15 @@ public class DefaultMapViewActivity extends Activity {
     }
 
     public String jsonSerializer() {
-        return "{\"name\":\"" + name + "\",\"address\":\"" + mAddress.toStringwozip()
-                + "\",\"latitude\":" + mAddress.latitude + ",\"longitude\":" + mAddress.longitude
+        return "{\"name\":" + JSONObject.quote(String.valueOf(name)) + ",\"address\":"
+                + JSONObject.quote(String.valueOf(mAddress.toStringwozip())) + ",\"latitude\":"
+                + mAddress.latitude + ",\"longitude\":" + mAddress.longitude
                 + "}";
     }
 
     public String jsonParkSerializer() {
-        return "{\"name\":\"" + name + "\",\"address\":\"" + parkAddress + "\",\"latitude\":" + lat
+        return "{\"name\":" + JSONObject.quote(String.valueOf(name)) + ",\"address\":"
+                + JSONObject.quote(String.valueOf(parkAddress)) + ",\"latitude\":" + lat
                 + ",\"longitude\":" + lon + "}";
     }
 
@@ -142,7 +146,9 @@ public class DefaultMapViewActivity extends Activity {
 
                 direction.setOnClickListener(new directionClickListener());
 
-            } else if (type.equalsIgnoreCase("person")) {
+            } else if (type.equalsIgnoreCase("person") && mAddress != null
+                    && !StringUtils.isEmpty(mAddress.latitude)
+                    && !StringUtils.isEmpty(mAddress.longitude)) {
                 SimpleJSGoogleMapUtils.loadGoogleMap(mMapView, 0,
                         Double.valueOf(mAddress.latitude), Double.valueOf(mAddress.longitude), 12,
                         "[" + jsonSerializer() + "]");
@@ -155,7 +161,10 @@ public class DefaultMapViewActivity extends Activity {
                 direction.setOnClickListener(new directionClickListener());
 
             } else {
-                Log.d(TAG, "address:" + mListing.address.toStringwozip());
+                if (mAddress != null) {
+                    Log.d(TAG, "address:" + mAddress.toStringwozip());
+                    direction.setOnClickListener(new directionClickListener());
+                }
             }
         }
 
@@ -182,23 +191,27 @@ public class DefaultMapViewActivity extends Activity {
 
                     if (BradevikPreferences.CURRENT_LOCATION != null) {
                         if (type.equalsIgnoreCase("parkAddress")) {
-                            uri = Uri.parse(MAPS_DIRECTION_URL + BradevikPreferences.CURRENT_LOCATION.toString()
-                                    + MAPS_DIRECTION_PARAM + parkAddress);
+                            uri = Uri.parse(MAPS_DIRECTION_URL + Uri.encode(BradevikPreferences.CURRENT_LOCATION.toString())
+                                    + MAPS_DIRECTION_PARAM + Uri.encode(parkAddress));
                         } else {
-                            uri = Uri.parse(MAPS_DIRECTION_URL + BradevikPreferences.CURRENT_LOCATION.toString()
-                                    + MAPS_DIRECTION_PARAM + mAddress.toString());
+                            uri = Uri.parse(MAPS_DIRECTION_URL + Uri.encode(BradevikPreferences.CURRENT_LOCATION.toString())
+                                    + MAPS_DIRECTION_PARAM + Uri.encode(mAddress.toString()));
                         }
 
                     } else if (BradevikPreferences.REAL_LOCATION != null) {
                         if (type.equalsIgnoreCase("parkAddress")) {
-                            uri = Uri.parse(MAPS_DIRECTION_URL + BradevikPreferences.REAL_LOCATION.toString()
-                                    + MAPS_DIRECTION_PARAM + parkAddress);
+                            uri = Uri.parse(MAPS_DIRECTION_URL + Uri.encode(BradevikPreferences.REAL_LOCATION.toString())
+                                    + MAPS_DIRECTION_PARAM + Uri.encode(parkAddress));
                         } else {
-                            uri = Uri.parse(MAPS_DIRECTION_URL + BradevikPreferences.REAL_LOCATION.toString()
-                                    + MAPS_DIRECTION_PARAM + mAddress.toString());
+                            uri = Uri.parse(MAPS_DIRECTION_URL + Uri.encode(BradevikPreferences.REAL_LOCATION.toString())
+                                    + MAPS_DIRECTION_PARAM + Uri.encode(mAddress.toString()));
                         }
                     }
                     
+                    if (uri == null) {
+                        NotificationsUtils.toastUnknownFailure(getBaseContext());
+                        return;
+                    }
                     Log.e("TAG", uri.toString());
                     Intent it = new Intent(Intent.ACTION_VIEW);
 
