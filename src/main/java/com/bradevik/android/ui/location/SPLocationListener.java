@@ -133,7 +133,9 @@ public class SPLocationListener extends Observable {
      * @param locationManager
      */
     public void unregister(LocationManager locationManager) {
-
+        if (timer != null) {
+            timer.cancel();
+        }
         if (networkEnabled) {
             locationManager.removeUpdates(networkLocationListener);
         }
