@@ -220,8 +220,8 @@ public final class SPDatabase {
 
 		private final Context mHelperContext;
 		/**
-		 * This is set only in onCreate, so addLocation can insert only after onCreate has run on
-		 * this same helper instance.
+		 * This is set in onCreate, or opened by addLocation when onCreate has not run on this
+		 * same helper instance.
 		 */
 		private SQLiteDatabase mDatabase;
 
@@ -361,6 +361,9 @@ public final class SPDatabase {
 			initialValues.put(Locations.CITY, location.city);
 			initialValues.put(Locations.STATE, location.state);
 			initialValues.put(Locations.ZIP, location.zip);
+			if (mDatabase == null) {
+				mDatabase = getWritableDatabase();
+			}
 			return mDatabase.insert(LOCATION_TABLE_NAME, null, initialValues);			
 		}
 
