@@ -80,6 +80,7 @@ public abstract class BaseSearchTask<T extends SearchCommand> {
         protected SPResponse doInBackground(Void... params) {
 
             SPResponse response = null;
+            mReason = null;
             try {
                 if (mCommand != null) {
                     // When updateAddress is true (the default), the command's address is
