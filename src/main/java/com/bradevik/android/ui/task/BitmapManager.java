@@ -31,7 +31,7 @@ public enum BitmapManager {
      * view.
      */
     private Map<ImageView, String>          imageViews      = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-    private final Map<String, SoftReference<Bitmap>> cache           = new HashMap<String, SoftReference<Bitmap>>();
+    private final Map<String, SoftReference<Bitmap>> cache           = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     private final ExecutorService           pool            = Executors.newFixedThreadPool(5);
     private Bitmap                          placeholder;
 
@@ -99,7 +99,15 @@ public enum BitmapManager {
     private Bitmap downloadBitmap(String url, int width, int height) {
         try {
             InputStream is = (InputStream) new URL(url).getContent();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
+            if (bitmap == null) {
+                return null;
+            }
             // Scales to exactly width by height; aspect ratio is not kept.
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             cache.put(url, new SoftReference<Bitmap>(bitmap));
