@@ -179,7 +179,8 @@ public class CategoryRetrieverTask extends AsyncTask<Void, Void, Bundle> {
         SearchResult searchResult = new SearchResult();
         searchResult.setSPSubCategories(convert(subCategoryList));
 
-        Log.d(TAG, "SP subcategoryresult size:" + searchResult.getSPSubCategories().size());
+        Log.d(TAG, "SP subcategoryresult size:"
+                + (searchResult.getSPSubCategories() == null ? 0 : searchResult.getSPSubCategories().size()));
 
         return searchResult;
     }
