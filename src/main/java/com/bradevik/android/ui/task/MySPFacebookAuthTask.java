@@ -46,9 +46,12 @@ public class MySPFacebookAuthTask extends AsyncTask<Void, Void, JSONObject> {
             String responseStr = EntityUtils.toString(resEntity);
             jsonObject = new JSONObject(responseStr);
         } catch (Exception e) {
-            // Errors are only logged here and mException is not assigned, so a failed run gives
-            // the listener null for both arguments.
+            // Errors are logged here and kept in mException, so a failed run gives the listener
+            // the cause.
             Log.e(TAG,Log.getStackTraceString(e));
+            mException = e;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         // Stays null unless the body parsed as a JSON object.
         return jsonObject;
