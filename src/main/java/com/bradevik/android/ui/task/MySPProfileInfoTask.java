@@ -50,9 +50,12 @@ public class MySPProfileInfoTask extends AsyncTask<Void, Void, JSONObject> {
             jsonObject = new JSONObject(responseStr);
         } catch (Exception e) {
             Log.e(TAG, Log.getStackTraceString(e));
-            // Any failure returns null at once. mException is never assigned, so the listener sees
-            // null for both arguments.
+            // Any failure is stored in mException and null is returned at once, so the listener
+            // receives the exception.
+            mException = e;
             return null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return jsonObject;
     }
