@@ -58,6 +58,8 @@ public class ReportingTask implements Runnable{
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG,"cannot post clickurl11111111111111  "+e.getMessage());
+                } finally {
+                    postHttpClient.getConnectionManager().shutdown();
                 }
             }
         }catch (Throwable e){
