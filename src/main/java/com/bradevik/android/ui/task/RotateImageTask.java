@@ -39,11 +39,14 @@ public class RotateImageTask extends AsyncTask<Void, Void, Bitmap>{
           matrix.postRotate(270);
           break;
       }
-      // The source is recycled right after this and must not be used again by the caller.
+      // The source is recycled right after this, unless it was returned as the result, and must
+      // not be used again by the caller.
       rotatedBitmap = Bitmap.createBitmap(source , 0, 0, source .getWidth(), source .getHeight(), matrix, true);
       
       //We no longer need the old world stuff
-      source .recycle();
+      if (rotatedBitmap != source){
+        source .recycle();
+      }
     }catch(Exception e){
       ex = e;
     }
