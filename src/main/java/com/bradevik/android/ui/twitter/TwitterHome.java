@@ -337,7 +337,7 @@ public class TwitterHome extends Activity {
         protected void onPostExecute(winterwell.jtwitter.Status status) {
             if (null != status) {
                 NotificationsUtils.toastShortMessage(getApplicationContext(), "Twitter status successfully updated");
-            } else if (e.toString().contains("duplicate")) {
+            } else if (null != e && e.toString().contains("duplicate")) {
                 NotificationsUtils.toastShortMessage(getApplicationContext(), "Twitter status update failed duplicate tweet");
             } else {
                 NotificationsUtils.toastShortMessage(getApplicationContext(), "Twitter status update failed ");
