@@ -52,8 +52,8 @@ public class GingerbreadLastLocationFinder implements IOneShortLocationFinder {
 		mLocationManager = locationManager;
 
 		IntentFilter intentFilter = new IntentFilter(SINGLE_LOCATION_UPDATE_ACTION);
-		// The receiver stays registered until a matching broadcast arrives, and it unregisters
-		// itself in onReceive.
+		// The receiver stays registered until a matching broadcast arrives, when it unregisters
+		// itself in onReceive, or until cancelUpdate unregisters it.
 		mContext.registerReceiver(singleUpdateReceiver, intentFilter);
 
 		mLocationManager.requestSingleUpdate(mCriteria, mSingleUpatePI);
@@ -64,6 +64,11 @@ public class GingerbreadLastLocationFinder implements IOneShortLocationFinder {
 		// Null until requestUpdate has run, so cancelling before any request does nothing.
 		if (mLocationManager != null) {
 			mLocationManager.removeUpdates(mSingleUpatePI);
+			try {
+				mContext.unregisterReceiver(singleUpdateReceiver);
+			} catch (IllegalArgumentException e) {
+				// Already unregistered in onReceive.
+			}
 		}
 
 	}
