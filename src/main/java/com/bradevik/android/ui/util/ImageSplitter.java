@@ -10,7 +10,7 @@ import java.util.List;
 public class ImageSplitter {
 
 	/**
-	 * Pieces are added row by row with index = j + i * xPiece. With height 1000, pieceHeight is
+	 * Pieces are added row by row with index = j + i * xPiece. With height 1000 and yPiece 10, pieceHeight is
 	 * 100, so row 3 starts at y 300.
 	 */
 	public static List<ImagePiece> split(Bitmap bitmap, int xPiece, int yPiece) {
@@ -19,9 +19,9 @@ public class ImageSplitter {
 
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		// Each piece spans the full width and a tenth of the height
-		int pieceWidth = width / 1;
-		int pieceHeight = height / 10;
+		// Each piece spans an xPiece-th of the width and a yPiece-th of the height
+		int pieceWidth = width / xPiece;
+		int pieceHeight = height / yPiece;
 
 		for (int i = 0; i < yPiece; i++) {
 			for (int j = 0; j < xPiece; j++) {
