@@ -371,6 +371,7 @@ public class LaunchActivityUtils {
                     }
                     else {
                         subCategory = selectedCategory.label;
+                        Result.isRelevancySearch = selectedCategory.isRelevancySearch;
                      }
                             
                     //Its a category ID
@@ -401,6 +402,7 @@ public class LaunchActivityUtils {
                  }
                  else {
                      subCategory = selectedCategory.label;
+                     Result.isRelevancySearch = selectedCategory.isRelevancySearch;
                  }
                 boolean isRelevancySearch = false;
                 if(!TextUtils.isEmpty(subCategory))
