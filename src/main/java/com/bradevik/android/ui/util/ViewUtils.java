@@ -702,9 +702,9 @@ public class ViewUtils {
 		if(reviewsCount > 0){
 			textViewReviews.setVisibility(View.VISIBLE);
 				if(includeSeperator){
-					textViewReviews.setText(reviewsCount + "  Reviews | ");
+					textViewReviews.setText(reviewsCount + (reviewsCount == 1 ? "  Review | " : "  Reviews | "));
 				}else{
-					textViewReviews.setText(reviewsCount + " Reviews");
+					textViewReviews.setText(reviewsCount + (reviewsCount == 1 ? " Review" : " Reviews"));
 				}
 		}else{
 				if(includeSeperator){
@@ -717,8 +717,8 @@ public class ViewUtils {
 	
 	/**
 	 * The hour is shifted only above 12, and AM/PM is chosen from the original hour. "14:30" gives
-	 * "2:30 PM", "12:05" gives "12:05 PM", and "09:00" stays "09:00 AM" because hours up to 12 are
-	 * kept as typed. Input without exactly one colon returns an empty string. A non-numeric hour
+	 * "2:30 PM", "12:05" gives "12:05 PM", and "09:00" stays "09:00 AM" because hours 1 to 12 are
+	 * kept as typed, while hour 0 becomes 12. Input without exactly one colon returns an empty string. A non-numeric hour
 	 * throws NumberFormatException.
 	 */
 	public static String formatAMPM(String time){
@@ -728,6 +728,8 @@ public class ViewUtils {
 			if(Integer.valueOf(args[0].toString()) > 12){
 				int pmArg = Integer.valueOf(args[0].toString()) - 12;
 				sb.append(pmArg);
+			}else if(Integer.valueOf(args[0].toString()) == 0){
+				sb.append(12);
 			}else{
 				sb.append(args[0]);
 			}
