@@ -1040,6 +1040,9 @@ public class BusinessActionBar extends RelativeLayout {
     private void startCallAnimation() {
         step = 0;
         pauseCount = 0;
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         // A cancelled java.util.Timer cannot be scheduled again, so each countdown needs a new
         // one. Resetting step and pauseCount makes the frames start again from c1.
         callTimer = new Timer();
@@ -1105,5 +1108,14 @@ public class BusinessActionBar extends RelativeLayout {
 
     public void setCallBack(ActionClickListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
+        callSelected = false;
     }
 }
