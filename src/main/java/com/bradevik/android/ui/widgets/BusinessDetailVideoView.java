@@ -88,6 +88,7 @@ public class BusinessDetailVideoView extends RelativeLayout {
 				// When playback completes, the overlay returns so the view shows its start state
 				// again.
 				mVideoView.stopPlayback();
+				mVideoView.setVideoURI(Uri.parse(mVideoUrl));
 				mPlayButton.setVisibility(View.VISIBLE);
 				mThumbnailView.setVisibility(View.VISIBLE);
 			}
