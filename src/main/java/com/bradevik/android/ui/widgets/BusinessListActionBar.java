@@ -1044,6 +1044,9 @@ public class BusinessListActionBar extends RelativeLayout {
     private void startCallAnimation() {
         step = 0;
         pauseCount = 0;
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         callTimer = new Timer();
     }
 
@@ -1068,6 +1071,15 @@ public class BusinessListActionBar extends RelativeLayout {
     public void setCallBack(ActionClickListener listener) {
         this.listener = listener;
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
+        callSelected = false;
     }
 
 }
