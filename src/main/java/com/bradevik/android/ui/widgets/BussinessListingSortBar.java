@@ -179,7 +179,7 @@ public class BussinessListingSortBar extends LinearLayout {
 				accessoryOnClickListener.onClick(view);
 			}
 			((BusinessSearch) getContext())
-					.trackBusinessTabChange(tabName[getSortBar() - 1]);
+					.trackBusinessTabChange(tabName[btn - 1]);
 			((BusinessSearch) getContext()).update(btn);
 			((BusinessSearch) getContext()).restartSearchTask();
 		}
