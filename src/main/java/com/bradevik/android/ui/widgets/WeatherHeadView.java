@@ -84,9 +84,13 @@ public class WeatherHeadView extends LinearLayout {
             }
 
             if (!TextUtils.isEmpty(weather.img)) {
-                // The map value is unboxed to an int resource id, so weather.img is expected to be
-                // one of the keys above.
-                mForcastImgView.setImageResource((WEATHER_FARECAST_MAP_LARGE.get(weather.img)));
+                // The map value is unboxed to an int resource id; a code that is not one of the
+                // keys above falls back to the "unknown" entry.
+                Integer resId = WEATHER_FARECAST_MAP_LARGE.get(weather.img);
+                if (resId == null) {
+                    resId = WEATHER_FARECAST_MAP_LARGE.get("unknown");
+                }
+                mForcastImgView.setImageResource(resId);
             } else {
                 mForcastImgView.setVisibility(View.GONE);
             }
