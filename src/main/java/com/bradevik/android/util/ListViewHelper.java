@@ -43,7 +43,7 @@ public class ListViewHelper {
 		// Dividers sit only between rows. For example, three rows of 100 px with a 2 px divider
 		// give 304.
 		params.height = totalHeight
-				+ (dividerHeight * (adapter.getCount() - 1));
+				+ (dividerHeight * Math.max(0, adapter.getCount() - 1));
 
 		myListView.setLayoutParams(params);
 		Log.i("height of listItem:", String.valueOf(totalHeight));
