@@ -128,6 +128,7 @@ public class CNotifiManager {
 	}
 
 	public void cancel(int id) {
-		mIdList.remove(id);
+		mNm.cancel(id);
+		mIdList.remove(Integer.valueOf(id));
 	}
 }
