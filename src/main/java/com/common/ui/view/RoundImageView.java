@@ -28,8 +28,8 @@ public class RoundImageView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Drawable drawable = getDrawable();
-		if (drawable != null) {
-			// Only BitmapDrawable content works here; any other drawable type fails this cast.
+		if (drawable instanceof BitmapDrawable) {
+			// Only BitmapDrawable content is rounded here; other drawable types are drawn normally.
 			BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
 			// A rounded copy is built on every draw and stretched over the whole view, so
 			// scaleType and padding have no effect.
