@@ -993,15 +993,15 @@ public class BusinessListing implements Parcelable {
 
 	/**
 	 * Builds a small JSON object by hand. Requires address to be non-null, which is not guaranteed
-	 * after the JSON or Parcel constructors. Values are appended as they are, without escaping.
+	 * after the JSON or Parcel constructors. The name and address are quoted and escaped.
 	 * Example with name "Cafe", addlid true and lid "42":
 	 * {"name":"Cafe","address":"<toStringwozip()>","latitude":<lat>,"longitude":<lng>,"lid":"42"}.
 	 */
 	public String jsonSerializer( boolean addlid ) {
 		StringBuilder json = new StringBuilder( "{" );
 
-		json.append( "\"name\":\"" ).append( this.name ).append( "\",\"address\":\"" )
-		.append( this.address.toStringwozip() ).append( "\",\"latitude\":" ).append( this.address.latitude )
+		json.append( "\"name\":" ).append( JSONObject.quote( String.valueOf( this.name ) ) ).append( ",\"address\":" )
+		.append( JSONObject.quote( String.valueOf( this.address.toStringwozip() ) ) ).append( ",\"latitude\":" ).append( this.address.latitude )
 		.append( ",\"longitude\":" ).append( this.address.longitude );
 		// With addlid false the "lid" key is left out entirely, not written as empty.
 		if (addlid ) {

@@ -272,11 +272,11 @@ public class FuelListing implements Parcelable {
     public String jsonSerializer() {
         StringBuilder builder = new StringBuilder();
         builder.append("{");
-        builder.append("\"name\":\"");
-        builder.append(this.name);
-        builder.append("\",\"address\":\"");
-        builder.append(this.address.toStringwozip());
-        builder.append("\",\"latitude\":");
+        builder.append("\"name\":");
+        builder.append(JSONObject.quote(String.valueOf(this.name)));
+        builder.append(",\"address\":");
+        builder.append(JSONObject.quote(String.valueOf(this.address.toStringwozip())));
+        builder.append(",\"latitude\":");
         builder.append(this.address.latitude);
         builder.append(",\"longitude\":");
         builder.append(this.address.longitude);
@@ -291,11 +291,11 @@ public class FuelListing implements Parcelable {
     public String jsonSerializer(boolean b, String fuelParam, float minPrice, float maxPrice) {
         StringBuilder builder = new StringBuilder();
         builder.append("{");
-        builder.append("\"name\":\"");
-        builder.append(this.name);
-        builder.append("\",\"address\":\"");
-        builder.append(this.address.toStringwozip());
-        builder.append("\",\"latitude\":");
+        builder.append("\"name\":");
+        builder.append(JSONObject.quote(String.valueOf(this.name)));
+        builder.append(",\"address\":");
+        builder.append(JSONObject.quote(String.valueOf(this.address.toStringwozip())));
+        builder.append(",\"latitude\":");
         builder.append(this.address.latitude);
         builder.append(",\"longitude\":");
         builder.append(this.address.longitude);

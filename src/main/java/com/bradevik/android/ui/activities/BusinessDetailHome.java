@@ -1183,7 +1183,7 @@ public class BusinessDetailHome
             locationName = curWhere.city + "," + curWhere.state;
         }
 
-        String cannonUrl = "https://m.directory.example/search?query=" + currContext+"&src=wap"+(locationName != null ? "&location="+locationName : "");
+        String cannonUrl = "https://m.directory.example/search?query=" + Uri.encode(currContext)+"&src=wap"+(locationName != null ? "&location="+Uri.encode(locationName) : "");
 
         AdRequest adRequest;
         // The device location is attached only when the current location had a non-empty string
@@ -4388,8 +4388,8 @@ public class BusinessDetailHome
      * Opens the directions, preferring an activity from a maps package
      */
     public static void showDirection(Context ctx, String saddr, String daddr) {
-        Uri uri = Uri.parse("https://maps.google.com/maps?" + "saddr=" + saddr
-                + "&daddr=" + daddr);
+        Uri uri = Uri.parse("https://maps.google.com/maps?" + "saddr=" + Uri.encode(saddr)
+                + "&daddr=" + Uri.encode(daddr));
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         PackageManager pm = ctx.getPackageManager();
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(it, PackageManager.MATCH_DEFAULT_ONLY);
@@ -4844,6 +4844,10 @@ public class BusinessDetailHome
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (phoneListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+                    PhoneStateListener.LISTEN_NONE);
+        }
         // Drawables are released only if the pager was ever shown.
         if(findViewById(R.id.view_pager).getVisibility()==View.VISIBLE){
             unbindDrawables(findViewById(R.id.view_pager));

@@ -76,7 +76,7 @@ public class PeopleSearch extends BaseSearchAutoScrollListActivity implements Pe
     	initUI();
         // A non-null holder means a search already exists. Its results are redisplayed, or its
         // command is rerun when there are none.
-        final Object data = onRetainNonConfigurationInstance();
+        final Object data = getLastNonConfigurationInstance();
         mStateHolder = (StateHolder) data;
 		if (mStateHolder != null) {
 			if(mStateHolder.searchResult != null){
@@ -550,6 +550,7 @@ public class PeopleSearch extends BaseSearchAutoScrollListActivity implements Pe
     @Override
     protected void onResume() {
     	super.onResume();
+    	Config.collectLifecycleData();
         // Resuming always restores the default people highlight, replacing any highlight taken
         // from the intent.
         highlight=PeopleHighlight;
