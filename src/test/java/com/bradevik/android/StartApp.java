@@ -70,7 +70,7 @@ public class StartApp {
 		CSGListing user = new CSGListing();
 		user.setUserId(DEMO_USER_ID);
 		BradevikPreferences.loginUser(user);
-		// A location the user chose before, kept as the app keeps it (J12).
+		// A location the user chose before, kept as the app keeps it.
 		Address boston = new Address();
 		boston.city = "Boston";
 		boston.state = "MA";

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1–J3: the app's start, onboarding and the home wheel, against the replacement backend. */
+/** The app's start, onboarding and the home wheel, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -41,7 +41,7 @@ public class StartJobsTest {
 		BradevikPreferences.REAL_LOCATION = null;
 	}
 
-	/** J1: an onboarded start with a stored user loads the profile and the location, then home. */
+	/** An onboarded start with a stored user loads the profile and the location, then home. */
 	@Test
 	public void onboardedStartLoadsProfileAndOpensHome() {
 		BradevikPreferences.setOnBoardFlag(true);
@@ -58,7 +58,7 @@ public class StartJobsTest {
 		assertEquals("Boston", BradevikPreferences.REAL_LOCATION.city);
 	}
 
-	/** J2: a first start shows onboarding; Skip on its last page opens home and sets the flag. */
+	/** A first start shows onboarding; Skip on its last page opens home and sets the flag. */
 	@Test
 	public void firstStartShowsOnboardingAndSkipOpensHome() {
 		assertFalse(BradevikPreferences.getOnBoardFlag());
@@ -77,7 +77,7 @@ public class StartJobsTest {
 		assertTrue(BradevikPreferences.getOnBoardFlag());
 	}
 
-	/** J2: Join on onboarding's last page opens the register tab; a registration goes home. */
+	/** Join on onboarding's last page opens the register tab; a registration goes home. */
 	@Test
 	public void onboardingJoinRegistersAndOpensHome() {
 		assertFalse(BradevikPreferences.getOnBoardFlag());
@@ -108,7 +108,7 @@ public class StartJobsTest {
 		assertTrue(BradevikPreferences.getOnBoardFlag());
 	}
 
-	/** J3: home shows the backend's sub-categories of the category under the wheel's pointer. */
+	/** Home shows the backend's sub-categories of the category under the wheel's pointer. */
 	@Test
 	public void homeShowsTheBackendsSubCategories() {
 		BradevikPreferences.setOnBoardFlag(true);

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
- * J25–J27: the account screen (sign in, register), the favourites hub and the profile editor,
+ * The account screen (sign in, register), the favourites hub and the profile editor,
  * reached from the app's start against the replacement backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class AccountJobsTest {
 		BradevikPreferences.fbUser = null;
 	}
 
-	/** J25: register from the drawer's header; the user is stored and the hub opens. */
+	/** Register from the drawer's header; the user is stored and the hub opens. */
 	@Test
 	public void registerFromTheDrawerStoresTheUserAndOpensTheHub() throws Exception {
 		MySpHome account = (MySpHome) tapProfileHeader(startHome());
@@ -93,7 +93,7 @@ public class AccountJobsTest {
 		assertEquals(email, stored.getJSONObject("spUserProfile").getString("email"));
 	}
 
-	/** J25: onboarding's "sign in" asks for sign-in only; the caller gets RESULT_OK, then home. */
+	/** Onboarding's "sign in" asks for sign-in only; the caller gets RESULT_OK, then home. */
 	@Test
 	public void signInOnlyFromOnboardingReturnsOkToTheCaller() {
 		AppDriver.launch(AppStartActivity.class);
@@ -116,7 +116,7 @@ public class AccountJobsTest {
 		assertEquals(SpinnerHome.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 	}
 
-	/** J26: the hub's tabs list the saved businesses, people and reviews; delete, call, map, detail. */
+	/** The hub's tabs list the saved businesses, people and reviews; delete, call, map, detail. */
 	@Test
 	public void hubListsTheSavedItemsAndActsOnThem() throws Exception {
 		String email = uniqueEmail();
@@ -161,7 +161,7 @@ public class AccountJobsTest {
 		assertEquals("Back Bay Slice", ((SPReview) item(list, 0)).getBusinessName());
 	}
 
-	/** J27: a new nickname and zip are sent, and the hub shows the nickname on return. */
+	/** A new nickname and zip are sent, and the hub shows the nickname on return. */
 	@Test
 	public void editProfileSendsTheChangesAndTheHubShowsThem() throws Exception {
 		String email = uniqueEmail();

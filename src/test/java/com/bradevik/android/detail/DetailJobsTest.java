@@ -87,7 +87,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: the business detail page and the screens it opens, each reached from the app's start:
+ * The business detail page and the screens it opens, each reached from the app's start:
  * AppStartActivity, home's search box, the results, then a tap on a listing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class DetailJobsTest {
 		BradevikPreferences.REAL_LOCATION = null;
 	}
 
-	/** J9: name, category, address, hours with today marked, reviews, photos, similar places. */
+	/** Name, category, address, hours with today marked, reviews, photos, similar places. */
 	@Test
 	public void detailPageShowsTheListing() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "pizza", "Back Bay Slice", null);
@@ -141,7 +141,7 @@ public class DetailJobsTest {
 		assertEquals(3, reviewRows(detail).getChildCount());
 	}
 
-	/** J9: more reviews than the first page load with "all reviews"; tips show without Yext. */
+	/** More reviews than the first page load with "all reviews"; tips show without Yext. */
 	@Test
 	public void allReviewsAndTipsShow() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "coffee", "Beacon Hill Roasters", null);
@@ -161,7 +161,7 @@ public class DetailJobsTest {
 		assertEquals(24, reviewRows(detail).getChildCount());
 	}
 
-	/** J13: mail, message, add contact, and the Facebook and Twitter stand-ins, from Share. */
+	/** Mail, message, add contact, and the Facebook and Twitter stand-ins, from Share. */
 	@Test
 	public void shareSendsTheListing() throws Exception {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "pizza", "Back Bay Slice", null);
@@ -205,7 +205,7 @@ public class DetailJobsTest {
 		assertEquals("Bradevik Operation failed", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J15: Map draws the listing on the map page; Directions asks for the route to it. */
+	/** Map draws the listing on the map page; Directions asks for the route to it. */
 	@Test
 	public void mapShowsTheListingAndDirections() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "pizza", "Back Bay Slice", null);
@@ -222,7 +222,7 @@ public class DetailJobsTest {
 		assertEquals("301 Newbury St, Boston, MA 02115", route.getQueryParameter("daddr"));
 	}
 
-	/** J16: Reserve, offered for a reservation link, opens it in the in-app browser. */
+	/** Reserve, offered for a reservation link, opens it in the in-app browser. */
 	@Test
 	public void reserveOpensTheInAppBrowser() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "sushi", "Harborview Sushi", null);
@@ -233,7 +233,7 @@ public class DetailJobsTest {
 				shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 
-	/** J17: the Yext menu panel opens the listing's menu. */
+	/** The Yext menu panel opens the listing's menu. */
 	@Test
 	public void yextMenuShowsTheMenu() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "sushi", "Harborview Sushi", null);
@@ -242,7 +242,7 @@ public class DetailJobsTest {
 		awaitShown(menu, "Nigiri", "Salmon", "Atlantic salmon");
 	}
 
-	/** J17: products open as a list, then a product's items, then an item's detail. */
+	/** Products open as a list, then a product's items, then an item's detail. */
 	@Test
 	public void yextProductsOpenItemDetail() {
 		BusinessDetailHome detail = openDetail(NEW_YORK_LAT, NEW_YORK_LON, "hardware", "Village Hardware & Supply", null);
@@ -257,7 +257,7 @@ public class DetailJobsTest {
 		awaitShown(item, "18V drill with two batteries and charger.");
 	}
 
-	/** J17: the bios panel opens the listing's bios. */
+	/** The bios panel opens the listing's bios. */
 	@Test
 	public void yextBiosShow() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "dentist", "South End Family Dental", null);
@@ -269,7 +269,7 @@ public class DetailJobsTest {
 		assertTrue(shown.toString(), shown.toString().contains("General and Family Dentistry"));
 	}
 
-	/** J17: the events panel opens the listing's events, and an event its detail. */
+	/** The events panel opens the listing's events, and an event its detail. */
 	@Test
 	public void yextEventsShow() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "hotel", "Commonwealth Harbor Hotel", null);
@@ -281,7 +281,7 @@ public class DetailJobsTest {
 		awaitShown(event, "Rooftop Jazz Night");
 	}
 
-	/** J18: the Menu panel of a listing without Yext opens the Foursquare venue's menu. */
+	/** The Menu panel of a listing without Yext opens the Foursquare venue's menu. */
 	@Test
 	public void foursquareMenuShowsSectionsAndPrices() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "pizza", "Hanover Street Brick Oven", null);
@@ -294,7 +294,7 @@ public class DetailJobsTest {
 		awaitShown(menu, "Pizzas", "Margherita", "$14.00", "Salads");
 	}
 
-	/** J19: a photo behind the ad video opens the full-screen pager on that photo. */
+	/** A photo behind the ad video opens the full-screen pager on that photo. */
 	@Test
 	public void photoOpensFullScreen() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "pizza", "Hanover Street Brick Oven", null);
@@ -309,7 +309,7 @@ public class DetailJobsTest {
 		assertTrue(AppDriver.visibleTexts(photo).contains("2 / 4"));
 	}
 
-	/** J19: with eight photos the pager opens the grid, whose tiles open the two video players. */
+	/** With eight photos the pager opens the grid, whose tiles open the two video players. */
 	@Test
 	public void galleryOpensGridAndVideos() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "hotel", "Commonwealth Harbor Hotel", null);
@@ -334,7 +334,7 @@ public class DetailJobsTest {
 		assertEquals("https://m.listings.example/images/photos/100110/512_640x480.png", photo.getStringExtra("photoUrl"));
 	}
 
-	/** J24: signed out, the star asks for sign-in, then saves; tapped again it removes the listing. */
+	/** Signed out, the star asks for sign-in, then saves; tapped again it removes the listing. */
 	@Test
 	public void favouriteSavesAfterSignInAndUnsaves() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "pizza", "Back Bay Slice", null);
@@ -361,7 +361,7 @@ public class DetailJobsTest {
 		assertFalse(savedLids().contains("100102"));
 	}
 
-	/** J28: the screen refuses a review without text or stars; a full one shows on the listing. */
+	/** The screen refuses a review without text or stars; a full one shows on the listing. */
 	@Test
 	public void reviewIsSentAndShown() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "hair", "Copley Hair Studio", DEMO_USER_ID);
@@ -387,7 +387,7 @@ public class DetailJobsTest {
 		assertEquals(7, hourRows(detail).getChildCount());
 	}
 
-	/** J28: signed out, submitting a review asks for sign-in first. */
+	/** Signed out, submitting a review asks for sign-in first. */
 	@Test
 	public void reviewAsksSignedOutUserToSignIn() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "hair", "Copley Hair Studio", null);
@@ -400,7 +400,7 @@ public class DetailJobsTest {
 		assertTrue(startedOf(MySpHome.class).getBooleanExtra("com.bradevik.android.signInOnly", false));
 	}
 
-	/** J29: improve this listing sends flagged data, hours, out of business, a review and a photo. */
+	/** Improve this listing sends flagged data, hours, out of business, a review and a photo. */
 	@Test
 	public void improveListingSendsCorrections() throws Exception {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "florist", "Petals on Charles", DEMO_USER_ID);
@@ -434,7 +434,7 @@ public class DetailJobsTest {
 	}
 
 	/**
-	 * J30: a photo from the gallery, with its caption, is stored and the listing shows it. In
+	 * A photo from the gallery, with its caption, is stored and the listing shows it. In
 	 * native graphics, as the start command runs, the picked file is really decoded.
 	 */
 	@Test
@@ -461,7 +461,7 @@ public class DetailJobsTest {
 		assertEquals(3, ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter().getCount());
 	}
 
-	/** J31: reporting a photo needs a reason; with one the report is received. */
+	/** Reporting a photo needs a reason; with one the report is received. */
 	@Test
 	public void photoIsReportedWithAReason() {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "sushi", "Harborview Sushi", DEMO_USER_ID);
@@ -482,7 +482,7 @@ public class DetailJobsTest {
 		assertEquals("Thank you for reporting this photo", alertMessage());
 	}
 
-	/** J32: find parking lists lots near the listing for the chosen times; a lot opens its detail. */
+	/** Find parking lists lots near the listing for the chosen times; a lot opens its detail. */
 	@Test
 	public void findParkingListsLotsAndOpensOne() throws Exception {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "pizza", "Back Bay Slice", null);

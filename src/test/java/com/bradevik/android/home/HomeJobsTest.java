@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J3–J7, J23, J38–J40: the home wheel and what it opens, the drawer and the provider, from the
+ * The home wheel and what it opens, the drawer and the provider, from the
  * app's start against the replacement backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class HomeJobsTest {
 		TimeZone.setDefault(mZone);
 	}
 
-	/** J3: a sub-category of the backend opens its business search; a movie item the movie search. */
+	/** A sub-category of the backend opens its business search; a movie item the movie search. */
 	@Test
 	public void subCategoryTapsOpenBusinessAndMovieSearch() {
 		SpinnerHome home = startHome();
@@ -128,7 +128,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J3 rule: sub-categories are fetched once a day; the app opened again the same day shows the
+	 * Sub-categories are fetched once a day; the app opened again the same day shows the
 	 * held ones, a day later it fetches them anew.
 	 */
 	@Test
@@ -148,7 +148,7 @@ public class HomeJobsTest {
 		assertTrue(BradevikApplication.SHARED_PREFERENCE.getLong(key, 0) >= fetched);
 	}
 
-	/** J4: the weather slot shows today's header and the following days for the location. */
+	/** The weather slot shows today's header and the following days for the location. */
 	@Test
 	public void weatherSlotShowsTodayAndTheNextDays() {
 		SpinnerHome home = startHome();
@@ -168,7 +168,7 @@ public class HomeJobsTest {
 		assertEquals(View.GONE, header.getVisibility());
 	}
 
-	/** J4 rule: the forecast held from the last sync keeps today in the header after a resume. */
+	/** The forecast held from the last sync keeps today in the header after a resume. */
 	@Test
 	public void weatherAfterAResumeStillStartsWithToday() {
 		SpinnerHome home = startHome();
@@ -185,7 +185,7 @@ public class HomeJobsTest {
 		assertEquals(days, list(home).getAdapter().getCount());
 	}
 
-	/** J5: the lottery slot lists the states, the current one first; a tap shows its games. */
+	/** The lottery slot lists the states, the current one first; a tap shows its games. */
 	@Test
 	public void lotterySlotOpensTheStatesGames() {
 		SpinnerHome home = startHome();
@@ -206,7 +206,7 @@ public class HomeJobsTest {
 		assertTrue(numbers, numbers.matches("\\d\\d(-\\d\\d){4}"));
 	}
 
-	/** J6: the Essential slot's event opens its countdown; an event sub-category searches businesses. */
+	/** The Essential slot's event opens its countdown; an event sub-category searches businesses. */
 	@Test
 	public void holidayOpensCountdownAndSearchesItsSubCategories() {
 		SpinnerHome home = startHome();
@@ -235,7 +235,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J7: "+" adds a category suggested by the backend to the favourites, whose tap searches it; a
+	 * "+" adds a category suggested by the backend to the favourites, whose tap searches it; a
 	 * long press deletes it.
 	 */
 	@Test
@@ -273,7 +273,7 @@ public class HomeJobsTest {
 		assertTrue(AppDriver.waitUntil(() -> rowTexts(list(home)).isEmpty(), 5000));
 	}
 
-	/** J23: the drawer's gas-prices row shows its dialog, whose button opens the other app's page. */
+	/** The drawer's gas-prices row shows its dialog, whose button opens the other app's page. */
 	@Test
 	public void gasPricesRowShowsItsDialog() {
 		SpinnerHome home = startHome();
@@ -289,7 +289,7 @@ public class HomeJobsTest {
 		assertEquals("gas", view.getData().getQueryParameter("open"));
 	}
 
-	/** J38: with tips on in Settings, the favourites tip shows once and clears its flag. */
+	/** With tips on in Settings, the favourites tip shows once and clears its flag. */
 	@Test
 	public void favouritesTipShowsOnce() {
 		SpinnerHome home = startHome();
@@ -313,7 +313,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J39: the drawer opens each row's screen, on the home and on a list screen; signed out, its
+	 * The drawer opens each row's screen, on the home and on a list screen; signed out, its
 	 * header opens sign-in.
 	 */
 	@Test
@@ -346,7 +346,7 @@ public class HomeJobsTest {
 		assertEquals(Offers.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 	}
 
-	/** J39: signed in, the drawer's profile header shows the nickname and opens the favourites hub. */
+	/** Signed in, the drawer's profile header shows the nickname and opens the favourites hub. */
 	@Test
 	public void signedInProfileHeaderOpensTheHub() {
 		CSGListing stored = new CSGListing();
@@ -361,7 +361,7 @@ public class HomeJobsTest {
 		assertEquals("DemoUser", hub.getStringExtra("nickname"));
 	}
 
-	/** J40: the provider keeps search history, location suggestions and favourites for the helpers. */
+	/** The provider keeps search history, location suggestions and favourites for the helpers. */
 	@Test
 	public void providerServesTheHelpers() {
 		Context context = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 20: links to the listings site open the screen that reads them. */
+/** Links to the listings site open the screen that reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkJobsTest {
 

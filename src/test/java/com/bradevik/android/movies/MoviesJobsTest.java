@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J20 from the app's start: the home wheel's Movies item opens MovieSearch (tabs in theaters, new
+ * From the app's start: the home wheel's Movies item opens MovieSearch (tabs in theaters, new
  * releases, theaters with distance and map), and from there MovieDetail and TheaterDetail, against
  * the replacement backend. The user is in Cambridge, MA, where Fenway Stadium 13 (2.0 mi) is
  * nearer than Boston Common Cinemas (2.8 mi).

@@ -65,9 +65,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8, the search jobs, each from the app's start against the replacement backend: keyword
- * search with suggestions (J10), voice search (J11), the search location (J12), the results list
- * (J8), calling a listing (J14), people search (J21), offers (J22) and "nearby" (J33).
+ * The search jobs, each from the app's start against the replacement backend: keyword
+ * search with suggestions, voice search, the search location, the results list, calling a
+ * listing, people search, offers and "nearby".
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {

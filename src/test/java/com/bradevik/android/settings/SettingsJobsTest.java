@@ -69,8 +69,8 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * J34–J37 and the screens nothing starts: settings, privacy and terms, feedback, the hidden server
- * picker, each reached from the app's start through the side menu, against the replacement
+ * Settings, privacy and terms, feedback, the hidden server picker and the screens nothing
+ * starts, each reached from the app's start through the side menu, against the replacement
  * backend.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class SettingsJobsTest {
 		restoreProductionEnvironment();
 	}
 
-	/** J34: each toggle is stored, read back on the next start, and read where the app uses it. */
+	/** Each toggle is stored, read back on the next start, and read where the app uses it. */
 	@Test
 	public void settingsTogglesAreStoredAndReadWhereTheAppUsesThem() throws Exception {
 		SpinnerHome home = startHome();
@@ -139,7 +139,7 @@ public class SettingsJobsTest {
 		assertEquals(PrivacyPolicyHome.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 	}
 
-	/** J35: the privacy page shows the bundled privacy policy, its second tab the terms of use. */
+	/** The privacy page shows the bundled privacy policy, its second tab the terms of use. */
 	@Test
 	public void privacyShowsThePrivacyAndTermsPagesFromTheAssets() throws Exception {
 		PrivacyPolicyHome privacy = AppDriver.launch(fromMenu(startHome(), ROW_PRIVACY));
@@ -152,7 +152,7 @@ public class SettingsJobsTest {
 		assertTrue(asset(privacy, "privacy/termsOfUse.html").contains("<h1>Terms of Use</h1>"));
 	}
 
-	/** J36: an empty story is refused; a story with email and phone is sent and thanked for. */
+	/** An empty story is refused; a story with email and phone is sent and thanked for. */
 	@Test
 	public void feedbackIsSentToTheBackendAndThanked() throws Exception {
 		FeedbackHome feedback = AppDriver.launch(fromMenu(startHome(), ROW_FEEDBACK));
@@ -176,7 +176,7 @@ public class SettingsJobsTest {
 		assertEquals(SpinnerHome.class.getName(), AppDriver.awaitStarted(5000).getComponent().getClassName());
 	}
 
-	/** J37: "*##*" opens the server picker; the next request goes to the chosen environment's host. */
+	/** "*##*" opens the server picker; the next request goes to the chosen environment's host. */
 	@Test
 	public void serverPickerSendsTheNextRequestToTheChosenEnvironment() throws Exception {
 		FeedbackHome feedback = AppDriver.launch(fromMenu(startHome(), ROW_FEEDBACK));

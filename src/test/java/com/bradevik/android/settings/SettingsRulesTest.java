@@ -40,8 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The rules under J36/J37: which hosts each server environment selects, the hidden feedback codes,
- * and how the feedback screen reads the backend's answer and checks its own fields.
+ * The rules under feedback and the server picker: which hosts each server environment
+ * selects, the hidden feedback codes, and how the feedback screen reads the backend's answer and checks its own fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
