@@ -134,11 +134,11 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
     /**
      * Listings left over toward the next ad slot, carried from page to page.
      */
-    private int mod = 0;
+    private int adLeftoverCount = 0;
     /**
      * Ad slots handled so far; slot k sits at index k*6 + 5.
      */
-    private int m = 0;
+    private int adSlotCount = 0;
     private int distance = 20;
     private boolean noResultsFound = false; // used in auto loading of result, to stop the loading midway
     private boolean mMeasured;
@@ -184,8 +184,8 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
         setContentView();
         initUI();
         mStateHolder = (StateHolder) getLastNonConfigurationInstance();
-        mod = 0;
-        m = 0;
+        adLeftoverCount = 0;
+        adSlotCount = 0;
 
         // A recovered holder with a result only redraws the header, and one without a result runs
         // the search again. No holder means a fresh start from the launching intent.
@@ -1071,24 +1071,26 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
                         && mStateHolder.searchResult.businesses.businessListing
                         .size() > 0) {
 
-                    // Ads are spread over the pages in groups of five listings, and mod carries
-                    // the leftover of the previous page into the next count. Example: a first page
-                    // of 12 gives 12/5 = 2 ads and sets mod to 2; a next page of 13 gives (13 +
-                    // 2)/5 = 3 ads and then sets mod to (13 + 2) % 5 = 0.
-                    int numberOfAds = (mStateHolder.searchResult.navigation.currentSize + mod) / 5;
+                    // Ads are spread over the pages in groups of five listings, and
+                    // adLeftoverCount carries the leftover of the previous page into the next
+                    // count. Example: a first page of 12 gives 12/5 = 2 ads and sets
+                    // adLeftoverCount to 2; a next page of 13 gives (13 + 2)/5 = 3 ads and then
+                    // sets adLeftoverCount to (13 + 2) % 5 = 0.
+                    int numberOfAds = (mStateHolder.searchResult.navigation.currentSize + adLeftoverCount) / 5;
 
                     // In order to add ads to each count % 5
-                    mod = (mStateHolder.searchResult.navigation.currentSize + mod) % 5;
+                    adLeftoverCount = (mStateHolder.searchResult.navigation.currentSize + adLeftoverCount) % 5;
                     for (int i = 0; i < numberOfAds; i++) {
                         if (adResult != null
                                 && adResult.businesses != null
                                 && adResult.businesses.businessListing != null
                                 && adResult.businesses.businessListing.size() >= (i + 1)) {
                             adResult.businesses.businessListing.get(i).isListAd = "spAd";
-                            // Ad slot m (counted from 0) goes to index m*6 + 5, so ads land at 5,
-                            // 11, 17 and so on, one after each run of five listings. An index at
-                            // or past the end appends instead, which keeps add(int, ...) in range.
-                            if (((m * 6) + 5) >= mStateHolder
+                            // Ad slot adSlotCount (counted from 0) goes to index adSlotCount*6 + 5,
+                            // so ads land at 5, 11, 17 and so on, one after each run of five
+                            // listings. An index at or past the end appends instead, which keeps
+                            // add(int, ...) in range.
+                            if (((adSlotCount * 6) + 5) >= mStateHolder
                                     .getBusinessListings().size()) {
 
                                 mStateHolder.getBusinessListings().add(
@@ -1098,16 +1100,16 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
                                 // ListAd to the Businesslist
                                 mStateHolder
                                         .getBusinessListings()
-                                        .add(((m * 6) + 5),
+                                        .add(((adSlotCount * 6) + 5),
                                                 adResult.businesses.businessListing
                                                         .get(i));
                             }
 
                         }
-                        // m advances even when the ad response holds fewer listings than
+                        // adSlotCount advances even when the ad response holds fewer listings than
                         // numberOfAds, so later ads keep their slots. onCreate and
-                        // restartSearchTask reset m and mod to 0.
-                        m++;
+                        // restartSearchTask reset adSlotCount and adLeftoverCount to 0.
+                        adSlotCount++;
                     }
                 }
 
@@ -1300,8 +1302,8 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
         if (mBusinessMap != null)
             mBusinessMap.clear();
         // Resetting the counters makes ad slots start again at index 5 of the fresh list.
-        mod = 0;
-        m = 0;
+        adLeftoverCount = 0;
+        adSlotCount = 0;
         setLoadingView();
         executeSearchTask();
     }
