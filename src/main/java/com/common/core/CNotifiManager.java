@@ -15,34 +15,34 @@ import java.util.List;
  */
 public class CNotifiManager {
 
-	NotificationManager mNm;
+	NotificationManager mNotificationManager;
 	List<Integer> mIdList = new ArrayList<Integer>();
 	static Context mCtx;
-	static CNotifiManager mMy;
+	static CNotifiManager sInstance;
 
 	/**
 	 * Throws until init has run once, so call init first.
 	 */
 	public static CNotifiManager get() {
-		if (mMy == null) {
+		if (sInstance == null) {
 			throw new RuntimeException("NotificatManager==null");
 		}
-		return mMy;
+		return sInstance;
 	}
 
 	/**
 	 * Only the first call builds the instance; later calls ignore their Context.
 	 */
 	public static CNotifiManager init(Context c) {
-		if (mMy == null) {
-			mMy = new CNotifiManager(c);
+		if (sInstance == null) {
+			sInstance = new CNotifiManager(c);
 		}
-		return mMy;
+		return sInstance;
 	}
 
 	private CNotifiManager(Context c) {
 		mCtx = c;
-		mNm = (NotificationManager) mCtx
+		mNotificationManager = (NotificationManager) mCtx
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
@@ -90,7 +90,7 @@ public class CNotifiManager {
 		mBuilder.setSubText(ticker);
 
 		Notification notification = mBuilder.build();
-		mNm.notify(id, notification);
+		mNotificationManager.notify(id, notification);
 	}
 
 	/**
@@ -117,18 +117,18 @@ public class CNotifiManager {
 		mBuilder.setProgress(Long.valueOf(totalSize).intValue(),
 				Long.valueOf(currentSize).intValue(), false);
 		Notification notification = mBuilder.build();
-		mNm.notify(id, notification);
+		mNotificationManager.notify(id, notification);
 	}
 
 	public void cancelAll() {
 		// Cancels only ids issued by createOneId; the list itself is left unchanged.
 		for (int i : mIdList) {
-			mNm.cancel(i);
+			mNotificationManager.cancel(i);
 		}
 	}
 
 	public void cancel(int id) {
-		mNm.cancel(id);
+		mNotificationManager.cancel(id);
 		mIdList.remove(Integer.valueOf(id));
 	}
 }

@@ -251,11 +251,11 @@ public class IExpandListView extends ExpandableListView implements
 		if (mHeaderView == null)
 			return;
 
-		int isLastChild = childPosition;
+		int childPos = childPosition;
 
 		// When the top row is its group's last child, the header moves up by the amount the row's
 		// bottom sits above the header height. The next group then pushes it off.
-		if (isLastChild == getExpandableListAdapter().getChildrenCount(
+		if (childPos == getExpandableListAdapter().getChildrenCount(
 				groupPosition) - 1) {
 			int bottom = getChildAt(0).getBottom();
 			int delta;
@@ -270,7 +270,7 @@ public class IExpandListView extends ExpandableListView implements
 			}
 		} else {
 			// When a collapsed group's own row is on top, the header position is left as it is.
-			if (isLastChild == -1 && !isGroupExpanded(groupPosition)) {
+			if (childPos == -1 && !isGroupExpanded(groupPosition)) {
 			} else {
 				// 组位置为显示第一个
 				if (mHeaderView.getTop() != 0) {
