@@ -1001,17 +1001,17 @@ public class BradevikPreferences {
 	 */
 	public static SpinnerModel restoreSpinnerModel() {
 		SharedPreferences prefs = BradevikApplication.SHARED_PREFERENCE;
-		SpinnerModel mNmodel = new SpinnerModel();
+		SpinnerModel spinnerModel = new SpinnerModel();
 		if (prefs != null) {
-			mNmodel.setCurrentSlot(prefs.getInt(SPINNER_SLOT, 0));
-			mNmodel.setCurrentDeg(prefs.getInt(SPINNER_DEG, 0));
+			spinnerModel.setCurrentSlot(prefs.getInt(SPINNER_SLOT, 0));
+			spinnerModel.setCurrentDeg(prefs.getInt(SPINNER_DEG, 0));
 
 			Log.e("Tag========",
 					"slot:" + prefs.getInt(SPINNER_SLOT, 0) + "deg:"
 							+ prefs.getInt(SPINNER_DEG, 0));
 		}
 
-		return mNmodel;
+		return spinnerModel;
 
 	}
 

@@ -607,10 +607,10 @@ public class BusinessDetailHome
     }
 
     public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
-        Handler h = null;
+        Handler resultHandler = null;
         int viewId;
-        public TimePickerFragment(Handler h,int viewId)  {
-            this.h=h;
+        public TimePickerFragment(Handler resultHandler,int viewId)  {
+            this.resultHandler=resultHandler;
             this.viewId=viewId;
         }
         @Override
@@ -642,7 +642,7 @@ public class BusinessDetailHome
             b.putInt("btnId", viewId);
             b.putString("btn", BusinessDetailHome.pad(hour)+":"+BusinessDetailHome.pad(minute)+amPm);
             m.setData(b);
-            h.sendMessage(m);
+            resultHandler.sendMessage(m);
         }
     }
     @Override
@@ -2916,7 +2916,7 @@ public class BusinessDetailHome
 
         updateReview();
         if (mBusinessListing.deals != null && mBusinessListing.deals.size() > 0) {
-            updatemDealsPanel();
+            updateDealsPanel();
         } else {
             mDealsPanel.setVisibility(View.GONE);
         }
@@ -3729,7 +3729,7 @@ public class BusinessDetailHome
     /**
      * Fills the deals panel with one row per deal of the listing
      */
-    private void updatemDealsPanel() {
+    private void updateDealsPanel() {
         // Each call fills the panel's container afresh with one row per deal.
         mDealsPanel.setCallBack(this);
 

@@ -86,7 +86,7 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
     ImageView mForgetPassword;
     RelativeLayout mRegisterLayout;
     EditText mNickName;
-    EditText mCd;
+    EditText mZipCodeInput;
     ScrollView mScrollView;
     AlertDialog alertDialog;
     public List<NameValuePair> allNameValuePair;
@@ -431,7 +431,7 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
         mLoginEmail = (EditText) findViewById(R.id.login_email);
         mLoginPswd = (EditText) findViewById(R.id.login_password);
         mNickName = (EditText) findViewById(R.id.nickname_text);
-        mCd = (EditText) findViewById(R.id.zipcode_text);
+        mZipCodeInput = (EditText) findViewById(R.id.zipcode_text);
         mSignwMYSP = (ImageView) findViewById(R.id.sign_w_mysp);
         mSubmitBtn = (ImageButton) findViewById(R.id.signin_btn);
         mRegisterLayout = (RelativeLayout) findViewById(R.id.register_layout);
@@ -519,8 +519,8 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     if (mNickName != null) {
-                        mCd.setFocusableInTouchMode(true);
-                        mCd.requestFocus();
+                        mZipCodeInput.setFocusableInTouchMode(true);
+                        mZipCodeInput.requestFocus();
                     } else {
                         NotificationsUtils.toastShortMessage(getApplicationContext(), "Please enter nickname");
                     }
@@ -531,11 +531,11 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
             }
         });
 
-        mCd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        mZipCodeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (mCd != null) {
+                    if (mZipCodeInput != null) {
                         hideSoftKeyboard();
                     } else {
                         NotificationsUtils.toastShortMessage(getApplicationContext(), "Please enter zipcode");
@@ -566,7 +566,7 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
                     String url = AppConfig.isProduction() ? "https://m.listings.example/1/api/mylistings/user/login.json?" : AppConfig.isCfit() ? "https://m-cfit.listings.example/1/api/mylistings/user/login.json?" : AppConfig.isPpt() ? "https://m-ppt.listings.example/1/api/mylistings/user/login.json?" : "https://m-pm.listings.example/1/api/mylistings/user/login.json?";
                     mSearchTask = new MySPTask(url, allNameValuePair);
                 } else {
-                    TrackingHelper.trackMySPCreateAccount(mLoginEmail.getText().toString().trim(), mCd.getText().toString().trim());
+                    TrackingHelper.trackMySPCreateAccount(mLoginEmail.getText().toString().trim(), mZipCodeInput.getText().toString().trim());
                     if (vaildInput) {
                         String url = AppConfig.isProduction() ? "https://m.listings.example/1/api/mylistings/user/register.json?" : AppConfig.isCfit() ? "https://m-cfit.listings.example/1/api/mylistings/user/register.json?" : AppConfig.isPpt() ? "https://m-ppt.listings.example/1/api/mylistings/user/register.json?" : "https://m-pm.listings.example/1/api/mylistings/user/register.json?";
                         mSearchTask = new MySPTask(url, allNameValuePair);
@@ -698,7 +698,7 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
         String email = mLoginEmail.getText().toString().trim();
         String password = mLoginPswd.getText().toString().trim();
         String nickName = mNickName.getText().toString().trim();
-        String zip = mCd.getText().toString().trim();
+        String zip = mZipCodeInput.getText().toString().trim();
         // Cleared first, so after a failed validation the list holds no parameters.
         allNameValuePair.clear();
         if (mSortBar.getSortBar() == 1) {
@@ -888,7 +888,7 @@ public class MySpHome extends MenuActivityHelper implements GoogleApiClient.Conn
         // Nickname and zip are cleared only when the register tab is now selected.
         if (mSortBar.getSortBar() == 2) {
             mNickName.setText("");
-            mCd.setText("");
+            mZipCodeInput.setText("");
         }
         allNameValuePair.clear();
     }

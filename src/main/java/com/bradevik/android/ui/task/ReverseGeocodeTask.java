@@ -14,11 +14,11 @@ public class ReverseGeocodeTask extends AsyncTask<String, Void, SPResponse> {
     @SuppressWarnings("FieldCanBeLocal")
     private GeoLocationCommand mCommand;
     private SearchTaskListener mSearchTaskListener;
-    private int i;
+    private int mWhichResult;
     private Exception mReason;
     public ReverseGeocodeTask (GeoLocationCommand command, int whichResult) {
         mCommand = command;
-        i = whichResult;
+        mWhichResult = whichResult;
     }
     @Override
     protected void onPreExecute() {
@@ -27,7 +27,7 @@ public class ReverseGeocodeTask extends AsyncTask<String, Void, SPResponse> {
     @Override
     protected SPResponse doInBackground(String... strings) {
         try {
-            return BradevikHttpApi.getInstance().getLocation(mCommand, i);
+            return BradevikHttpApi.getInstance().getLocation(mCommand, mWhichResult);
         } catch (Exception e) {
             // Any failure yields a null response, with the cause kept for the listener.
             mReason = e;

@@ -477,23 +477,23 @@ public class ViewUtils {
 	 * outside the list, collapses every cell. The list is changed in place and the same instance
 	 * is returned.
 	 */
-	public static ArrayList<PrivacyPolicyCell> updatePrivacyPolicy(Context context, int key, ArrayList<PrivacyPolicyCell> listO){
+	public static ArrayList<PrivacyPolicyCell> updatePrivacyPolicy(Context context, int key, ArrayList<PrivacyPolicyCell> cells){
 	
-		for(int i = 0; i < listO.size(); i++){
+		for(int i = 0; i < cells.size(); i++){
 			if(key != -1){
 				if(i == key){
-					listO.get(i).detailDisplayed = true;
+					cells.get(i).detailDisplayed = true;
 				}
 				else{
-					listO.get(i).detailDisplayed = false;
+					cells.get(i).detailDisplayed = false;
 				}
 			}
 			else{
-				listO.get(i).detailDisplayed = false;
+				cells.get(i).detailDisplayed = false;
 			}
 		}
 		
-		return listO;
+		return cells;
 	
 	}
 	

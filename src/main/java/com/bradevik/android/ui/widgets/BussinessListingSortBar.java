@@ -75,7 +75,7 @@ public class BussinessListingSortBar extends LinearLayout {
 		for (int i = 0; i < btnName.length; i++) {
 
 			String btnNameImg = "sortbar" + "_" + btnName[i] + "icon";
-			ImageView testButton = new ImageView(getContext());
+			ImageView sortButton = new ImageView(getContext());
 			String imgName = "sortbar" + numberSortBar + "_" + btnName[i]
 					+ "bkgrd";
 			Log.d("In updateSortBar", imgName + "," + btnNameImg);
@@ -100,35 +100,35 @@ public class BussinessListingSortBar extends LinearLayout {
 			switch (numberSortBar) {
 			case 1:
 				if (i == 0) {
-					testButton.setBackgroundResource(bkgrdImgRes2);
+					sortButton.setBackgroundResource(bkgrdImgRes2);
 				}
 				if (i == 1) {
-					testButton.setBackgroundResource(bkgrdImgRes1);
+					sortButton.setBackgroundResource(bkgrdImgRes1);
 				}
 				if (i == 2) {
-					testButton.setBackgroundResource(bkgrdImgRes3);
+					sortButton.setBackgroundResource(bkgrdImgRes3);
 				}
 				break;
 			case 2:
 				if (i == 0) {
-					testButton.setBackgroundResource(bkgrdImgRes1);
+					sortButton.setBackgroundResource(bkgrdImgRes1);
 				}
 				if (i == 1) {
-					testButton.setBackgroundResource(bkgrdImgRes2);
+					sortButton.setBackgroundResource(bkgrdImgRes2);
 				}
 				if (i == 2) {
-					testButton.setBackgroundResource(bkgrdImgRes1);
+					sortButton.setBackgroundResource(bkgrdImgRes1);
 				}
 				break;
 			case 3:
 				if (i == 0) {
-					testButton.setBackgroundResource(bkgrdImgRes1);
+					sortButton.setBackgroundResource(bkgrdImgRes1);
 				}
 				if (i == 1) {
-					testButton.setBackgroundResource(bkgrdImgRes3);
+					sortButton.setBackgroundResource(bkgrdImgRes3);
 				}
 				if (i == 2) {
-					testButton.setBackgroundResource(bkgrdImgRes2);
+					sortButton.setBackgroundResource(bkgrdImgRes2);
 				}
 				break;
 
@@ -138,25 +138,25 @@ public class BussinessListingSortBar extends LinearLayout {
 					R.drawable.sortbar_bestmatch_icon);
 			Log.d(TAG, "drawable height:" + draw.getIntrinsicHeight());
 			if (i == 0) {
-				testButton.setId(R.id.best_march_ivw);
+				sortButton.setId(R.id.best_march_ivw);
 			} else if (i == 1) {
-				testButton.setId(R.id.distance_ivw);
+				sortButton.setId(R.id.distance_ivw);
 				// isDisableDistance is read only while rebuilding, so setDisableDistance must come
 				// before updateSortBar. An alpha of 50 out of 255 dims the icon.
 				if(isDisableDistance) {
-					testButton.setImageAlpha(50);
+					sortButton.setImageAlpha(50);
 				}
 			} else if (i == 2) {
-				testButton.setId(R.id.rating_ivw);
+				sortButton.setId(R.id.rating_ivw);
 			}
-			testButton.setImageResource(imgRes);
-			testButton.setTag(i + 1);
-			testButton.setScaleType(ImageView.ScaleType.CENTER);
+			sortButton.setImageResource(imgRes);
+			sortButton.setTag(i + 1);
+			sortButton.setScaleType(ImageView.ScaleType.CENTER);
 
 			ClickListener listener = new ClickListener();
-			testButton.setOnClickListener(listener);
-			testButton.setLayoutParams(param);
-			mInternalWrapper.addView(testButton);
+			sortButton.setOnClickListener(listener);
+			sortButton.setLayoutParams(param);
+			mInternalWrapper.addView(sortButton);
 		}
 	}
 
