@@ -37,5 +37,5 @@ public interface HttpApi {
      * Create an HTTP POST request with the supplied url string
      */
     HttpPost createHttpPost(String url);
-    HttpPost createHttpPost(String ul, List<NameValuePair> params);
+    HttpPost createHttpPost(String url, List<NameValuePair> params);
 }

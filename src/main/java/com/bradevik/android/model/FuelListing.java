@@ -285,10 +285,10 @@ public class FuelListing implements Parcelable {
     }
 
     /**
-     * When b is true the listing id is added as "lid". Price fields are added only for a product
+     * When addLid is true the listing id is added as "lid". Price fields are added only for a product
      * whose name equals fuelParam ignoring case. A null fuelParam never matches.
      */
-    public String jsonSerializer(boolean b, String fuelParam, float minPrice, float maxPrice) {
+    public String jsonSerializer(boolean addLid, String fuelParam, float minPrice, float maxPrice) {
         StringBuilder builder = new StringBuilder();
         builder.append("{");
         builder.append("\"name\":");
@@ -299,7 +299,7 @@ public class FuelListing implements Parcelable {
         builder.append(this.address.latitude);
         builder.append(",\"longitude\":");
         builder.append(this.address.longitude);
-        if (b) {
+        if (addLid) {
             builder.append(",\"lid\":\"");
             builder.append(this.id);
             builder.append("\"");

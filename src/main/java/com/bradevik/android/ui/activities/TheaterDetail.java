@@ -1285,15 +1285,15 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
 	 */
 	private String getFormattedShowtimes(String shwTime){
     	StringBuilder tempStr = new StringBuilder("");
-		String tm = shwTime;
+		String times = shwTime;
     	if(shwTime.contains(";")){
     		String arr[] = shwTime.split(";");
     		if(arr.length==2){
     			tempStr.append(arr[0]);
     			tempStr.append(";");
-    			tm = arr[1];
+    			times = arr[1];
     		}
-    	}else tm = shwTime;
+    	}else times = shwTime;
     	// Neither formatter sets a locale, so the AM/PM marker follows the device's default
     	// locale.
     	SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -1301,7 +1301,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
     	
     	// Each comma-separated entry is parsed on its own. DateFormat.parse(String) reads from the
     	// start of the entry and may leave trailing text unread.
-    	String []movieStr = tm.split(",");
+    	String []movieStr = times.split(",");
     	String mStr = null;
     	for(int i=0; i<movieStr.length; i++){
     		try {
