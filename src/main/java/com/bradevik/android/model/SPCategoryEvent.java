@@ -118,7 +118,7 @@ public class SPCategoryEvent {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date date;
             try {
-                date = (Date) format.parse(jObj.getString("eventDate"));
+                date = format.parse(jObj.getString("eventDate"));
                 eventDate = date;
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -55,7 +55,7 @@ public class Synopsis implements Parcelable {
 				for (int i = 0; i < numcounts; i = i + 1) {
 					// Each array entry is a plain string wrapped as a Paragraph value.
 					Paragraph ppara = new Paragraph();
-					ppara.value = (String)jarray.getString(i).toString();
+					ppara.value = jarray.getString(i).toString();
 					this.paragraph.add(ppara);
 				}
 			}

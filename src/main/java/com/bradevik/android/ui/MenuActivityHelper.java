@@ -666,7 +666,7 @@ public abstract class MenuActivityHelper extends Activity implements PlayService
 								highlight = prevIndex;
 								updateMenuHighLight();
 							}
-							startNewActivity(position, ((TextView) textView).getText().toString());
+							startNewActivity(position, textView.getText().toString());
 						}
 					}
 				});

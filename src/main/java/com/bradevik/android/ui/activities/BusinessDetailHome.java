@@ -5660,7 +5660,7 @@ public class BusinessDetailHome
 
         // mIndex is the photo's index among the photos; both pager adapters pass it that way.
         Intent i = new Intent(this, DisplayIndivImageActivity.class);
-        String url = (String) mBusinessListing.getPhotoUrls().get(mIndex);
+        String url = mBusinessListing.getPhotoUrls().get(mIndex);
         i.putExtra("photoUrl", url);
         i.putExtra("photoIndex", mIndex);
         i.putExtra("com.bradevik.android.activity.business", mBusinessListing);
@@ -5905,12 +5905,12 @@ public class BusinessDetailHome
     private void updateYextPanel(View panel,String panelTitle){
         // The header row is forced to the shared button height so these panels line up with the
         // others.
-        int mPanelHeight = (int) ViewUtils.getButtonheight(this);
+        int mPanelHeight = ViewUtils.getButtonheight(this);
         TextView panelTitle_tv = (TextView) panel.findViewById(R.id.title_btn);
         ImageView panelArrow_iv = (ImageView) panel.findViewById(R.id.arrow_btn);
         LinearLayout panelDetailLayout = (LinearLayout) panel.findViewById(R.id.detail_panel);
         ImageView panelTitle_iv = (ImageView) panel.findViewById(R.id.title_image);
-        View panelTitleLayout = (View) panel.findViewById(R.id.panel_layout);
+        View panelTitleLayout = panel.findViewById(R.id.panel_layout);
 
         panelTitle_tv.setText(panelTitle);
         panelArrow_iv.setVisibility(View.INVISIBLE);

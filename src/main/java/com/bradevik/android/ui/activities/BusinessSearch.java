@@ -481,7 +481,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
 
         mMeasured = false;
         mMapView = (WebView) findViewById(R.id.mapView);
-        listView = (View) findViewById(R.id.listView_layout);
+        listView = findViewById(R.id.listView_layout);
 
         mMapView.setWebViewClient(new WebViewClient() {
             // Finishing a "businessid" page triggers loadMap, which draws the listings into it.

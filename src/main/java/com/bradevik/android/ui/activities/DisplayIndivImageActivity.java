@@ -136,7 +136,7 @@ public class DisplayIndivImageActivity extends Activity implements ViewPager.OnP
         mViewPager.addOnPageChangeListener(this);
         if (mBusinessListing != null && mBusinessListing.photos != null && mBusinessListing.photos.mPhotos != null
                 && mBusinessListing.photos.mPhotos.size() > 0 && (mBusinessListing.photos.mPhotos.size() + count) > currSelectedIndex) {
-            Photo photo = (Photo) mBusinessListing.photos.mPhotos.get(currSelectedIndex);
+            Photo photo = mBusinessListing.photos.mPhotos.get(currSelectedIndex);
             if (photo != null) {
                 // The flag button is shown only for photos that allow reporting. It stays
                 // INVISIBLE, not GONE, so the header layout does not shift.
@@ -224,11 +224,11 @@ public class DisplayIndivImageActivity extends Activity implements ViewPager.OnP
         if (mBusinessListing != null && mBusinessListing.photos != null && mBusinessListing.photos.mPhotos != null
                 && mBusinessListing.photos.mPhotos.size() > 0) {
             if (currSelectedIndex >= 0 && currSelectedIndex < mBusinessListing.photos.mPhotos.size()) {
-                return ((Photo) mBusinessListing.photos.mPhotos.get(currSelectedIndex)).getPhotoId();
+                return mBusinessListing.photos.mPhotos.get(currSelectedIndex).getPhotoId();
             } else {
                 for (int i = 0; i < mBusinessListing.photos.mPhotos.size(); i++) {
-                    if (((Photo) mBusinessListing.photos.mPhotos.get(i)).getFullsize().equals(photoUrl)) {
-                        return ((Photo) mBusinessListing.photos.mPhotos.get(i)).getPhotoId();
+                    if (mBusinessListing.photos.mPhotos.get(i).getFullsize().equals(photoUrl)) {
+                        return mBusinessListing.photos.mPhotos.get(i).getPhotoId();
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class DisplayIndivImageActivity extends Activity implements ViewPager.OnP
     @Override
     public void onPageSelected(int pos) {
         // pos indexes mPhotos directly, while the label is offset by this.count.
-        Photo photo = ((Photo) mBusinessListing.photos.mPhotos.get(pos));
+        Photo photo = mBusinessListing.photos.mPhotos.get(pos);
         currSelectedIndex = pos;
         // This local count shadows the field; this.count is the offset. For example, pos 0 with
         // count 2 and 5 URLs shows "3 / 7".

@@ -327,7 +327,7 @@ public class GridViewImageActivity extends Activity implements GridViewPhotoAdap
         // The window is sized to match the parent only after show(). The touch listener goes on
         // dialog_layout, the root that receives touches around the image.
         imageDialog.show();
-        View dialogLayout = (View) imageDialog.findViewById(R.id.dialog_layout);
+        View dialogLayout = imageDialog.findViewById(R.id.dialog_layout);
         setDialogLayoutParams(imageDialog);
         dialogLayout.setOnTouchListener(new DialogTouchListener(imageDialog, fullImage));
     }

@@ -330,7 +330,7 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
                 mPanel.addView(layout);
 
                 if (firstDivider) {
-                    View div = (View) layout.findViewById(R.id.divider);
+                    View div = layout.findViewById(R.id.divider);
                     div.setVisibility(View.VISIBLE);
                 } else {
                     firstDivider = true;
@@ -344,7 +344,7 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
                 name.setText(mStateHolder.movie.director);
                 mPanel.addView(layout);
                 if (firstDivider) {
-                    View div = (View) layout.findViewById(R.id.divider);
+                    View div = layout.findViewById(R.id.divider);
                     div.setVisibility(View.VISIBLE);
                 } else {
                     firstDivider = true;
@@ -359,7 +359,7 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
                 name.setText(mStateHolder.movie.producer);
                 mPanel.addView(layout);
                 if (firstDivider) {
-                    View div = (View) layout.findViewById(R.id.divider);
+                    View div = layout.findViewById(R.id.divider);
                     div.setVisibility(View.VISIBLE);
                 }
             }
@@ -419,7 +419,7 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
         final LinearLayout mDetailPanel = (LinearLayout) view.findViewById(R.id.detail_panel);
         final RelativeLayout mHeader = (RelativeLayout) view.findViewById(R.id.panel_layout);
         final ImageView mBtn = (ImageView) view.findViewById(R.id.arrow_btn);
-        final View divider = (View) view.findViewById(R.id.divider);
+        final View divider = view.findViewById(R.id.divider);
         // 150 px is held back so the expanded body plus header fits on one screen.
         mDetailPanel.setMinimumHeight(screenHeight - mHeader.getHeight()-150);
         scrollY=screenHeight-view.getTop();
@@ -493,7 +493,7 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
             public void onAnimationEnd(Animation animation) {
             	LinearLayout mPanel = (LinearLayout) view.findViewById(R.id.detail_panel);
                 final ImageView mBtn = (ImageView) view.findViewById(R.id.arrow_btn);
-                final View divider = (View) view.findViewById(R.id.divider);
+                final View divider = view.findViewById(R.id.divider);
                 // Shrinks the minimum height back by the detail body, which is hidden a few lines
                 // below.
                 view.setMinimumHeight(layoutHeight-mPanel.getHeight());
@@ -859,7 +859,7 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
   	                      	    	// The ticket link is the first showtime URL of the theater. A
   	                      	    	// missing list, entry or value lands in the catch and only
   	                      	    	// logs.
-  	                      	    	String ticketUrl = ((ShowtimeUrl) localTheater.getShowtimeTicketing().getShowtimesUrl().get(0)).value;
+  	                      	    	String ticketUrl = localTheater.getShowtimeTicketing().getShowtimesUrl().get(0).value;
   	                        		Uri mLuaunchURI = Uri.parse((ticketUrl));
   	                        		Intent i = new Intent(Intent.ACTION_VIEW, mLuaunchURI);
   	                      			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

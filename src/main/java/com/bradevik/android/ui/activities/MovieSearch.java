@@ -233,9 +233,9 @@ public class MovieSearch extends BaseSearchAutoScrollListActivity implements The
 
 		mMapView = (WebView) findViewById(R.id.mapView);
 		mMovieList = getListView();
-		mHeaderLayout = (View) getLayoutInflater().inflate(
+		mHeaderLayout = getLayoutInflater().inflate(
 				R.layout.movies_header_item, null);
-		mHeaderLayoutTwo = (View) getLayoutInflater().inflate(
+		mHeaderLayoutTwo = getLayoutInflater().inflate(
 				R.layout.movies_header_item_two, null);
 
 		mSortBar = (MoviesSortBar) mHeaderLayoutTwo

@@ -140,8 +140,8 @@ public class Offers extends BaseSearchAutoScrollListActivity implements NewBusin
         panelWidth = (int) (metrics.widthPixels * 0.5);
         mOffersList = getListView();
 
-        mHeaderLayout = (View) getLayoutInflater().inflate(R.layout.offers_header_item, null);
-        mHeaderLayoutTwo = (View) getLayoutInflater().inflate(R.layout.offers_header_item_two, null);
+        mHeaderLayout = getLayoutInflater().inflate(R.layout.offers_header_item, null);
+        mHeaderLayoutTwo = getLayoutInflater().inflate(R.layout.offers_header_item_two, null);
         mNavHeader = (NavBarHeader) mHeaderLayout.findViewById(R.id.header_layout);
         mBusinessSortbar = (OffersSortBar) mHeaderLayoutTwo.findViewById(R.id.action_sortbar);
         mBusinessSortbar.setOnClickListener(new ClickListener());

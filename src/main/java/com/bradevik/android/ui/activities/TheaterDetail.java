@@ -778,7 +778,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
 										// Only the first showtimes URL is opened. Nothing happens
 										// when the movie has none.
 										if(ticketMovie !=null && ticketMovie.showtimeTicketing != null && ticketMovie.showtimeTicketing.getShowtimesUrl() != null && ticketMovie.showtimeTicketing.getShowtimesUrl().size() > 0){
-											Uri uri = Uri.parse(((ShowtimeUrl) ticketMovie.showtimeTicketing.getShowtimesUrl().get(0)).value);
+											Uri uri = Uri.parse(ticketMovie.showtimeTicketing.getShowtimesUrl().get(0).value);
 	                   	                	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 	                   	                	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	                   	                	startActivity(intent);
@@ -1193,7 +1193,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
 		    	// The panel's original layout params are kept here. slideDown puts them back, so a
 		    	// slideDown has to follow a slideUp on the same panel.
 		    	viewParams = (android.widget.RelativeLayout.LayoutParams)view.getLayoutParams();
-		    	RelativeLayout.LayoutParams relateParams = new RelativeLayout.LayoutParams((int)RelativeLayout.LayoutParams.MATCH_PARENT, (int)RelativeLayout.LayoutParams.WRAP_CONTENT);
+		    	RelativeLayout.LayoutParams relateParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		    	relateParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		    	relateParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		    	view.setLayoutParams(relateParams);

@@ -157,7 +157,7 @@ public class Tips extends MenuActivityHelper {
 		RelativeLayout sectionLayout = (RelativeLayout)view.findViewById(R.id.section_name);
 		
 		TextView title = (TextView) view.findViewById(R.id.title);
-		View dividerView = (View)view.findViewById(R.id.divider);
+		View dividerView = view.findViewById(R.id.divider);
 		dividerView.setVisibility(View.GONE);
 		title.setText(tipsSection.get(sectionNum));
 		ScrollView detailScroll = (ScrollView)view.findViewById(R.id.tips_detail_scroll);

@@ -212,13 +212,13 @@ public class GridViewPhotoAdapter extends BaseGroupAdapter<Photo>{
 			// The photo index is position minus the leading video tiles. Example: with both URLs
 			// set, position 2 maps to photo 0, and with one URL it maps to photo 1.
 			if (!TextUtils.isEmpty(mVideoUrl) && !TextUtils.isEmpty(mVideoAdUrl)) {
-                photo = (Photo) getItem(position -2) ;
+                photo = getItem(position -2) ;
             } else if (!TextUtils.isEmpty(mVideoUrl) && TextUtils.isEmpty(mVideoAdUrl)) {
-            	photo = (Photo) getItem(position -1) ;
+            	photo = getItem(position -1) ;
             } else if (TextUtils.isEmpty(mVideoUrl) && !TextUtils.isEmpty(mVideoAdUrl)) {
-            	 photo = (Photo) getItem(position -1) ;
+            	 photo = getItem(position -1) ;
             } else {
-            	 photo = (Photo) getItem(position) ;
+            	 photo = getItem(position) ;
             }
 			
 			if (photo != null) {

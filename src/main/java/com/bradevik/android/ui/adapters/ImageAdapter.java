@@ -67,7 +67,7 @@ public class ImageAdapter extends PagerAdapter {
 		// The background colour is set only when a layout is first inflated. A pooled layout keeps
 		// the colour from the isProfile value at that time.
 		if (mReusables.isEmpty()) {
-			LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this.context);
+			LayoutInflater inflater = LayoutInflater.from(this.context);
 			imageLayout = (RelativeLayout) inflater.inflate(R.layout.photo_gallery, null);
 			holder = new ViewHolder();
 			holder.image = (ImageView) imageLayout.findViewById(R.id.image);
@@ -85,7 +85,7 @@ public class ImageAdapter extends PagerAdapter {
 			holder = (ViewHolder) imageLayout.getTag();
 		}
         Log.d(TAG, "position:"+position+","+isProfile);
-		    final String url = (String) mPhotos.get(position);
+		    final String url = mPhotos.get(position);
 		    holder.image.setTag(url);
 			try {
 			    Log.d(TAG, "url:"+url);

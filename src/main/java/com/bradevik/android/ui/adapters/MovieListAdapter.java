@@ -55,7 +55,7 @@ public class MovieListAdapter extends BaseGroupAdapter<MovieTheaterListing> {
             view.setTag(holder);
         }
        
-        MovieTheaterListing listing=(MovieTheaterListing)getItem(position); 
+        MovieTheaterListing listing=getItem(position); 
         
         if (listing.movie != null) {
             // When listing.movie is non-null, it must hold at least one entry. Only entry 0 is

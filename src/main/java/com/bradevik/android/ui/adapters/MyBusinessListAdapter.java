@@ -27,7 +27,7 @@ public class MyBusinessListAdapter extends BaseMySPDataListAdapter<SPBusiness> {
 	@Override
 	protected void doItemView(final int position, BaseMySPDataListAdapter.ViewHolder holder) {
 
-        final SPBusiness item = (SPBusiness) getItem(position);
+        final SPBusiness item = getItem(position);
 
         // Every field below sets visibility in both branches because holders are reused across
         // rows.

@@ -27,7 +27,7 @@ public class MyPeopleListAdapter extends BaseMySPDataListAdapter<SPPeople> {
 	@Override
 	public void doItemView(final int position, BaseMySPDataListAdapter.ViewHolder holder) {
 		
-		final SPPeople item = (SPPeople) getItem(position);
+		final SPPeople item = getItem(position);
         if (item != null && holder != null) {
         	listener.setIsBusiness(false);
         	holder.mBusinessActionBar.setupSwipeGallery(prepareSwipeActionItemMap(item), "initial");

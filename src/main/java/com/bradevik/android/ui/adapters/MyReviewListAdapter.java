@@ -51,7 +51,7 @@ public class MyReviewListAdapter extends BaseGroupAdapter<SPReview> {
 	        convertView.setTag(holder);
     	}
     	
-    	SPReview item = (SPReview) getItem(position);
+    	SPReview item = getItem(position);
         
         if (item != null) {
         	// The listener must be set through setCallback before the first row is shown.

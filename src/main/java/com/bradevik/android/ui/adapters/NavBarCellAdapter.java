@@ -45,7 +45,7 @@ public class NavBarCellAdapter extends BaseGroupAdapter<NavBarCell> {
 			contentView.setTag(holder);
 		}
 
-		NavBarCell item = (NavBarCell) getItem(position);
+		NavBarCell item = getItem(position);
 
 		if (item != null) {
 			holder.icon.setImageDrawable(item.image);

@@ -245,7 +245,7 @@ public class NewBusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		final BusinessListing item = (BusinessListing) getItem(position);
+		final BusinessListing item = getItem(position);
 
 		if (item != null) {
 

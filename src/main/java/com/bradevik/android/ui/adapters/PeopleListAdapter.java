@@ -96,7 +96,7 @@ public class PeopleListAdapter extends BaseGroupAdapter<Person> {
 	        convertView.setTag(holder);
     	}
 		
-		Person item = (Person) getItem(position);
+		Person item = getItem(position);
 		
 		if (item != null) {
 			// Recomputed on every bind, and before the swipe map is built, because the map picks

@@ -55,7 +55,7 @@ public class SPSubCategoryListAdapter extends BaseGroupAdapter<SPSubCategory> {
 			convertView.setTag(holder);
 		}
 
-		SPSubCategory item = (SPSubCategory) getItem(position);
+		SPSubCategory item = getItem(position);
 		if (item != null) {
 			if (item.label != null) {
 				holder.catName.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class SubCategoryListAdapter extends BaseGroupAdapter<CategoryListing> {
 			convertView.setTag(holder);
 		}
 
-		CategoryListing item = (CategoryListing) getItem(position);
+		CategoryListing item = getItem(position);
 		// A row is filled only when the item exists and has a name.
 		if (item != null && item.getName() != null) {
 				holder.catName.setText(item.getName());

@@ -64,7 +64,7 @@ public class SuggestionAddressListAdapter extends BaseSuggestionListAdapter<Addr
 	@Override
 	protected String getSuggestion(int index) {
 		String result = null;
-		Address item = (Address)getItem(index);
+		Address item = getItem(index);
 		if(item != null){
 			result = item.toString();
 		}
@@ -83,7 +83,7 @@ public class SuggestionAddressListAdapter extends BaseSuggestionListAdapter<Addr
 
 	@Override
 	protected Address getAddressSuggestion(int index) {
-		final Address ret = (Address)getItem(index);
+		final Address ret = getItem(index);
 		return ret;
 	}
 }

@@ -21,7 +21,7 @@ public class SuggestionCategoryListAdapter extends BaseSuggestionListAdapter<Cat
 	@Override
 	protected String getSuggestion(int index) {
 		String result = null;
-		CategoryListing item = (CategoryListing)getItem(index);
+		CategoryListing item = getItem(index);
 		if(item != null){
 			result = item.getName();
 		}

@@ -19,7 +19,7 @@ public class SuggestionSearchListAdapter extends BaseSuggestionListAdapter<Strin
 
 	@Override
 	protected String getSuggestion(int index) {
-		return ((String)getItem(index));
+		return getItem(index);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class TheaterListAdapter extends BaseGroupAdapter<MovieTheaterListing> {
 			convertView.setTag(holder);
 		}
 
-		MovieTheaterListing item = (MovieTheaterListing)getItem(position);
+		MovieTheaterListing item = getItem(position);
 		
 		holder.name.setText("");
 		holder.distance.setText("");

@@ -49,7 +49,7 @@ public class UrgentCategoryListAdapter extends BaseGroupAdapter<SPSubCategory> {
 			convertView.setTag(holder);
 		}
 
-		SPSubCategory item = (SPSubCategory) getItem(position);
+		SPSubCategory item = getItem(position);
 		if (item != null) {
 			
 			// past must be settled before the visibility decision below, which depends on it.

@@ -129,7 +129,7 @@ public class WeatherListAdapter extends BaseGroupAdapter<DayWeather> {
 
 			convertView.setTag(holder);
 		}
-		DayWeather weather = (DayWeather) getItem(position);
+		DayWeather weather = getItem(position);
 		if (weather != null) {
 
 			// A null or empty day hides the label rather than leaving it blank.

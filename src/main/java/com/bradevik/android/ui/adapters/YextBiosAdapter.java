@@ -55,7 +55,7 @@ public class YextBiosAdapter extends BaseGroupAdapter<YextItem> {
 			convertView.setTag(holder);
 		}
 
-		YextItem yextItem = (YextItem) getItem(position);
+		YextItem yextItem = getItem(position);
 
 		if (yextItem != null) {
 

@@ -48,7 +48,7 @@ public class YextEventAdapter extends BaseGroupAdapter<YextItem> {
 			holder.eventTime = (TextView) convertView.findViewById(R.id.event_time);
 			convertView.setTag(holder);
 		}
-		YextItem yextItem = (YextItem) getItem(position);
+		YextItem yextItem = getItem(position);
 		if (yextItem != null) {
 			SpannableStringBuilder text = new SpannableStringBuilder();
 			EventData startData = null;

@@ -41,7 +41,7 @@ public class YextGalleryAdapter extends BaseGroupAdapter<String> {
       imageView = (ImageView) convertView;
     }
 
-    String imageUrl = (String) getItem(position);
+    String imageUrl = getItem(position);
     imageView.setTag(imageUrl);
     if (imageUrl != null) {
       if (!StringUtils.isEmpty(imageUrl)) {

@@ -38,7 +38,7 @@ public class YextProductAdapter extends BaseGroupAdapter<YextInfo> {
 			holder.groupSeparator = (TextView) convertView.findViewById(R.id.group_separator);
 			convertView.setTag(holder);
 		}
-		YextInfo group = (YextInfo) getItem(position);
+		YextInfo group = getItem(position);
 		// The separator is hidden for every row, including rows whose item is null.
 		holder.groupSeparator.setVisibility(View.GONE);
 		if (group != null) {

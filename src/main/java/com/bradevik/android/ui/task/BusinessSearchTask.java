@@ -21,8 +21,8 @@ public class BusinessSearchTask extends BaseSearchTask<YellowSearchCommand> {
     protected SPResponse executeSearch() throws BradevikException, BradevikError, IOException {
         
         if (mCommand != null) {
-            String category = ((YellowSearchCommand) mCommand).location;
-            String address = (((YellowSearchCommand) mCommand).address == null ? null : ((YellowSearchCommand) mCommand).address
+            String category = mCommand.location;
+            String address = (mCommand.address == null ? null : mCommand.address
                     .toString());
         }
 

@@ -19,9 +19,9 @@ public class OffersSearchTask extends BaseSearchTask<YellowSearchCommand> {
     @Override
     protected SPResponse executeSearch() throws BradevikParseException, BradevikException, IOException {
         if (mCommand != null) {
-            String loc = ((YellowSearchCommand)mCommand).location;
-            if (((YellowSearchCommand)mCommand).address !=null) {
-                ((YellowSearchCommand)mCommand).address.toString();
+            String loc = mCommand.location;
+            if (mCommand.address !=null) {
+                mCommand.address.toString();
             }
         }
 
@@ -30,20 +30,20 @@ public class OffersSearchTask extends BaseSearchTask<YellowSearchCommand> {
             // Values outside 1–5, including the unset 0, keep the caller's keyword. Local clears
             // it to an empty string.
             case 1:
-                ((YellowSearchCommand) mCommand).keyword = "";
+                mCommand.keyword = "";
                 break;
             case 2:
-                ((YellowSearchCommand) mCommand).keyword = "restaurants";
+                mCommand.keyword = "restaurants";
                 break;
             // Multi-word keywords use '+' between words.
             case 3:
-                ((YellowSearchCommand) mCommand).keyword = "auto+repair";
+                mCommand.keyword = "auto+repair";
                 break;
             case 4:
-                ((YellowSearchCommand) mCommand).keyword = "home+improvement";
+                mCommand.keyword = "home+improvement";
                 break;
             case 5:
-                ((YellowSearchCommand) mCommand).keyword = "health+beauty";
+                mCommand.keyword = "health+beauty";
         }
 
         // The keyword stays written on the command after the search, so reusing the command keeps

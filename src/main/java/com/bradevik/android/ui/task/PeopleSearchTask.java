@@ -24,10 +24,10 @@ public class PeopleSearchTask extends BaseSearchTask<PeopleSearchCommand> {
     @Override
     protected SPResponse executeSearch() throws BradevikException, BradevikError, IOException {
         if (mCommand != null) {
-            String loc = ((PeopleSearchCommand)mCommand).location;
+            String loc = mCommand.location;
             // A set address replaces the location string, but only for the debug log below.
-            if (((PeopleSearchCommand)mCommand).address !=null) {
-                loc=((PeopleSearchCommand)mCommand).address.toString();
+            if (mCommand.address !=null) {
+                loc=mCommand.address.toString();
             }
             Log.d(TAG, loc);
         }

@@ -108,7 +108,7 @@ public class LaunchActivityUtils {
 
         if(!ViewUtils.getEyeCandyImage().isEmpty()){
             // Eye-candy image URLs are keyed by the lowercased name.
-            String eyeCandyImageUrl = (String) ViewUtils.getEyeCandyImage().get(key.toLowerCase());
+            String eyeCandyImageUrl = ViewUtils.getEyeCandyImage().get(key.toLowerCase());
             if(!StringUtils.isEmpty(eyeCandyImageUrl)){
                 intent.putExtra("eyecandy", eyeCandyImageUrl);
             }
@@ -350,7 +350,7 @@ public class LaunchActivityUtils {
             }            
             else if(currCategory.equalsIgnoreCase("movies"))
             {
-                eyeCandyImage = (String)getEyeCandyImageUrl(eyeCandyImageUrl, currCategory);
+                eyeCandyImage = getEyeCandyImageUrl(eyeCandyImageUrl, currCategory);
                 String subcategory = selectedCategory.label;
                 // Movie search with sortBar 1 and no genre filter.
                 startMovieSearchActivity(context, subcategory, currCategory, eyeCandyImage, 1, 0);
@@ -505,7 +505,7 @@ public class LaunchActivityUtils {
         String eyeCandyImage = "";
         
         if(!ViewUtils.getEyeCandyImage().isEmpty()){
-            eyeCandyImage = (String) ViewUtils.getEyeCandyImage().get(subCategory.toLowerCase());
+            eyeCandyImage = ViewUtils.getEyeCandyImage().get(subCategory.toLowerCase());
         }
         startMovieSearchActivity(context, title, subCategory, eyeCandyImage, 3, 0);	
     }
@@ -516,7 +516,7 @@ public class LaunchActivityUtils {
         String eyeCandyImage = "";
         
         if(!ViewUtils.getEyeCandyImage().isEmpty()){
-            eyeCandyImage = (String) ViewUtils.getEyeCandyImage().get(subCategory.toLowerCase());
+            eyeCandyImage = ViewUtils.getEyeCandyImage().get(subCategory.toLowerCase());
         }
         startMovieSearchActivity(context, title, subCategory, eyeCandyImage, 1, 0);
     }

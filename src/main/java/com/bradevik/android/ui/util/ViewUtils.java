@@ -318,7 +318,7 @@ public class ViewUtils {
 	
 	public static View createFlagDataListItem(Activity activity, String item, boolean keepShowing){
 		View listItem = null;
-		LayoutInflater inflater = LayoutInflater.from((Activity)activity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		listItem = inflater.inflate(R.layout.flag_data_cell, null);
 		((TextView)listItem.findViewById(R.id.flag_value)).setText(item);
 		return listItem;
@@ -327,7 +327,7 @@ public class ViewUtils {
 	public static View createMultipleChoiceLineListItem(Activity activity
 			, String item, boolean checked, View.OnClickListener listener){
 		View listItem = null;
-		LayoutInflater inflater = LayoutInflater.from((Activity)activity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		listItem = inflater.inflate(R.layout.fuel_filter_multiple_choice, null);
 		CheckedTextView checkedText = ((CheckedTextView)listItem.findViewById(R.id.checked_text));
 		checkedText.setText(item);
@@ -525,49 +525,49 @@ public class ViewUtils {
 		navbarcell.setDrawable(context.getResources().getDrawable(R.drawable.nav_search));
 		// Positions 0 to 6 follow insertion order. The first two calls insert at explicit indexes,
 		// and the rest append, which gives the same order.
-		list.add(0, (NavBarCell) navbarcell);
+		list.add(0, navbarcell);
 
 		// 1
 		navbarcell = new NavBarCell();
 		navbarcell.setText("Gas Prices");
 		navbarcell.setHighLight(context.getResources().getDrawable(R.drawable.nav_highlight));
 		navbarcell.setDrawable(context.getResources().getDrawable(R.drawable.nav_gas));
-		list.add(1, (NavBarCell) navbarcell);
+		list.add(1, navbarcell);
 
 		// 2
 		navbarcell = new NavBarCell();
 		navbarcell.setText("Find People");
 		navbarcell.setHighLight(context.getResources().getDrawable(R.drawable.nav_highlight));
 		navbarcell.setDrawable(context.getResources().getDrawable(R.drawable.nav_people));
-		list.add((NavBarCell) navbarcell);
+		list.add(navbarcell);
 
 		// 3
 		navbarcell = new NavBarCell();
 		navbarcell.setText("Offers");
 		navbarcell.setHighLight(context.getResources().getDrawable(R.drawable.nav_highlight));
 		navbarcell.setDrawable(context.getResources().getDrawable(R.drawable.nav_offers));
-		list.add((NavBarCell) navbarcell);
+		list.add(navbarcell);
 
 		// 4
 		navbarcell = new NavBarCell();
 		navbarcell.setText("Settings");
 		navbarcell.setHighLight(context.getResources().getDrawable(R.drawable.nav_highlight));
 		navbarcell.setDrawable(context.getResources().getDrawable(R.drawable.nav_settings));
-		list.add((NavBarCell) navbarcell);
+		list.add(navbarcell);
 
 		// 5
 		navbarcell = new NavBarCell();
 		navbarcell.setText("Privacy");
 		navbarcell.setHighLight(context.getResources().getDrawable(R.drawable.nav_highlight));
 		navbarcell.setDrawable(context.getResources().getDrawable(R.drawable.nav_privacy));
-		list.add((NavBarCell) navbarcell);
+		list.add(navbarcell);
 
 		// 6
 		navbarcell = new NavBarCell();
 		navbarcell.setText("Feedback");
 		navbarcell.setHighLight(context.getResources().getDrawable(R.drawable.nav_highlight));
 		navbarcell.setDrawable(context.getResources().getDrawable(R.drawable.nav_feedback));
-		list.add((NavBarCell) navbarcell);
+		list.add(navbarcell);
 
 		return list;
 	}
