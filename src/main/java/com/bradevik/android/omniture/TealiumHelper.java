@@ -1296,7 +1296,7 @@ public class TealiumHelper {
 		TealiumMeasurement lTealiumMeasure = TealiumMeasurement.getInstance();
 		lTealiumMeasure.clearVars();
 		lTealiumMeasure.setChannel("Gas");
-		lTealiumMeasure.setEvar(39, "Gas Map:Close");
+		lTealiumMeasure.setEvar(Evar39SpecialSearchType, "Gas Map:Close");
 		addCommonVariableValues(lTealiumMeasure);
 		lTealiumMeasure.trackLink(null, "o", "Gas Map", lContext, null);
 	}
@@ -1307,7 +1307,7 @@ public class TealiumHelper {
 		TealiumMeasurement lTealiumMeasure = TealiumMeasurement.getInstance();
 		lTealiumMeasure.clearVars();
 		lTealiumMeasure.setChannel("Gas");
-		lTealiumMeasure.setEvar(39, "Gas Map:Get Directions");
+		lTealiumMeasure.setEvar(Evar39SpecialSearchType, "Gas Map:Get Directions");
 		addCommonVariableValues(lTealiumMeasure);
 		lTealiumMeasure.trackLink(null, "o", "Gas Map", lContext, null);
 	}
@@ -1318,7 +1318,7 @@ public class TealiumHelper {
 		TealiumMeasurement lTealiumMeasure = TealiumMeasurement.getInstance();
 		lTealiumMeasure.clearVars();
 		lTealiumMeasure.setChannel("SuperVision");
-		lTealiumMeasure.setEvar(39, "SV:Cancel");
+		lTealiumMeasure.setEvar(Evar39SpecialSearchType, "SV:Cancel");
 		addCommonVariableValues(lTealiumMeasure);
 		lTealiumMeasure.trackLink(null, "o", "SuperVision", lContext, null);
 	}
@@ -2079,11 +2079,9 @@ public class TealiumHelper {
 		TealiumMeasurement lTealiumMeasure = TealiumMeasurement.getInstance();
 		lTealiumMeasure.clearVars();
 		lTealiumMeasure.setChannel("Search");
-		// Literal 9 and 10 are the same slots as Evar9InternalSearchKeyword and
-		// Evar10InternalSearchType.
-		lTealiumMeasure.setEvar( 9, searchString);
+		lTealiumMeasure.setEvar( Evar9InternalSearchKeyword, searchString);
 		lTealiumMeasure.setProp( 9, searchString);
-		lTealiumMeasure.setEvar( 10, "Business");
+		lTealiumMeasure.setEvar( Evar10InternalSearchType, "Business");
 		addCommonVariableValues(lTealiumMeasure);
 		lTealiumMeasure.trackEvents(Event13InternalSearches	);
 	}

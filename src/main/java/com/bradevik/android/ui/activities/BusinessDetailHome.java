@@ -700,7 +700,7 @@ public class BusinessDetailHome
 		// in /lid/42.json.
 		sb.append(mBusinessListing.lid+".json");
 		Log.d(TAG, "out of biz url:"+sb);
-        executeImplSubmitTask(sb.toString(), 4);
+        executeImplSubmitTask(sb.toString(), ImplCommand.ACTION_FLAG_DATA);
     }
     public void messageDialog(){
         final Dialog myDialog = new Dialog(this);
@@ -2654,7 +2654,7 @@ public class BusinessDetailHome
             } else if (requestCode != 8) {
                 try {
                     Bitmap photo = null;
-                    if (requestCode == 1) {
+                    if (requestCode == CAMERA_REQUEST) {
                         // The camera may return no "data" thumbnail extra. In that case the temp
                         // file at TMP_EXTERNAL_FILE_PATH is tried instead.
                         if (data == null || data.getExtras() == null || !data.getExtras().containsKey("data")) {
@@ -2666,7 +2666,7 @@ public class BusinessDetailHome
                                 NotificationsUtils.toastShortMessage(this.getApplicationContext(),
                                         this.getString(R.string.review_image_exception));
                             }
-                            // Ends the handling for request 1. The checks below only match other
+                            // Ends the handling for CAMERA_REQUEST. The checks below only match other
                             // request codes.
                             return;
                         }
@@ -2674,7 +2674,7 @@ public class BusinessDetailHome
                         photo = (Bitmap) data.getExtras().get("data");
                         readImageData(photo);
 
-                    } else if (requestCode == 2
+                    } else if (requestCode == PICK_IMAGE
                             && data != null) {
                         Uri imgUri = data.getData();
                         if (imgUri != null) {
@@ -2712,7 +2712,7 @@ public class BusinessDetailHome
             ViewUtils.showAlertDialog(this, mBusinessListing.name,
                     "Removed from your My Bradevik businesses.", "OK");
         }
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == CODE_ADD_PHOTO_REQUEST_CODE && resultCode == RESULT_OK) {
             find_parking.setVisibility(View.GONE);
             executeSearchTask(mStateHolder.businessListing.lid);
         }
@@ -2721,7 +2721,7 @@ public class BusinessDetailHome
             favorite();
         }
 
-        if (requestCode == 102 && resultCode == RESULT_OK) {
+        if (requestCode == CODE_ADD_REVIEW_REQUEST_CODE && resultCode == RESULT_OK) {
             find_parking.setVisibility(View.GONE);
             executeSearchTask(mStateHolder.businessListing.lid);
         }
@@ -3952,7 +3952,7 @@ public class BusinessDetailHome
             Intent intent = new Intent(this, BusinessReviewAdd.class);
             intent.putExtra("com.bradevik.android.activity.business",
                     mStateHolder.businessListing);
-            startActivityForResult(intent, 102);
+            startActivityForResult(intent, CODE_ADD_REVIEW_REQUEST_CODE);
         }
     }
 
@@ -4468,7 +4468,7 @@ public class BusinessDetailHome
             {   Log.e("BusinessDetail", "Temp file cannot be created");
             }
             // Request code 1 marks a camera result; 2 marks a gallery pick.
-            startActivityForResult(cameraIntent, 1);
+            startActivityForResult(cameraIntent, CAMERA_REQUEST);
         } catch (Exception e) {
 
             NotificationsUtils.toastShortMessage(getApplicationContext(), getString(R.string.review_image_exception));
@@ -4481,7 +4481,7 @@ public class BusinessDetailHome
         try {
             Intent intent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, PICK_IMAGE);
         } catch (Exception e) {
             NotificationsUtils.toastShortMessage(getApplicationContext(), getString(R.string.review_image_exception));
         }
@@ -5623,7 +5623,7 @@ public class BusinessDetailHome
     }
 
     protected int getZoom() {
-        return 12;
+        return DEFAULT_ZOOM;
     }
 
     private boolean isPkGInstalled(String uri) {
@@ -5644,7 +5644,7 @@ public class BusinessDetailHome
         Intent intent = new Intent(this, AddPhoto.class);
         intent.putExtra("com.bradevik.android.activity.business", mStateHolder.businessListing);
         // Request code 101 identifies the return from the photo upload screen.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CODE_ADD_PHOTO_REQUEST_CODE);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
         }
 
         Log.d(TAG, "out of biz url:" + stringBuilder);
-        executeImplSubmitTask(stringBuilder.toString(), 4);
+        executeImplSubmitTask(stringBuilder.toString(), ImplCommand.ACTION_FLAG_DATA);
     }
 
     /**

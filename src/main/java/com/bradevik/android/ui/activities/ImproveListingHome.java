@@ -685,7 +685,7 @@ public class ImproveListingHome extends MenuActivityHelper {
 		{
 			if(validatePhotoInput()==true){
 				TrackingHelper.improveListingSubmit("Photo");
-				submitImpl(2);   
+				submitImpl(ImplCommand.ACTION_ADD_PHOTO);   
 			}
 			break;
 		}
@@ -698,19 +698,19 @@ public class ImproveListingHome extends MenuActivityHelper {
 		case R.id.biz_hours:
 		{
 			TrackingHelper.improveListingSubmit("Biz Hours");
-			submitImpl(3);
+			submitImpl(ImplCommand.ACTION_BIZ_HOURS);
 			break;
 		}
 		case R.id.flag_data:
 		{
 			TrackingHelper.improveListingSubmit("Flag Data");
-			submitImpl(4);
+			submitImpl(ImplCommand.ACTION_FLAG_DATA);
 			break;
 		}
 		case R.id.out_of_biz:
 		{
 			TrackingHelper.improveListingSubmit("Out of biz");
-			submitImpl(5);
+			submitImpl(ImplCommand.ACTION_OUT_OF_BIZ);
 			break;
 		}
 		default:

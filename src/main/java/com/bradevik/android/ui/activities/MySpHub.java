@@ -1072,7 +1072,7 @@ public class MySpHub extends BaseSearchAutoScrollListActivity implements MyBusin
         urlImprove.append(bizUrl);
         urlImprove.append(mBusinessListing.lid + ".json");
         Log.d(TAG,"out of biz url:"+urlImprove+mBusinessListing.lid);
-        executeImplSubmitTask(urlImprove.toString(), 4);
+        executeImplSubmitTask(urlImprove.toString(), ImplCommand.ACTION_FLAG_DATA);
     }
 
     @Override

@@ -487,7 +487,7 @@ public class SpinnerHome extends MenuActivityHelper implements
         // substring throws. Only the part before the first colon is tracked, so "Name::id" is
         // tracked as "Name".
         TrackingHelper.trackWheelSpin(getMainCategoryName(model).substring(0, indexOfColon));
-        if (getCurrentSlot() == 4) {
+        if (getCurrentSlot() == SpinnerModel.WEATHER_SLOT) {
             mWeatherHeadView.setVisibility(View.VISIBLE);
             mWeatherHeadMarginView.setVisibility(View.VISIBLE);
         } else {
@@ -514,10 +514,10 @@ public class SpinnerHome extends MenuActivityHelper implements
      * show static entries until their category sync has finished once.
      */
     private void refreshSubCatList(int slot, boolean isForceRefresh) {
-        if (slot == 4) {
+        if (slot == SpinnerModel.WEATHER_SLOT) {
             mListView.setAdapter(mWeatherListAdapter);
             refreshWeatherData(isForceRefresh);
-        } else if (slot == 100) {
+        } else if (slot == SpinnerModel.FAVORITE_SLOT) {
             // Favourite Category
             if (isForceRefresh && mFavCategoryCursor != null) {
                 // The favourites cursor is requeried only on a forced refresh, such as a wheel
@@ -562,10 +562,10 @@ public class SpinnerHome extends MenuActivityHelper implements
             SharedPreferences sharedPreferences = BradevikApplication.SHARED_PREFERENCE;
             long lastUpdate = sharedPreferences.getLong("weather_last_sync_time", 0);
             // If the stored sync time lies ahead of the clock, max() clamps the gap to 0 so it
-            // does not go negative. 7,200,000 ms is 2 h.
+            // does not go negative.
             long delta = Math.max(0, System.currentTimeMillis() - lastUpdate);
             // refresh after two hours
-            if (delta > 7200000L) {
+            if (delta > WeatherRetrieverTask.UPDATE_TIME_IN_MILLIS) {
                 return true;
             }
         }
@@ -646,7 +646,7 @@ public class SpinnerHome extends MenuActivityHelper implements
             if (!getConnectionStatus()) {
                 ViewUtils.showAlertDialog(SpinnerHome.this,
                         "Not connected to internet", "Please connect to internet", "OK");
-            } else if (getCurrentSlot() == 100) {
+            } else if (getCurrentSlot() == SpinnerModel.FAVORITE_SLOT) {
                 if (swipeDetector.swipeDetected()) {
                     if (swipeDetector.getAction().equals("LR")) {
                         // favIndex holds the single row whose delete button is shown, or -1. A
@@ -1011,7 +1011,7 @@ public class SpinnerHome extends MenuActivityHelper implements
         if (mStateHolder.weatherListings != null && mStateHolder.weatherListings.size() > 0) {
             DayWeather firstWeatherListing = mStateHolder.weatherListings.get(0);
             if (firstWeatherListing != null) {
-                if (getCurrentSlot() == 4) {
+                if (getCurrentSlot() == SpinnerModel.WEATHER_SLOT) {
                     mWeatherHeadView.setData(firstWeatherListing);
                     mWeatherHeadView.setVisibility(View.VISIBLE);
                     mWeatherHeadMarginView.setVisibility(View.VISIBLE);
@@ -1081,7 +1081,7 @@ public class SpinnerHome extends MenuActivityHelper implements
         if (mListView == null || mFavCategoryAddView == null)
             return;
 
-        if (getCurrentSlot() == 100) {
+        if (getCurrentSlot() == SpinnerModel.FAVORITE_SLOT) {
             mListView.setOnTouchListener(swipeDetector);
             mListView.setOnItemLongClickListener(new FavListItemClickListener());
             mFavAddCategory.setVisibility(View.VISIBLE);

@@ -372,8 +372,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			// This case must stay equal to REQUEST_CODE_CALL_PHONE.
-			case 100:
+			case REQUEST_CODE_CALL_PHONE:
 				// An empty result, as when the request is cancelled, counts as a denial.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					callPhone();
