@@ -158,8 +158,7 @@ public abstract class AbstractHttpApi implements HttpApi {
 	}
 
     public HttpGet createHttpGet(String url) {
-        HttpGet ret = new HttpGet(url);
-        return ret;
+        return new HttpGet(url);
     }
     
     public HttpGet createHttpGet(String url, List<NameValuePair> params) {
@@ -211,8 +210,6 @@ public abstract class AbstractHttpApi implements HttpApi {
         .append("&clientOS=" + Build.VERSION.RELEASE)
         .append("&cobrand=android");
         
-        HttpPost request = new HttpPost(uri.toString());
-        
-        return request;
+        return new HttpPost(uri.toString());
     }
 }

@@ -986,9 +986,7 @@ public class BusinessListing implements Parcelable {
 	 * Always returns a new, empty list; nothing is added to it.
 	 */
 	public ArrayList<BusinessVideoData> getVideoListData(){
-		ArrayList<BusinessVideoData> videoData = new ArrayList<BusinessVideoData>();
-		
-		return videoData;
+		return new ArrayList<BusinessVideoData>();
 	}
 
 	/**

@@ -222,9 +222,7 @@ public class BradevikPreferences {
             Utilities.setCookie("userLoginCookie", cUser.mUserId);
         }
         // Save in SharedPreferences.
-        boolean status = storeUser(cUser);
-
-        return status;
+        return storeUser(cUser);
     }
 
     public static boolean logoutUser() {

@@ -704,8 +704,7 @@ public class AddPhoto extends Activity {
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			Bitmap bitmap = BitmapFactory.decodeFile(imagePath, o2);
-			return bitmap;
+			return BitmapFactory.decodeFile(imagePath, o2);
 		} catch (Exception e) {
 			Log.e(TAG, "Error decoding file", e);
 			return null;

@@ -207,8 +207,7 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
 
                 int gindex = 0;
                 if (url.contains("businessid")) {
-                    String s = url;
-                    arrayString = pRegularVersion.split(s);
+                    arrayString = pRegularVersion.split(url);
                     gindex = 0;
                     Integer id = gindex;
                     Log.d(TAG, "length:" + arrayString.length);
@@ -953,11 +952,9 @@ public class MovieDetail extends MenuActivityHelper implements PanelView.PanelCl
      */
     private String formatDate(String date) throws ParseException {
         SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy");
-        Date d = null;
-        d = f.parse(date);
+        Date d = f.parse(date);
         f.applyPattern("MMM dd yyyy");
-        String newDate = f.format(d);
-        return newDate;
+        return f.format(d);
     }
     
     /**

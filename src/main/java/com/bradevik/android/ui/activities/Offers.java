@@ -370,9 +370,7 @@ public class Offers extends BaseSearchAutoScrollListActivity implements NewBusin
             }
             mapObject.deleteCharAt(mapObject.length() - 1);
         }
-        String objectList = "[" + mapObject.toString() + "]";
-
-        return objectList;
+        return "[" + mapObject.toString() + "]";
     }
 
     /**

@@ -234,9 +234,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
     	
     	DisplayMetrics displaymetrics = new DisplayMetrics();
     	getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-    	int height = displaymetrics.heightPixels;
-    	
-        return height;
+        return displaymetrics.heightPixels;
     }
     
     /**

@@ -83,7 +83,6 @@ public class SuggestionAddressListAdapter extends BaseSuggestionListAdapter<Addr
 
 	@Override
 	protected Address getAddressSuggestion(int index) {
-		final Address ret = getItem(index);
-		return ret;
+		return getItem(index);
 	}
 }

@@ -35,7 +35,6 @@ public class SuggestionCategoryListAdapter extends BaseSuggestionListAdapter<Cat
 
 	@Override
 	protected Address getAddressSuggestion(int index) {
-		Address result = null;
-		return result;
+		return null;
 	}
 }

@@ -29,7 +29,6 @@ public class SuggestionSearchListAdapter extends BaseSuggestionListAdapter<Strin
 
 	@Override
 	protected Address getAddressSuggestion(int index) {
-		Address result = null;
-		return result;
+		return null;
 	}
 }

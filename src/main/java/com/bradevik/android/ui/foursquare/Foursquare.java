@@ -254,8 +254,7 @@ public class Foursquare {
         // only return top
         if (list.size() > 5) {
             // subList is a view backed by list, not a separate copy.
-            List<CompactVenue> top = list.subList(0, 5);
-            return top;
+            return list.subList(0, 5);
         }
 
         return list;

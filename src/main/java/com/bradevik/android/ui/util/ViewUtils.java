@@ -245,8 +245,7 @@ public class ViewUtils {
 				dialog.dismiss();
 			}
 		});
-		String errorMessage = message; 
-		builder.setMessage(errorMessage);
+		builder.setMessage(message);
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
@@ -733,8 +732,7 @@ public class ViewUtils {
 			}else{
 				sb.append(args[0]);
 			}
-			String c = ":";
-			sb.append(c);
+			sb.append(":");
 			sb.append(args[1]);
 			if(Integer.valueOf(args[0].toString()) >= 12){
 				sb.append(" PM");
