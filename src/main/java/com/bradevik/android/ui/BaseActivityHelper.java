@@ -152,7 +152,7 @@ public class BaseActivityHelper {
 
 		Intent intent = new Intent(mActivity, SuggestionSearch.class);
 		
-		mActivity.startActivityForResult(intent, 2);
+		mActivity.startActivityForResult(intent, IntentReference.SEARCH_EDIT_REQUEST_CODE);
 
 		return true;
 	}
@@ -173,7 +173,7 @@ public class BaseActivityHelper {
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
 				"Voice Search Example:\n\"pizza Boston Massachusetts\"");
 		
-		mActivity.startActivityForResult(intent, 1);
+		mActivity.startActivityForResult(intent, IntentReference.SEARCH_VOICE_REQUEST_CODE);
 
 		System.currentTimeMillis();
 		
@@ -187,7 +187,7 @@ public class BaseActivityHelper {
 
 		Intent intent = new Intent(mActivity, SuggestionAddress.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mActivity.startActivityForResult(intent, 3);
+		mActivity.startActivityForResult(intent, IntentReference.LOCATION_EDIT_REQUEST_CODE);
 	}
 	
 	/** Fire an intent to start the favourite category update activity. */
@@ -195,7 +195,7 @@ public class BaseActivityHelper {
 
 		Intent intent = new Intent(mActivity, SuggestionCategory.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mActivity.startActivityForResult(intent, 5);
+		mActivity.startActivityForResult(intent, IntentReference.CATEGORY_EDIT_REQUEST_CODE);
 	}
 	
 	// text after the first comma is treated as a location and geocoded
@@ -229,7 +229,7 @@ public class BaseActivityHelper {
 			// Every successful result stops the pending voice-timeout toast, not just voice
 			// results.
 			mHandler.removeCallbacks(mUpdateTimeTask);
-			if (requestCode == 2) {
+			if (requestCode == IntentReference.SEARCH_EDIT_REQUEST_CODE) {
 				searchText= data.getStringExtra("com.bradevik.android.searchData");
 				
 				if (!TextUtils.isEmpty(searchText)) {
@@ -244,7 +244,7 @@ public class BaseActivityHelper {
 					
 				} 				
 			}
-			else if (requestCode == 1) {
+			else if (requestCode == IntentReference.SEARCH_VOICE_REQUEST_CODE) {
 				String thisWord = null;
 				ArrayList<String> recognisedSpeechList =  data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 				int size = 0;
@@ -258,7 +258,7 @@ public class BaseActivityHelper {
 					LaunchActivityUtils.keywordSearchHelper(mActivity, thisWord);
 					TrackingHelper.trackVoiceSearch(thisWord);
 				}		
-			} else if (requestCode == 3) {
+			} else if (requestCode == IntentReference.LOCATION_EDIT_REQUEST_CODE) {
 				
 				// Set on both OK and cancel from the address screen.
 				locationServicePaused = true;
@@ -283,10 +283,10 @@ public class BaseActivityHelper {
 			}
 		
 		} else if (resultCode == Activity.RESULT_CANCELED) {
-			if (requestCode == 1) {
+			if (requestCode == IntentReference.SEARCH_VOICE_REQUEST_CODE) {
 				TrackingHelper.trackVoiceCancelSearch();
 				mHandler.removeCallbacks(mUpdateTimeTask);
-			}else if (requestCode == 3) {
+			}else if (requestCode == IntentReference.LOCATION_EDIT_REQUEST_CODE) {
 				locationServicePaused = true;
 			}
 		}

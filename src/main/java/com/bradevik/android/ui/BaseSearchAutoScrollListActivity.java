@@ -295,9 +295,10 @@ public abstract class BaseSearchAutoScrollListActivity extends LoadableListActiv
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request codes 1, 2 and 3 go to the helper, and only if it exists. Any other code,
+        // Only request codes SEARCH_VOICE_REQUEST_CODE, SEARCH_EDIT_REQUEST_CODE and
+        // LOCATION_EDIT_REQUEST_CODE go to the helper, and only if it exists. Any other code,
         // or a missing helper, falls back to the superclass.
-        if (((requestCode == 2) || (requestCode == 1)|| (requestCode == 3)) && (mBaseActivityHelper != null)) {
+        if (((requestCode == IntentReference.SEARCH_EDIT_REQUEST_CODE) || (requestCode == IntentReference.SEARCH_VOICE_REQUEST_CODE)|| (requestCode == IntentReference.LOCATION_EDIT_REQUEST_CODE)) && (mBaseActivityHelper != null)) {
             mBaseActivityHelper.handleActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -832,9 +832,10 @@ public abstract class MenuActivityHelper extends Activity implements PlayService
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes 1, 2 and 3 go to the location helper. Everything else, including the share
-		// request 9, goes to the base class.
-		if (((requestCode == 2) || (requestCode == 1) || (requestCode == 3)) && (mBaseActivityHelper != null)) {
+		// Request codes SEARCH_VOICE_REQUEST_CODE, SEARCH_EDIT_REQUEST_CODE and
+		// LOCATION_EDIT_REQUEST_CODE go to the location helper. Everything else, including the share
+		// request FACEBOOK_AUTHENTICATE_REQUEST_CODE, goes to the base class.
+		if (((requestCode == IntentReference.SEARCH_EDIT_REQUEST_CODE) || (requestCode == IntentReference.SEARCH_VOICE_REQUEST_CODE) || (requestCode == IntentReference.LOCATION_EDIT_REQUEST_CODE)) && (mBaseActivityHelper != null)) {
 			mBaseActivityHelper.handleActivityResult(requestCode, resultCode, data);
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
@@ -863,8 +864,9 @@ public abstract class MenuActivityHelper extends Activity implements PlayService
 			bundle.putByteArray("sharePhotoByte",sharePhotoByteArray);
 		}
 		intent.putExtras(bundle);
-		// Result code 9 is outside 1–3, so onActivityResult passes this result to the base class.
-		startActivityForResult(intent, 9);
+		// FACEBOOK_AUTHENTICATE_REQUEST_CODE is not one of the three location-helper codes, so
+		// onActivityResult passes this result to the base class.
+		startActivityForResult(intent, IntentReference.FACEBOOK_AUTHENTICATE_REQUEST_CODE);
 
 
 	}

@@ -13,6 +13,7 @@ import com.bradevik.android.R;
 import com.bradevik.android.command.MySPCommand;
 import com.bradevik.android.model.SPResponse;
 import com.bradevik.android.ui.BradevikPreferences;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.task.MySPDataTask;
 import com.bradevik.android.ui.task.SearchTaskListener;
 import com.bradevik.android.ui.util.NotificationsUtils;
@@ -64,14 +65,15 @@ public class AddMySpData extends Activity {
 
         generateBaseUrl();
 
-        // With no consumer id the request has no user, so sign-in runs first. Request code 8
-        // brings control back to executeSearchTask through onActivityResult.
+        // With no consumer id the request has no user, so sign-in runs first. Request code
+        // ADD_SP_DATA_REQUEST_CODE_FINISH brings control back to executeSearchTask through
+        // onActivityResult.
         if( !TextUtils.isEmpty(BradevikPreferences.getConsumerId())) {
             executeSearchTask();
         }else{
             Intent i = new Intent(getBaseContext(),MySpHome.class);
             i.putExtra("com.bradevik.android.signInOnly",true);
-            startActivityForResult(i, 8);
+            startActivityForResult(i, IntentReference.ADD_SP_DATA_REQUEST_CODE_FINISH);
         }
     }
 
@@ -151,7 +153,7 @@ public class AddMySpData extends Activity {
         // A cancelled sign-in, or any cancelled child, closes this screen. An OK result with
         // another request code is ignored.
         if( resultCode == RESULT_OK ){
-            if( requestCode == 8 ){
+            if( requestCode == IntentReference.ADD_SP_DATA_REQUEST_CODE_FINISH ){
                 executeSearchTask();
             }
         }else if( resultCode == RESULT_CANCELED ){

@@ -44,6 +44,7 @@ import com.bradevik.android.omniture.TrackingHelper;
 import com.bradevik.android.ui.AlbumStorageDirFactory;
 import com.bradevik.android.ui.BradevikApplication;
 import com.bradevik.android.ui.BradevikPreferences;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.task.ImplSubmitTask;
 import com.bradevik.android.ui.task.MyProfileInfoTask;
 import com.bradevik.android.ui.task.MySPSearchTaskListener;
@@ -529,9 +530,9 @@ public class AddPhoto extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 41 is the return from a share app started by startPhotoShare. It finishes
-		// this screen whatever the resultCode.
-		if (requestCode == 41) {
+		// Request code SHARE_PHOTO_THROUGH_NW is the return from a share app started by
+		// startPhotoShare. It finishes this screen whatever the resultCode.
+		if (requestCode == IntentReference.SHARE_PHOTO_THROUGH_NW) {
 			photoShareNwIndex = -1;
 			finish();
 			overridePendingTransition(R.anim.pull_in_from_left,
@@ -573,9 +574,10 @@ public class AddPhoto extends Activity {
 
 				}
 
-				// Request code 40 is the sign-in screen opened from the login alert. After a
-				// successful sign-in, the button image is refreshed and the upload retried.
-				if (requestCode == 40) {
+				// Request code ADD_PHOTO_SIGNIN_REQUEST is the sign-in screen opened from the login
+				// alert. After a successful sign-in, the button image is refreshed and the upload
+				// retried.
+				if (requestCode == IntentReference.ADD_PHOTO_SIGNIN_REQUEST) {
 					if (StringUtils.isEmpty(BradevikPreferences.getNickName())) {
 						mSubmit.setImageResource(R.drawable.signintopostphoto);
 					} else {
@@ -950,7 +952,7 @@ public class AddPhoto extends Activity {
 									MySpHome.class);
 							intent.putExtra("com.bradevik.android.signInOnly",
 									true);
-							startActivityForResult(intent, 40);
+							startActivityForResult(intent, IntentReference.ADD_PHOTO_SIGNIN_REQUEST);
 						} else if (needRefresh) {
 							Intent intent = getIntent();
 							intent.putExtra("returntobp", true);
@@ -1211,7 +1213,7 @@ public class AddPhoto extends Activity {
 			break;
 		}
 		if (shouldStart)
-			startActivityForResult(sharingIntent, 41);
+			startActivityForResult(sharingIntent, IntentReference.SHARE_PHOTO_THROUGH_NW);
 	}
 
 	@Override

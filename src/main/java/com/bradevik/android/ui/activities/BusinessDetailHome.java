@@ -99,6 +99,7 @@ import com.bradevik.android.omniture.TrackingHelper;
 import com.bradevik.android.parsers.SPBusiness;
 import com.bradevik.android.ui.BradevikApplication;
 import com.bradevik.android.ui.BradevikPreferences;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.MenuActivityHelper;
 import com.bradevik.android.ui.adapters.BusinessTopAdapter;
 import com.bradevik.android.ui.adapters.ImageAdapter;
@@ -601,8 +602,8 @@ public class BusinessDetailHome
 
             // Set before launching, so the flag is already true when this screen regains focus.
             actionBarActivity = true;
-            // Request code 42 marks returns from social links.
-            startActivityForResult(intent, 42);
+            // Request code OPEN_SOCIAL_NWLINK marks returns from social links.
+            startActivityForResult(intent, IntentReference.OPEN_SOCIAL_NWLINK);
         }
     }
 
@@ -871,9 +872,9 @@ public class BusinessDetailHome
         if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(BusinessDetailHome.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_CALL_PHONE);
         } else {
-            // The dialer is started for a result with request code 22, which is separate from the
-            // permission request code 100.
-            startActivityForResult(openCallPhone, 22);
+            // The dialer is started for a result with request code CALL_FINISH, which is separate
+            // from the permission request code 100.
+            startActivityForResult(openCallPhone, IntentReference.CALL_FINISH);
         }
     }
 
@@ -1036,12 +1037,12 @@ public class BusinessDetailHome
             // remove from favorites
             command.operation = 3;
             commandIntent.putExtra("com.bradevik.android.activites.myspCommand", command);
-            startActivityForResult(commandIntent, 51);
+            startActivityForResult(commandIntent, IntentReference.REMOVE_SP_BUSINESS_REQUEST_CODE_FINISH);
         } else {
             // add to favorites
             command.operation = 2;
             commandIntent.putExtra("com.bradevik.android.activites.myspCommand", command);
-            startActivityForResult(commandIntent, 13);
+            startActivityForResult(commandIntent, IntentReference.ADD_SP_BUSINESS_REQUEST_CODE_FINISH);
         }
 
     }
@@ -2096,17 +2097,17 @@ public class BusinessDetailHome
                         if (BradevikPreferences.getBPPopUpTipsPreference1()) {
                             Intent intent = new Intent(BusinessDetailHome.this, PopUpTips.class);
                             intent.putExtra("com.bradevik.android.tipName", "TipSaveIt");
-                            startActivityForResult(intent, 24);
+                            startActivityForResult(intent, IntentReference.POP_UP_TIP_FINISH);
                             popUpTipsOpen = true;
                         } else if (BradevikPreferences.getBPPopUpTipsPreference2()) {
                             Intent intent = new Intent(BusinessDetailHome.this, PopUpTips.class);
                             intent.putExtra("com.bradevik.android.tipName", "TipMyBradevik");
-                            startActivityForResult(intent, 24);
+                            startActivityForResult(intent, IntentReference.POP_UP_TIP_FINISH);
                             popUpTipsOpen = true;
                         } else if (BradevikPreferences.getBPPopUpTipsPreference3()) {
                             Intent intent = new Intent(BusinessDetailHome.this, PopUpTips.class);
                             intent.putExtra("com.bradevik.android.tipName", "TipSpinnerShortcut");
-                            startActivityForResult(intent, 24);
+                            startActivityForResult(intent, IntentReference.POP_UP_TIP_FINISH);
                             popUpTipsOpen = true;
                         }
                     }
@@ -2573,7 +2574,7 @@ public class BusinessDetailHome
             intent.putExtra("mode", arg);
         }
 
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, IntentReference.IMPROVE_LISTING_FINISH);
     }
 
     public void startMenuDetailActivity() {
@@ -2584,7 +2585,7 @@ public class BusinessDetailHome
             menuDetailIntent = new Intent(this, YextMenuActivity.class);
             menuDetailIntent.putExtra("com.bradevik.android.activity.business", mBusinessListing);
             runningChildActivity = true;
-            startActivityForResult(menuDetailIntent, 48);
+            startActivityForResult(menuDetailIntent, IntentReference.YEXT_MENU);
 
         } else {
             menuDetailIntent = new Intent(this, FoursquareMenuActivity.class);
@@ -2596,7 +2597,7 @@ public class BusinessDetailHome
                 menuDetailIntent.putExtra("MENU", new FoursquareMenuWrapper(mFoursquareMenu));
             }
             runningChildActivity = true;
-            startActivityForResult(menuDetailIntent, 14);
+            startActivityForResult(menuDetailIntent, IntentReference.FOURSQUARE_MENU);
         }
     }
 
@@ -2612,21 +2613,21 @@ public class BusinessDetailHome
         // has to stay before those checks.
         find_parking.setVisibility(View.VISIBLE);
 
-        // Code 48 resets the menu panel whatever the result code is.
-        if (requestCode == 48) {
+        // Code YEXT_MENU resets the menu panel whatever the result code is.
+        if (requestCode == IntentReference.YEXT_MENU) {
             mMenuPanel.setSelected(false);
             mMenuPanel.closeBusinessDetailPanel();
             resetPanels(mImproveListingPanel.getTag());
             undoViewChange(mMenuPanel.getTag());
         }
-        // A cancelled menu (14) or improve-listing (16) child closes this screen too, with the
-        // slide-to-right transition.
+        // A cancelled menu (FOURSQUARE_MENU) or improve-listing (IMPROVE_LISTING_FINISH) child
+        // closes this screen too, with the slide-to-right transition.
         if (resultCode == RESULT_CANCELED) {
-            if (requestCode == 14) {
+            if (requestCode == IntentReference.FOURSQUARE_MENU) {
                 finish();
                 overridePendingTransition(R.anim.pull_in_from_left, R.anim.push_out_to_right);
             } else if (resultCode != 13) {
-                if (requestCode == 16) {
+                if (requestCode == IntentReference.IMPROVE_LISTING_FINISH) {
                     finish();
                     overridePendingTransition(R.anim.pull_in_from_left, R.anim.push_out_to_right);
                 }
@@ -2635,18 +2636,18 @@ public class BusinessDetailHome
             // Every RESULT_OK result brings back full sensor orientation before it is handled
             // further.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-            if (requestCode == 13) {
+            if (requestCode == IntentReference.ADD_SP_BUSINESS_REQUEST_CODE_FINISH) {
                 // Check Favorites
                 mIsFavoriteSaved = !mIsFavoriteSaved;
                 setSetFavoriteButton(mIsFavoriteSaved);
                 ViewUtils.showAlertDialog(this, mBusinessListing.name,
                         "Saved to your My Bradevik businesses.", "OK");
-            } else if (requestCode == 16) {
+            } else if (requestCode == IntentReference.IMPROVE_LISTING_FINISH) {
                 mImproveListingPanel.setSelected(false);
                 mImproveListingPanel.closeBusinessDetailPanel();
                 resetPanels(mImproveListingPanel.getTag());
                 undoViewChange(mImproveListingPanel.getTag());
-            } else if (requestCode == 14) {
+            } else if (requestCode == IntentReference.FOURSQUARE_MENU) {
                 mMenuPanel.setSelected(false);
                 mMenuPanel.closeBusinessDetailPanel();
                 resetPanels(mImproveListingPanel.getTag());
@@ -2706,7 +2707,7 @@ public class BusinessDetailHome
         if (requestCode == 46) {
             executePhotoTask();
         }
-        if (requestCode == 51 && resultCode == RESULT_OK) {
+        if (requestCode == IntentReference.REMOVE_SP_BUSINESS_REQUEST_CODE_FINISH && resultCode == RESULT_OK) {
             mIsFavoriteSaved = !mIsFavoriteSaved;
             setSetFavoriteButton(mIsFavoriteSaved);
             ViewUtils.showAlertDialog(this, mBusinessListing.name,
@@ -4934,7 +4935,7 @@ public class BusinessDetailHome
         myspCommand.lid = getLid();
         myspCommand.operation = 2;
         intent.putExtra("com.bradevik.android.activites.myspCommand", myspCommand);
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, IntentReference.ADD_SP_BUSINESS_REQUEST_CODE_FINISH);
     }
 
     private void mySPAlert() {

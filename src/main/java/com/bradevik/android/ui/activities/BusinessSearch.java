@@ -61,6 +61,7 @@ import com.bradevik.android.omniture.TrackingHelper;
 import com.bradevik.android.ui.BaseSearchAutoScrollListActivity;
 import com.bradevik.android.ui.BradevikApplication;
 import com.bradevik.android.ui.BradevikPreferences;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.adapters.NewBusinessListAdapter;
 import com.bradevik.android.ui.task.BusinessSearchTask;
 import com.bradevik.android.ui.task.GrayHawkTask;
@@ -578,7 +579,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
 
     private void startLocationUpdateActivity() {
         Intent intent = new Intent(this, SuggestionAddress.class);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, IntentReference.LOCATION_EDIT_REQUEST_CODE);
     }
 
     @Override
@@ -1498,12 +1499,12 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             mListAdapter.setGroup(mStateHolder.getBusinessListings());
 
-            // The tips screen uses request code 24, which onConfigurationChanged closes when
-            // rotating to landscape.
+            // The tips screen uses request code POP_UP_TIP_FINISH, which onConfigurationChanged
+            // closes when rotating to landscape.
             if(BradevikPreferences.getpopupTipsPreference() && BradevikPreferences.getLRPopUpTipsPreference()) {
                 Intent intentTips = new Intent(this, PopUpTips.class);
                 intentTips.putExtra("com.bradevik.android.tipName", "TipRightRotationLR");
-                startActivityForResult(intentTips, 24);
+                startActivityForResult(intentTips, IntentReference.POP_UP_TIP_FINISH);
                 popUpTipsOpen = true;
             }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bradevik.android.R;
 import com.bradevik.android.model.BusinessListing;
 import com.bradevik.android.model.Photo;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.adapters.ImageAdapter;
 import com.bradevik.android.util.StringUtils;
 
@@ -187,17 +188,17 @@ public class DisplayIndivImageActivity extends Activity implements ViewPager.OnP
         Intent intent = new Intent(this, FlagPhotoActivity.class);
         intent.putExtra("com.bradevik.android.activity.business", mBusinessListing);
         intent.putExtra("photoId", getPhotoId());
-        // Request code 45 marks the flag flow in onActivityResult.
-        startActivityForResult(intent, 45);
+        // Request code Flag_PHOTO_FROM_GALLERY marks the flag flow in onActivityResult.
+        startActivityForResult(intent, IntentReference.Flag_PHOTO_FROM_GALLERY);
         overridePendingTransition(R.anim.pull_in_from_right, R.anim.push_out_to_left);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 45: flag photo, 44: add photo
-        if (resultCode == RESULT_OK && (requestCode == 45 || requestCode == 44)) {
-            if (requestCode == 45) {
+        // Flag_PHOTO_FROM_GALLERY: flag photo, ADD_PHOTO_FROM_GALLERY: add photo
+        if (resultCode == RESULT_OK && (requestCode == IntentReference.Flag_PHOTO_FROM_GALLERY || requestCode == IntentReference.ADD_PHOTO_FROM_GALLERY)) {
+            if (requestCode == IntentReference.Flag_PHOTO_FROM_GALLERY) {
                 Intent intent = getIntent();
                 intent.putExtra("returntobp", true);
                 setResult(Activity.RESULT_OK, intent);                
@@ -211,7 +212,7 @@ public class DisplayIndivImageActivity extends Activity implements ViewPager.OnP
         Intent intent = new Intent(this, AddPhoto.class);
         intent.putExtra("com.bradevik.android.activity.business", mBusinessListing);
 
-        startActivityForResult(intent, 44);
+        startActivityForResult(intent, IntentReference.ADD_PHOTO_FROM_GALLERY);
         overridePendingTransition(R.anim.pull_in_from_right, R.anim.push_out_to_left);
     }
 

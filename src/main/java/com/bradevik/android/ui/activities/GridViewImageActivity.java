@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.bradevik.android.R;
 import com.bradevik.android.model.BusinessListing;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.adapters.GridViewPhotoAdapter;
 import com.bradevik.android.ui.adapters.YextGalleryAdapter;
 import com.bradevik.android.ui.util.ViewUtils;
@@ -223,8 +224,8 @@ public class GridViewImageActivity extends Activity implements GridViewPhotoAdap
     private void startPhotoUploadActivity() {
         Intent intent = new Intent(this, AddPhoto.class);
         intent.putExtra("com.bradevik.android.activity.business", mBusinessListing);
-        // Request code 44 is matched in onActivityResult.
-        startActivityForResult(intent, 44);
+        // Request code ADD_PHOTO_FROM_GALLERY is matched in onActivityResult.
+        startActivityForResult(intent, IntentReference.ADD_PHOTO_FROM_GALLERY);
         overridePendingTransition(R.anim.pull_in_from_right, R.anim.push_out_to_left);
     }
 
@@ -275,8 +276,8 @@ public class GridViewImageActivity extends Activity implements GridViewPhotoAdap
                 intent.putExtra("count", 0);
                 intent.putExtra("indexCount", (mBusinessListing.photos.mPhotos.size()));
             }
-            // Request code 50 is matched in onActivityResult.
-            startActivityForResult(intent, 50);
+            // Request code DISP_INDIV_PHOTO is matched in onActivityResult.
+            startActivityForResult(intent, IntentReference.DISP_INDIV_PHOTO);
         }
     }
 
@@ -388,13 +389,13 @@ public class GridViewImageActivity extends Activity implements GridViewPhotoAdap
         // screen then finishes as well.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 50:
+                case IntentReference.DISP_INDIV_PHOTO:
                     if (data.getExtras().containsKey("returntobp") &&
                             data.getBooleanExtra("returntobp", false)) {
                         finish();
                     }
                     break;
-                case 44:
+                case IntentReference.ADD_PHOTO_FROM_GALLERY:
                     if (data.getExtras().containsKey("returntobp") &&
                             data.getBooleanExtra("returntobp", false)) {
                         finish();

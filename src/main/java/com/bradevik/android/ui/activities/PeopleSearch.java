@@ -31,6 +31,7 @@ import com.bradevik.android.parsers.SPPeople;
 import com.bradevik.android.ui.BaseSearchAutoScrollListActivity;
 import com.bradevik.android.ui.BradevikApplication;
 import com.bradevik.android.ui.BradevikPreferences;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.adapters.PeopleListAdapter;
 import com.bradevik.android.ui.location.DefaultMapViewActivity;
 import com.bradevik.android.ui.task.MySPDataTask;
@@ -535,11 +536,11 @@ public class PeopleSearch extends BaseSearchAutoScrollListActivity implements Pe
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			Log.d(TAG, "on activity request code:" + requestCode);
-			if (requestCode == 15) {
+			if (requestCode == IntentReference.ADD_SP_PEOPLE_REQUEST_CODE_FINISH) {
 				executeSearchSavedPeopleTask();
 				ViewUtils.showAlertDialog(this, contactName,
 						"Saved to your My Pagefinder businesses. ", "OK");
-			}else if(requestCode==52){
+			}else if(requestCode==IntentReference.REMOVE_SP_PEOPLE_REQUEST_CODE_FINISH){
 				executeSearchSavedPeopleTask();
 				ViewUtils.showAlertDialog(this, contactName,
 						"Removed from your My Pagefinder businesses. ", "OK");

@@ -35,6 +35,7 @@ import com.bradevik.android.command.SuggestionCommand;
 import com.bradevik.android.model.Address;
 import com.bradevik.android.model.SPResponse;
 import com.bradevik.android.omniture.TrackingHelper;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.MenuActivityHelper;
 import com.bradevik.android.ui.BradevikApplication;
 import com.bradevik.android.ui.BradevikPreferences;
@@ -365,8 +366,8 @@ public class PeopleSearchHome extends MenuActivityHelper implements TextWatcher,
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "(Say phone number)");
-        // Request code 21 marks phone dictation in onActivityResult.
-        startActivityForResult(intent, 21);
+        // Request code SEARCH_PHONE_REQUEST_CODE marks phone dictation in onActivityResult.
+        startActivityForResult(intent, IntentReference.SEARCH_PHONE_REQUEST_CODE);
         searchTerm = new String();
         mHandler.postDelayed(mUpdateTimeTask, 15000L);
     }
@@ -375,8 +376,8 @@ public class PeopleSearchHome extends MenuActivityHelper implements TextWatcher,
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "(Say person's name)");
-        // Request code 12 marks name dictation in onActivityResult.
-        startActivityForResult(intent, 12);
+        // Request code SEARCH_NAME_REQUEST_CODE marks name dictation in onActivityResult.
+        startActivityForResult(intent, IntentReference.SEARCH_NAME_REQUEST_CODE);
         searchTerm = new String();
         mHandler.postDelayed(mUpdateTimeTask, 15000L);
           
@@ -393,14 +394,14 @@ public class PeopleSearchHome extends MenuActivityHelper implements TextWatcher,
         // code leaves it posted.
         if (resultCode == RESULT_OK) {
             mHandler.removeCallbacks(mUpdateTimeTask);
-            if(requestCode == 12
-                    || requestCode == 21) {
+            if(requestCode == IntentReference.SEARCH_NAME_REQUEST_CODE
+                    || requestCode == IntentReference.SEARCH_PHONE_REQUEST_CODE) {
 
                 ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);               
                 if (matches != null && !matches.isEmpty()) {
                     searchTerm = matches.get(0);
                     
-                    if(requestCode == 12) {
+                    if(requestCode == IntentReference.SEARCH_NAME_REQUEST_CODE) {
                         //do name voice recognized query
                         mNameInput.setText(searchTerm);
                         TrackingHelper.trackPeopleVoiceSearch(searchTerm);
@@ -409,7 +410,7 @@ public class PeopleSearchHome extends MenuActivityHelper implements TextWatcher,
                         // the Next action.
                         mSuggestionInput.setFocusableInTouchMode(true);
                         mSuggestionInput.requestFocus();                    
-                    } else if(requestCode == 21) {
+                    } else if(requestCode == IntentReference.SEARCH_PHONE_REQUEST_CODE) {
                         
                         // Non-alphanumeric characters are stripped, so "555-123-4567" becomes
                         // "5551234567". Setting the field runs the phone watcher, which may
@@ -437,8 +438,8 @@ public class PeopleSearchHome extends MenuActivityHelper implements TextWatcher,
 
         }
         else if (resultCode == RESULT_CANCELED) {
-            if(requestCode == 12 || 
-                    requestCode == 21) {
+            if(requestCode == IntentReference.SEARCH_NAME_REQUEST_CODE || 
+                    requestCode == IntentReference.SEARCH_PHONE_REQUEST_CODE) {
                 
                 TrackingHelper.trackVoiceCancelSearch();
                 mHandler.removeCallbacks(mUpdateTimeTask);

@@ -40,6 +40,7 @@ import com.bradevik.android.model.SPSubCategory;
 import com.bradevik.android.omniture.TealiumHelper;
 import com.bradevik.android.omniture.TrackingHelper;
 import com.bradevik.android.ui.FavouritesSwipeDetector;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.MenuActivityHelper;
 import com.bradevik.android.ui.BradevikApplication;
 import com.bradevik.android.ui.BradevikPreferences;
@@ -606,7 +607,7 @@ public class SpinnerHome extends MenuActivityHelper implements
             public void onClick(View arg0) {
                 Intent intent = new Intent(SpinnerHome.this, SuggestionCategory.class);
                 intent.putExtra("favslot", true);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, IntentReference.CATEGORY_EDIT_REQUEST_CODE);
             }
         });
         mListView.addHeaderView(mFavCategoryAddView);
@@ -1089,7 +1090,7 @@ public class SpinnerHome extends MenuActivityHelper implements
                     && BradevikPreferences.getFavPopUpTipsPreference()) {
                 Intent intent = new Intent(SpinnerHome.this, PopUpTips.class);
                 intent.putExtra("com.bradevik.android.tipName", "TipFavoriteSearch");
-                startActivityForResult(intent, 24);
+                startActivityForResult(intent, IntentReference.POP_UP_TIP_FINISH);
             }
         } else {
             mFavAddCategory.setVisibility(View.GONE);
@@ -1133,9 +1134,9 @@ public class SpinnerHome extends MenuActivityHelper implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // Request 5 is the add-category screen opened from the favourites header. Coming back
-            // with OK closes any open delete button.
-            if (requestCode == 5) {
+            // Request CATEGORY_EDIT_REQUEST_CODE is the add-category screen opened from the
+            // favourites header. Coming back with OK closes any open delete button.
+            if (requestCode == IntentReference.CATEGORY_EDIT_REQUEST_CODE) {
                 setFavIndex(-1);
             }
         }

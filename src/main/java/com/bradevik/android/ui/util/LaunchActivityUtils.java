@@ -20,6 +20,7 @@ import com.bradevik.android.model.SPSubCategory;
 import com.bradevik.android.model.Theater;
 import com.bradevik.android.omniture.TrackingHelper;
 import com.bradevik.android.ui.BradevikPreferences;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.WebViewActivity;
 import com.bradevik.android.ui.activities.BusinessDetailHome;
 import com.bradevik.android.ui.activities.BusinessSearch;
@@ -554,7 +555,7 @@ public class LaunchActivityUtils {
         i.putExtra("sms_body", message); 
         i.setType("vnd.android-dir/mms-sms");
         i.putExtra("exit_on_sent", true);
-        ((Activity) context).startActivityForResult(i, 20);
+        ((Activity) context).startActivityForResult(i, IntentReference.SMS_FINISH);
     }
     catch(Exception e) {
         Log.d("LaunchActivityUtils", "sms intent not found:" + e.toString());
@@ -573,9 +574,9 @@ public class LaunchActivityUtils {
       if (to != null && to.length > 0) 
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, to);
 
-      // Opens a chooser with request code 28. There is no catch here, so failures reach the
-      // caller.
-      context.startActivityForResult(Intent.createChooser(emailIntent, "Send mail..."), 28);
+      // Opens a chooser with request code MAIL_FINISH. There is no catch here, so failures reach
+      // the caller.
+      context.startActivityForResult(Intent.createChooser(emailIntent, "Send mail..."), IntentReference.MAIL_FINISH);
     }
 
     public static void startBusinessDetail(Activity context, BusinessListing business, String callerContext, int highlightIndex) {

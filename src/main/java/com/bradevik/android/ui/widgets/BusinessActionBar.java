@@ -33,6 +33,7 @@ import com.bradevik.android.command.MySPCommand;
 import com.bradevik.android.model.Address;
 import com.bradevik.android.model.Person;
 import com.bradevik.android.omniture.TrackingHelper;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.MenuActivityHelper;
 import com.bradevik.android.ui.BradevikPreferences;
 import com.bradevik.android.ui.activities.AddMySpData;
@@ -980,7 +981,7 @@ public class BusinessActionBar extends RelativeLayout {
         	TrackingHelper.trackShare("Top", "My SP");
             command.lid = ((BusinessDetailHome) getContext()).getLid();    
             command.operation = 2;
-            requestCode = 13;
+            requestCode = IntentReference.ADD_SP_BUSINESS_REQUEST_CODE_FINISH;
         } 
 
         if (getContext() instanceof PeopleSearch) {
@@ -1009,7 +1010,7 @@ public class BusinessActionBar extends RelativeLayout {
                 }
 
                 command.operation = 6;
-                requestCode = 52; 
+                requestCode = IntentReference.REMOVE_SP_PEOPLE_REQUEST_CODE_FINISH; 
             } else {
                 command.phone = ((PeopleSearch) getContext()).getPhone();
                 Address personAddress = ((PeopleSearch) getContext()).getAddress();
@@ -1028,7 +1029,7 @@ public class BusinessActionBar extends RelativeLayout {
                 command.address = new Address();
                 command.address = personAddress;
 
-                requestCode = 15; 
+                requestCode = IntentReference.ADD_SP_PEOPLE_REQUEST_CODE_FINISH; 
             }
         }
         

@@ -32,6 +32,7 @@ import com.bradevik.android.command.MySPCommand;
 import com.bradevik.android.model.Address;
 import com.bradevik.android.model.Person;
 import com.bradevik.android.omniture.TrackingHelper;
+import com.bradevik.android.ui.IntentReference;
 import com.bradevik.android.ui.MenuActivityHelper;
 import com.bradevik.android.ui.BradevikPreferences;
 import com.bradevik.android.ui.activities.AddMySpData;
@@ -980,7 +981,7 @@ public class BusinessListActionBar extends RelativeLayout {
             TrackingHelper.trackShare("Top", "My SP");
             mCmd.lid = ((BusinessDetailHome) getContext()).getLid();
             mCmd.operation = 2;
-            requestcode = 13;
+            requestcode = IntentReference.ADD_SP_BUSINESS_REQUEST_CODE_FINISH;
         }
 
         // Fields are first copied from the current person, then the phone is replaced with the
@@ -1005,7 +1006,7 @@ public class BusinessListActionBar extends RelativeLayout {
                 // started.
                 if (mCmd.phone != null) {
                     mCmd.operation = 6;
-                    requestcode = 52;
+                    requestcode = IntentReference.REMOVE_SP_PEOPLE_REQUEST_CODE_FINISH;
                 } else {
                     NotificationsUtils.toastReasonForFailure(getContext(), new Exception(
                             "Not a valid address"));
@@ -1023,7 +1024,7 @@ public class BusinessListActionBar extends RelativeLayout {
                     mCmd.lastName = ((PeopleSearch) getContext()).getLastName();
                     mCmd.address = new Address();
                     mCmd.address = mAdd;
-                    requestcode = 15;
+                    requestcode = IntentReference.ADD_SP_PEOPLE_REQUEST_CODE_FINISH;
                 } else {
                     NotificationsUtils.toastReasonForFailure(getContext(), new Exception(
                             "Not a valid address"));
