@@ -4798,7 +4798,7 @@ public class BusinessDetailHome
 
                 removeAllPanels();
                 if (popUpTipsOpen) {
-                    finishActivity(24);
+                    finishActivity(IntentReference.POP_UP_TIP_FINISH);
                     popUpTipsOpen = false;
                 }
             } else {

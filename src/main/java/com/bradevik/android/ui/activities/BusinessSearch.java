@@ -828,7 +828,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             if(popUpTipsOpen) {
-               finishActivity(24);
+               finishActivity(IntentReference.POP_UP_TIP_FINISH);
                popUpTipsOpen = false;
             }
             if (menuOut) {
