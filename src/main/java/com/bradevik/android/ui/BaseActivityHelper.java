@@ -479,14 +479,7 @@ public class BaseActivityHelper {
 							}
 						}
 
-						// Runs the search held back by modifiedSearchTerm, using the full original
-						// text.
-						if (locationUpdateNeeded) {
-							locationUpdateNeeded = false;
-							Log.d(TAG, "searchText"+searchText);
-							LaunchActivityUtils.keywordSearchHelper(mActivity,
-									searchText);
-						}
+						runDeferredSearch();
 				}
 					
 			});
@@ -562,9 +555,13 @@ public class BaseActivityHelper {
 		dialog.show();
 	}
 
+	/**
+	 * Runs the search held back by modifiedSearchTerm, using the full original text.
+	 */
 	private void runDeferredSearch() {
 		if (locationUpdateNeeded) {
 			locationUpdateNeeded = false;
+			Log.d(TAG, "searchText"+searchText);
 			LaunchActivityUtils.keywordSearchHelper(mActivity, searchText);
 		}
 	}
