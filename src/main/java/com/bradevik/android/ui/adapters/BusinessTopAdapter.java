@@ -74,18 +74,18 @@ public class BusinessTopAdapter extends PagerAdapter {
      */
     public int getCount() {
         if (mPhotos != null) {
-        	if (!TextUtils.isEmpty(mVideoAdUrl)) {
-        		if (!TextUtils.isEmpty(mVideoUrl)) {
-					return mPhotos.size() + 2;
-				}else {
-					return mPhotos.size() + 1;
-				}
-        	} else {
-        		return TextUtils.isEmpty(mVideoUrl) ? mPhotos.size() : mPhotos.size() + 1;
-        	}
+            return mPhotos.size() + leadingVideoPages();
         } else {
             return 0;
         }
+    }
+
+    /**
+     * The video pages ahead of the photos: one for the ad URL and one for the video URL, each
+     * when it is non-empty.
+     */
+    private int leadingVideoPages() {
+        return (TextUtils.isEmpty(mVideoAdUrl) ? 0 : 1) + (TextUtils.isEmpty(mVideoUrl) ? 0 : 1);
     }
 
     /**
@@ -398,14 +398,9 @@ public class BusinessTopAdapter extends PagerAdapter {
 					view = mReusables.remove(0);
 					holder = (ViewHolder) view.getTag();
 				}
-			    // photo index, skipping the leading video pages
-			    final int p;
-				// Photo index skips the leading video pages: with both URLs set, position 2 maps
-				// to photo 0; with one URL set position 1 does, and with neither position 0 does.
-				if (!TextUtils.isEmpty(mVideoAdUrl) && !TextUtils.isEmpty(mVideoUrl))
-					p = position-2;
-				else	
-					p = (TextUtils.isEmpty(mVideoAdUrl) && TextUtils.isEmpty(mVideoUrl)) ? position : position-1;
+			    // photo index, skipping the leading video pages: with both URLs set, position 2
+			    // maps to photo 0; with one URL set position 1 does, and with neither position 0 does.
+			    final int p = position - leadingVideoPages();
 				
 				Log.d(TAG, "position:" + p + "," + isProfile);
 			    final String url = mPhotos.get(p);
@@ -475,41 +470,11 @@ public class BusinessTopAdapter extends PagerAdapter {
      */
     public void destroyItem(ViewGroup container, int position, Object view) {
     	((ViewPager) container).removeView((View) view);
-    	if (!TextUtils.isEmpty(mVideoAdUrl)) {
-    		if (!TextUtils.isEmpty(mVideoUrl)) {
-    			if (position >= 2) {
-    				RelativeLayout r = (RelativeLayout) view;
-    				ViewHolder holder = (ViewHolder) r.getTag();
-    				((ViewPager) container).removeView(r);
-    				// Pooled pages keep their ViewHolder tag, so instantiateItem can reuse them
-    				// without calling findViewById again.
-    				mReusables.add(r);
-    			}
-			}else {
-				if (position >= 1) {
-    				RelativeLayout r = (RelativeLayout) view;
-    				ViewHolder holder = (ViewHolder) r.getTag();
-    				((ViewPager) container).removeView(r);
-    				mReusables.add(r);
-    			}
-			}
-		} else { 
-			if (!TextUtils.isEmpty(mVideoUrl)) {
-				if (position >= 1) {
-    				RelativeLayout r = (RelativeLayout) view;
-    				ViewHolder holder = (ViewHolder) r.getTag();
-    				((ViewPager) container).removeView(r);
-    				mReusables.add(r);
-    			}
-			}else {
-				if (position >= 0) {
-    				RelativeLayout r = (RelativeLayout) view;
-    				ViewHolder holder = (ViewHolder) r.getTag();
-    				((ViewPager) container).removeView(r);
-    				mReusables.add(r);
-    			}
-			}
-		}
+    	if (position >= leadingVideoPages()) {
+    		// Pooled pages keep their ViewHolder tag, so instantiateItem can reuse them
+    		// without calling findViewById again.
+    		mReusables.add((RelativeLayout) view);
+    	}
     }
 
     private static class ViewHolder {

@@ -57,19 +57,17 @@ public class GridViewPhotoAdapter extends BaseGroupAdapter<Photo>{
 	 */
 	public int getCount() {
         if (getGroup() != null) {
-        	 if (!TextUtils.isEmpty(mVideoAdUrl)) {
-        		 if (!TextUtils.isEmpty(mVideoUrl)) {
-        			 return getGroup().size() + 2;
-        		 }
-        		 return getGroup().size() + 1;
-        	 }
-        	 if (!TextUtils.isEmpty(mVideoUrl)) {
-        		 return getGroup().size() + 1;
-        	 }
-        	 return getGroup().size();
-          
+        	 return getGroup().size() + leadingVideoTiles();
         }
 		return 0;
+	}
+
+	/**
+	 * The video tiles ahead of the photos: one for the ad URL and one for the video URL, each
+	 * when it is non-empty.
+	 */
+	private int leadingVideoTiles() {
+		return (TextUtils.isEmpty(mVideoAdUrl) ? 0 : 1) + (TextUtils.isEmpty(mVideoUrl) ? 0 : 1);
 	}
 	
 
@@ -207,19 +205,9 @@ public class GridViewPhotoAdapter extends BaseGroupAdapter<Photo>{
 			imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-			Photo photo = null;
-		
 			// The photo index is position minus the leading video tiles. Example: with both URLs
 			// set, position 2 maps to photo 0, and with one URL it maps to photo 1.
-			if (!TextUtils.isEmpty(mVideoUrl) && !TextUtils.isEmpty(mVideoAdUrl)) {
-                photo = getItem(position -2) ;
-            } else if (!TextUtils.isEmpty(mVideoUrl) && TextUtils.isEmpty(mVideoAdUrl)) {
-            	photo = getItem(position -1) ;
-            } else if (TextUtils.isEmpty(mVideoUrl) && !TextUtils.isEmpty(mVideoAdUrl)) {
-            	 photo = getItem(position -1) ;
-            } else {
-            	 photo = getItem(position) ;
-            }
+			Photo photo = getItem(position - leadingVideoTiles());
 			
 			if (photo != null) {
 				// The memory cache is keyed by thumbnail URL. ImageLoaderListener stores loaded
