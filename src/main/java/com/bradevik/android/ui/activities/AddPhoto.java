@@ -802,13 +802,7 @@ public class AddPhoto extends Activity {
 					} else {
 						Log.d(TAG, "prob occured while rotating image before upload:" + ex.toString());
 					}
-					if (implCommand == null) {
-						implCommand = new ImplCommand();
-						implCommand.operation = ImplCommand.ACTION_ADD_PHOTO;
-					}
-					implCommand.filePath = getImageFilePath();
-					implCommand.lid = mBusinessListing.lid;
-					implCommand.caption = nameHashtag.getText().toString();
+					fillImplCommand();
 					if (!StringUtils.isEmpty(postUrl))
 						executeTask(postUrl);
 					else
@@ -918,18 +912,26 @@ public class AddPhoto extends Activity {
 					rotateImage(rotate, bitmap, false, mUrl.toString());
 
 			} else {
-				if (implCommand == null) {
-					implCommand = new ImplCommand();
-					implCommand.operation = ImplCommand.ACTION_ADD_PHOTO;
-				}
-				implCommand.filePath = getImageFilePath();
-				implCommand.lid = mBusinessListing.lid;
-				implCommand.caption = nameHashtag.getText().toString();
+				fillImplCommand();
 				executeTask(mUrl.toString());
 			}
 		} else
 			showReviewIdAlert("Please select a photo", "OK", false, false);
 
+	}
+
+	/**
+	 * Fills the upload command with the chosen file, the listing's lid and the caption, on both
+	 * the plain and the rotated path.
+	 */
+	private void fillImplCommand() {
+		if (implCommand == null) {
+			implCommand = new ImplCommand();
+			implCommand.operation = ImplCommand.ACTION_ADD_PHOTO;
+		}
+		implCommand.filePath = getImageFilePath();
+		implCommand.lid = mBusinessListing.lid;
+		implCommand.caption = nameHashtag.getText().toString();
 	}
 
 	/**
