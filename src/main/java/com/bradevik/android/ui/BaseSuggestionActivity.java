@@ -339,6 +339,8 @@ public abstract class BaseSuggestionActivity extends ListActivity implements
 		String s = input.toString();
 		int c = s.length();
 
+		// Read before any deletion below, so it reflects the text as it arrived.
+		String searchText = getSearchText();
 		// Text that arrives from favorites skips character validation.
 		if (!isFav) {
 			Log.d(TAG, "not from fave");
@@ -348,6 +350,8 @@ public abstract class BaseSuggestionActivity extends ListActivity implements
 					// Removing the final character edits the Editable, so this callback runs again
 					// with the shorter text.
 					input.delete(c - 1, c); // delete illegal characters
+					// That run has looked up the shorter text, so the arrived text is not.
+					return;
 				} else {
 					input.clear();
 				}
@@ -355,9 +359,6 @@ public abstract class BaseSuggestionActivity extends ListActivity implements
 			}
 		} else
 			Log.d(TAG, "from fave");
-
-		// Read after any deletion above, so it reflects the validated text.
-		String searchText = getSearchText();
 
 		// Empty text cancels any lookup and refreshes the list instead of querying.
 		if (!TextUtils.isEmpty(searchText)) {
