@@ -4468,7 +4468,7 @@ public class BusinessDetailHome
             else
             {   Log.e("BusinessDetail", "Temp file cannot be created");
             }
-            // Request code 1 marks a camera result; 2 marks a gallery pick.
+            // CAMERA_REQUEST marks a camera result; PICK_IMAGE marks a gallery pick.
             startActivityForResult(cameraIntent, CAMERA_REQUEST);
         } catch (Exception e) {
 

@@ -1288,7 +1288,7 @@ public class BusinessSearch extends BaseSearchAutoScrollListActivity implements 
             return;
         }
         mStateHolder.command.navigation.page = 1;
-        if (mStateHolder != null && mStateHolder.getBusinessListings() != null) {
+        if (mStateHolder.getBusinessListings() != null) {
             mStateHolder.getBusinessListings().clear();
         }
         mStateHolder.searchResult = null;

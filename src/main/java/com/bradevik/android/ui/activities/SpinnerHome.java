@@ -402,8 +402,8 @@ public class SpinnerHome extends MenuActivityHelper implements
 
             } else if (!TextUtils.isEmpty(str) && str.toLowerCase().contains("weather") && str.length() > 1) {
                 // Paths without ".htm" are split whole. The leading slash, any trailing slash and
-                // everything from ".htm" on are dropped, then the rest is split on '-': "/city-weather-st.html"
-                // gives "city-weather-st" and so ["city", "weather", "st"].
+                // everything from ".htm" on are dropped, then the rest is split on '-':
+                // "/city-weather-st.html" gives "city-weather-st" and so ["city", "weather", "st"].
                 int htmIndex = str.indexOf(".htm");
                 if (htmIndex >= 0) {
                     str = str.substring(0, htmIndex);

@@ -1290,7 +1290,7 @@ public class TheaterDetail extends MenuActivityHelper implements PanelView.Panel
     			tempStr.append(";");
     			times = arr[1];
     		}
-    	}else times = shwTime;
+    	}
     	// Neither formatter sets a locale, so the AM/PM marker follows the device's default
     	// locale.
     	SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");

@@ -266,8 +266,6 @@ public class NewBusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
 					holder.ivImg.setImageBitmap(null);
 					// No listing image: cycle through the cached placeholder pieces by position
 					if ((imgPieces != null) && (imgPieces.size() > 0)) {
-						holder.ivImg.setImageBitmap(null);
-						
 						Log.e("sdddddd=======>  ", imgFlag + "   position======> " + position);
 						// The placeholder index wraps by position. With 5 pieces, position 7 loads
 						// "2.png" and position 10 loads "0.png", so the same row always gets the
@@ -491,8 +489,6 @@ public class NewBusinessListAdapter extends BaseGroupAdapter<BusinessListing> {
 					ImageLoader.getInstance().cancelDisplayTask(holder.ad_ivImg);
 					holder.ad_ivImg.setImageBitmap(null);
 					if ((imgPieces != null) && (imgPieces.size() > 0)) {
-						holder.ad_ivImg.setImageBitmap(null);
-						
 						Log.e("sdddddd=======>  ", imgFlag + "   position======> " + position);
 						ImageLoader.getInstance().displayImage("file://" + SDUtils.BRADEVIK_CACHE_PIC_PATH + dicName + "/" + String.valueOf(position % imgPieces.size()) + ".png",
 								holder.ad_ivImg,option);

@@ -149,8 +149,9 @@ public class WeatherListAdapter extends BaseGroupAdapter<DayWeather> {
 				holder.briefDescription.setVisibility(View.GONE);
 			}
 
-			if (!TextUtils.isEmpty(weather.img) && WEATHER_FARECAST_MAP.get(weather.img) != null) {
-				holder.forecastImg.setImageResource(WEATHER_FARECAST_MAP.get(weather.img));
+			Integer forecastIcon = WEATHER_FARECAST_MAP.get(weather.img);
+			if (forecastIcon != null) {
+				holder.forecastImg.setImageResource(forecastIcon);
 				holder.forecastImg.setVisibility(View.VISIBLE);
 			} else {
 				holder.forecastImg.setVisibility(View.GONE);

@@ -68,8 +68,8 @@ public class FoursquareExploreSearchTask extends AsyncTask<Void, Void, ArrayList
                 "20130117",
                 clientSecret);
 
-        // A non-200 code is logged and an empty list is returned. The code below reads response.groups[0], so it
-        // relies on at least one group being present.
+        // A non-200 code is logged and an empty list is returned. The code below reads
+        // response.groups[0], so it relies on at least one group being present.
         if (foursquareResponse.meta.code == 200) {
             Log.d(TAG, "number of results: " + foursquareResponse.response.count);
         } else {
