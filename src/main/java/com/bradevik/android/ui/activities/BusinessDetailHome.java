@@ -5279,17 +5279,17 @@ public class BusinessDetailHome
                 builder.append(mBusinessListing.operationStatus);
                 // The fixed offsets expect the status to begin with the word. For "CLOSED - Opens
                 // 9am", 0..7 covers "CLOSED" plus the next character, and the detail colour starts
-                // at index 8. A status under 7 characters would make setSpan throw.
-                builder.setSpan(new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.closed_hour_color)), 0, 7, 0);
-                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, 7, 0);
+                // at index 8. A status of just "CLOSED" ends the span at its length.
+                builder.setSpan(new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.closed_hour_color)), 0, Math.min(7, builder.length()), 0);
+                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, Math.min(7, builder.length()), 0);
                 if (mBusinessListing.operationStatus.trim().length() > 7)
                     builder.setSpan(new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.opstatus_hour)), 8, builder.length(), 0);
             } else if (mBusinessListing.operationStatus.contains("OPEN")) {
                 builder.append(mBusinessListing.operationStatus);
                 // Same pattern for "OPEN": 0..5 covers "OPEN" plus one character, and the detail
                 // colour starts at index 6.
-                builder.setSpan(new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.open_hour_color)), 0, 5, 0);
-                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+                builder.setSpan(new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.open_hour_color)), 0, Math.min(5, builder.length()), 0);
+                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, Math.min(5, builder.length()), 0);
                 if (mBusinessListing.operationStatus.trim().length() > 5)
                     builder.setSpan(new ForegroundColorSpan(getApplicationContext().getResources().getColor(R.color.opstatus_hour)), 6, builder.length(), 0);
             }
