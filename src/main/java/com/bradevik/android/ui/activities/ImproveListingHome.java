@@ -1071,13 +1071,13 @@ public class ImproveListingHome extends MenuActivityHelper {
 			implCommand.wrongWebsite = isWrong;
 			break;
 		case 4:
-			implCommand.wrongEmail = isWrong;
+			implCommand.wrongPhoto = isWrong;
 			break;
 		case 5:
-			implCommand.wrongCategory = isWrong;
+			implCommand.wrongEmail = isWrong;
 			break;
 		case 6:
-			implCommand.wrongPhoto = isWrong;
+			implCommand.wrongCategory = isWrong;
 			break;
 		case 7:
 			implCommand.wrongHours = isWrong;
