@@ -81,8 +81,8 @@ public class ImproveListingHome extends MenuActivityHelper {
 	private static final int CAMERA_REQUEST = 100 ;
 	private static final int PICK_IMAGE = 200 ;
 	/**
-	 * Static, so the chosen image path outlives this activity instance and is shared by all of
-	 * them.
+	 * Static, so the chosen image path outlives a recreation of this activity. A fresh start
+	 * clears it in onCreate.
 	 */
 	private static String mImageFilePath;
 
@@ -204,6 +204,8 @@ public class ImproveListingHome extends MenuActivityHelper {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.d(TAG, "in Improve listing");
+		if (savedInstanceState == null)
+			mImageFilePath = null;
 		// The business extra is read before the base setup. initUI uses mBusiness without a null
 		// check.
 		onNewIntent(getIntent());
