@@ -795,6 +795,8 @@ public class AddPhoto extends Activity {
 									out);
 							out.flush();
 							out.close();
+							// The saved file is upright, so a second submit sends it unrotated.
+							rotate = 0;
 						} catch (IOException e1) {
 							Log.d(TAG, "prob while storing the rotated image:"
 									+ e1.toString());

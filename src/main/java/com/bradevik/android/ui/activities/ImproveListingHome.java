@@ -1779,6 +1779,8 @@ public class ImproveListingHome extends MenuActivityHelper {
 							aBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 							fOut.flush();
 							fOut.close();
+							// The saved file is upright, so a second submit sends it unrotated.
+							rotate = 0;
 						}
 						catch(IOException e){
 							Log.d(TAG,"prob while storing the rotated image:"+e.toString());
