@@ -13,8 +13,10 @@ import android.content.ContentProviderOperation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -37,6 +39,7 @@ import com.bradevik.android.AppConfig;
 import com.bradevik.android.AppDriver;
 import com.bradevik.android.Backend;
 import com.bradevik.android.R;
+import com.bradevik.android.command.ImplCommand;
 import com.bradevik.android.model.BusinessListing;
 import com.bradevik.android.model.CSGListing;
 import com.bradevik.android.ui.AppStartActivity;
@@ -66,8 +69,10 @@ import com.bradevik.android.ui.location.DefaultMapViewActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -76,6 +81,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +93,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The business detail page and the screens it opens, each reached from the app's start:
@@ -400,18 +409,27 @@ public class DetailJobsTest {
 		assertTrue(startedOf(MySpHome.class).getBooleanExtra("com.bradevik.android.signInOnly", false));
 	}
 
-	/** Improve this listing sends flagged data, hours, out of business, a review and a photo. */
+	/**
+	 * Improve this listing sends flagged data, hours, out of business, a review and a photo; a
+	 * photo turned by its EXIF data is sent upright each time, and a new screen has no photo.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void improveListingSendsCorrections() throws Exception {
 		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "florist", "Petals on Charles", DEMO_USER_ID);
 		tap(AppDriver.findShown(detail.findViewById(R.id.improve_listing), R.id.panel_layout));
-		Activity impl = AppDriver.launch(AppDriver.viaParcel(startedOf(ImproveListingHome.class)));
+		Intent improve = AppDriver.viaParcel(startedOf(ImproveListingHome.class));
+		Activity impl = AppDriver.launch(improve);
 
 		impl.findViewById(R.id.submit_btn).performClick();
 		assertEquals("At least one item needs to be flagged", alertMessage());
 		ViewGroup flags = (ViewGroup) impl.findViewById(R.id.flag_data_list);
 		assertEquals("Phone", texts(flags.getChildAt(2)).get(0));
 		flags.getChildAt(2).performClick();
+		assertEquals("Photos", texts(flags.getChildAt(4)).get(0));
+		flags.getChildAt(4).performClick();
+		ImplCommand flagged = ReflectionHelpers.getField(impl, "implCommand");
+		assertTrue(flagged.wrongPhone && flagged.wrongPhoto && !flagged.wrongEmail);
 		submitAndExpect(impl, "Your flagged data selection\nhas been successfully received");
 
 		mode(impl, R.id.biz_hours);
@@ -429,8 +447,18 @@ public class DetailJobsTest {
 		mode(impl, R.id.add_photos);
 		impl.findViewById(R.id.choose_photo).performClick();
 		AppDriver.runFrames(1500);
-		pickPhoto(impl);
+		pickPhoto(impl, ExifInterface.ORIENTATION_ROTATE_90);
 		submitAndExpect(impl, "Your photo has been successfully received");
+		impl.findViewById(R.id.submit_btn).performClick();
+		AppDriver.waitUntil(() -> uploadedPhotos(detail.getLid()).size() == 2, 5000);
+		for (Bitmap sent : uploadedPhotos(detail.getLid())) {
+			assertTrue(sent.getWidth() < sent.getHeight());
+		}
+
+		Activity again = AppDriver.launch(improve);
+		mode(again, R.id.add_photos);
+		again.findViewById(R.id.submit_btn).performClick();
+		assertEquals("Please select a photo", alertMessage());
 	}
 
 	/**
@@ -449,7 +477,7 @@ public class DetailJobsTest {
 		assertTrue(AppDriver.visibleTexts(add).contains("#beaconhillroasters"));
 		add.findViewById(R.id.choose_photo).performClick();
 		AppDriver.runFrames(1500);
-		pickPhoto(add);
+		pickPhoto(add, ExifInterface.ORIENTATION_NORMAL);
 		add.findViewById(R.id.photo_share_submit).performClick();
 		AppDriver.waitUntil(() -> alertMessage() != null && alertMessage().startsWith("Thank You!"), 5000);
 		assertEquals("Thank You!\nYour photo was received\nWhat a masterpiece!", alertMessage());
@@ -630,8 +658,11 @@ public class DetailJobsTest {
 		clickAlertButton();
 	}
 
-	/** Answers the gallery intent the screen sent with a JPEG file, as a gallery app would. */
-	private static void pickPhoto(Activity screen) throws IOException {
+	/**
+	 * Answers the gallery intent the screen sent with a landscape JPEG file with the given EXIF
+	 * orientation, as a gallery app would.
+	 */
+	private static void pickPhoto(Activity screen, int orientation) throws IOException {
 		Intent pick = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File file = new File(screen.getCacheDir(), "counter.jpg");
@@ -640,6 +671,9 @@ public class DetailJobsTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+		exif.saveAttributes();
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		AppDriver.settle(500);
 	}
@@ -667,6 +701,26 @@ public class DetailJobsTest {
 		c.setInstanceFollowRedirects(false);
 		assertEquals(301, c.getResponseCode());
 		return c.getHeaderField("Location");
+	}
+
+	/** The photos users have uploaded to the listing, as the backend serves them. */
+	private static List<Bitmap> uploadedPhotos(String lid) {
+		List<Bitmap> out = new ArrayList<Bitmap>();
+		try (InputStream in = new URL(AppConfig.toServer("https://m.listings.example/1/api/business/photos.json?lid=" + lid)).openStream()) {
+			JSONArray photos = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("response")
+					.getJSONObject("businesses").getJSONArray("business").getJSONObject(0).getJSONObject("photos").getJSONArray("photo");
+			for (int i = 0; i < photos.length(); i++) {
+				String url = photos.getJSONObject(i).getString("fullsize");
+				if (url.contains("_upload")) {
+					try (InputStream photo = new URL(AppConfig.toServer(url)).openStream()) {
+						out.add(BitmapFactory.decodeStream(photo));
+					}
+				}
+			}
+		} catch (IOException | JSONException e) {
+			throw new AssertionError(e);
+		}
+		return out;
 	}
 
 	/** The lids the demo account has saved, as the backend lists them. */
