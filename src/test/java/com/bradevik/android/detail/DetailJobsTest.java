@@ -42,6 +42,7 @@ import com.bradevik.android.R;
 import com.bradevik.android.command.ImplCommand;
 import com.bradevik.android.model.BusinessListing;
 import com.bradevik.android.model.CSGListing;
+import com.bradevik.android.search.SearchRequests;
 import com.bradevik.android.ui.AppStartActivity;
 import com.bradevik.android.ui.BradevikPreferences;
 import com.bradevik.android.ui.WebViewActivity;
@@ -489,10 +490,13 @@ public class DetailJobsTest {
 		assertEquals(3, ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter().getCount());
 	}
 
-	/** Reporting a photo needs a reason; with one the report is received. */
+	/**
+	 * Reporting a photo needs a signed-in user and a reason; with both the report is received
+	 * with the user's id.
+	 */
 	@Test
 	public void photoIsReportedWithAReason() {
-		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "sushi", "Harborview Sushi", DEMO_USER_ID);
+		BusinessDetailHome detail = openDetail(BOSTON_LAT, BOSTON_LON, "sushi", "Harborview Sushi", null);
 		tap(detail.findViewById(R.id.view_pager));
 		Activity photo = AppDriver.launch(AppDriver.viaParcel(startedOf(DisplayIndivImageActivity.class)));
 		photo.findViewById(R.id.flag_photo).performClick();
@@ -503,11 +507,21 @@ public class DetailJobsTest {
 		assertEquals(508, startedOf(FlagPhotoActivity.class).getIntExtra("photoId", 0));
 		Activity flag = AppDriver.launch(AppDriver.viaParcel(intent));
 		flag.findViewById(R.id.report_photo).performClick();
+		assertEquals("Please log into My Bradevik to flag a photo", alertMessage());
+		clickAlertButton();
+		Intent signIn = startedOf(MySpHome.class);
+		CSGListing user = new CSGListing();
+		user.setUserId(DEMO_USER_ID);
+		BradevikPreferences.loginUser(user);
+		shadowOf(flag).receiveResult(signIn, Activity.RESULT_OK, null);
+		flag.findViewById(R.id.report_photo).performClick();
 		assertEquals("Please choose a reason for photo flagging", alertMessage());
 		((RadioButton) flag.findViewById(R.id.reason3_spam)).setChecked(true);
+		SearchRequests.mark();
 		flag.findViewById(R.id.report_photo).performClick();
 		AppDriver.waitUntil(() -> "Thank you for reporting this photo".equals(alertMessage()), 5000);
 		assertEquals("Thank you for reporting this photo", alertMessage());
+		assertTrue(SearchRequests.any("/1/api/photos/", "userId=" + DEMO_USER_ID));
 	}
 
 	/** Find parking lists lots near the listing for the chosen times; a lot opens its detail. */

@@ -251,10 +251,10 @@ public class FlagPhotoActivity extends Activity{
 	      // 40 is the request code used by the sign-in alert in showReviewIdAlert.
 	      if (resultCode == RESULT_OK && requestCode == 40) {
 	            // We get back to this step only when user logged in successfully in the call flow.
+	            command.userId = BradevikPreferences.getConsumerId();
 	            // Get user nick name to show who is logged in.
 	            if (StringUtils.isEmpty(BradevikPreferences.getNickName()) == false) {
 	                flaggerUserId.setText("- " + "by"+ " " + BradevikPreferences.getNickName());
-	                command.userId = BradevikPreferences.getConsumerId();
 	            }
 	        }
 	    }
