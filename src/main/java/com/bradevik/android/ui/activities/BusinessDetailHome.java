@@ -1996,10 +1996,9 @@ public class BusinessDetailHome
 
                             getFavoriteStatusData();
 
-                            // Nothing here resets hasVideo, so once a video URL is seen it stays
-                            // set.
-                            if (mBusinessListing.videoClickUrl != null || mBusinessListing.adVideoClickURL != null)
-                                hasVideo = true;
+                            // hasVideo follows the listing just loaded, so a similar business
+                            // without video leaves the video path.
+                            hasVideo = mBusinessListing.videoClickUrl != null || mBusinessListing.adVideoClickURL != null;
 
                             // Without video the header falls back in this order: photo pager, map
                             // from stored coordinates, reverse geocoding of the address text, then
