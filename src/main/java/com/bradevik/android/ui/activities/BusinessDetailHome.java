@@ -2214,7 +2214,9 @@ public class BusinessDetailHome
             if (BradevikApplication.CALLING_AVAILABLE) {
                 actionItemsMap.put(R.drawable.call, "Call");
 
-                phoneListener = new PhoneCallListener();
+                // One listener serves every build of the bar, so onDestroy stops the only one.
+                if (phoneListener == null)
+                    phoneListener = new PhoneCallListener();
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
