@@ -1893,8 +1893,8 @@ public class BusinessDetailHome
 
     /**
      * Geocodes either the typed query or the given address, and returns at once when both are
-     * missing. A single resolved location is saved to recent addresses, then the search for lid
-     * runs.
+     * missing. A single resolved location is saved to recent addresses. After a single location
+     * or a list of them, the search for lid runs.
      */
     private void performReverseGeoTask(String query, Address address, int taskId, final String lid) {
         if ((address == null) && TextUtils.isEmpty(query)) {
@@ -1925,6 +1925,7 @@ public class BusinessDetailHome
                         && response.locations.location.size() > 0) {
                     ArrayList<Address> locations = new ArrayList<Address>();
                     locations = response.locations.location;
+                    executeSearchTask(lid);
                 } else if (response != null && response.location != null) {
                     Address tempAddress = response.location;
                     BradevikPreferences.updateRecentAddresses(tempAddress, isUserInput);
