@@ -66,6 +66,7 @@ import com.bradevik.android.ui.activities.YextProductActivity;
 import com.bradevik.android.ui.activities.YextProductDetailActivity;
 import com.bradevik.android.ui.activities.YextProductItemListAtivity;
 import com.bradevik.android.ui.location.DefaultMapViewActivity;
+import com.bradevik.android.ui.twitter.TwitterDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,6 +214,8 @@ public class DetailJobsTest {
 		share.findViewById(R.id.twitter_layout).performClick();
 		AppDriver.runFrames(1000);
 		assertEquals("Bradevik Operation failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof TwitterDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Map draws the listing on the map page; Directions asks for the route to it. */

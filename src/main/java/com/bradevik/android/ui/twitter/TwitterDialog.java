@@ -123,7 +123,14 @@ public class TwitterDialog extends Dialog {
             Log.d(TAG, ex.toString());
             mListener.onException(new BradevikException(getContext()
                     .getResources().getString(R.string.twitter_exception)));
-            dismiss();
+            // This runs inside show(), where dismiss does nothing yet, so it waits until the
+            // dialog is up.
+            mContent.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
         }
     }
 
