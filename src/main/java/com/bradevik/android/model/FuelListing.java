@@ -103,8 +103,8 @@ public class FuelListing implements Parcelable {
 
     /**
      * Must read in exactly the order writeToParcel writes: id, name, brand, address flag and
-     * address, contact flag and contact, four strings, then product count and products. Any
-     * reorder on one side corrupts every field after it.
+     * address, contact flag and contact, four strings, product count and products, then the
+     * services flag and services. Any reorder on one side corrupts every field after it.
      */
     public FuelListing(Parcel in) {
         this.id = ParcelUtils.readStringFromParcel(in);
@@ -133,6 +133,11 @@ public class FuelListing implements Parcelable {
         for (int index = 0; index < productCount; index++) {
             FuelProduct product = (FuelProduct) in.readParcelable(FuelProduct.class.getClassLoader());
             this.fuelProducts.add(product);
+        }
+        int servicesFlag = in.readInt();
+        if (servicesFlag == 1) {
+            this.servicesAvailable = new ServicesAvailable();
+            this.servicesAvailable.service = in.createTypedArrayList(FuelService.CREATOR);
         }
     }
 
@@ -180,6 +185,12 @@ public class FuelListing implements Parcelable {
             for (int index = 0; index < fuelProducts.size(); index++) {
                 dest.writeParcelable(fuelProducts.get(index), flags);
             }
+        } else {
+            dest.writeInt(0);
+        }
+        if (this.servicesAvailable != null) {
+            dest.writeInt(1);
+            dest.writeTypedList(this.servicesAvailable.service);
         } else {
             dest.writeInt(0);
         }
