@@ -20,10 +20,10 @@ public class FoursquareVenueContact {
     }
 
     /**
-     * Throws NumberFormatException for null, non-digit text, or values above 2147483647, for
-     * example any ten-digit number starting with 3.
+     * phone holds digits only, so a long holds any ten-digit number. Throws NumberFormatException
+     * for null or non-digit text.
      */
-    public int getPhoneNumber() {
-        return Integer.parseInt(phone);
+    public long getPhoneNumber() {
+        return Long.parseLong(phone);
     }
 }
