@@ -1078,8 +1078,9 @@ public class BradevikPreferences {
 	}
 	
 	/**
-	 * Removes only the location_ key at position id and stores mRecentAddresses.size() as the
-	 * count. Remaining keys are not renumbered. Nothing happens while mRecentAddresses is empty.
+	 * Removes only the location_ key at position id and stores the history's size as the count,
+	 * so the next loadArray reads a null at id. Remaining keys are not renumbered. Nothing happens
+	 * while mRecentAddresses is empty.
 	 */
 	public static void removeAddresses(Address address,int id) {
 		if (BradevikApplication.SHARED_PREFERENCE == null) {
@@ -1094,7 +1095,7 @@ public class BradevikPreferences {
 		if(mRecentAddresses.size()>0) {
 			Log.d(TAG, "deleting position:"+id);
 			edit.remove(LOCATION + id);
-			edit.putInt(LOCATION_SIZE, mRecentAddresses.size());
+			edit.putInt(LOCATION_SIZE, addressHistory.size());
 			
 			if (!edit.commit()) {
 				Log.e(TAG, "removeAddresses() failed");
