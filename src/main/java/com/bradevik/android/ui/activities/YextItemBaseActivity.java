@@ -40,7 +40,7 @@ public abstract class YextItemBaseActivity extends Activity {
 	protected void onNewIntent(Intent intent) {
 		// When the extra is absent, mBusinessListing stays null and executeSearchTask can only
 		// load through a VIEW deep link.
-		if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("com.bradevik.android.activity.business")){
+		if(intent != null && intent.getExtras() != null && intent.getExtras().containsKey("com.bradevik.android.activity.business")){
 			mBusinessListing = intent.getExtras().getParcelable("com.bradevik.android.activity.business");
 		}else{
 			Log.d(TAG, "no listing result");

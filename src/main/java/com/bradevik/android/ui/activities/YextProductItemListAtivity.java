@@ -59,28 +59,28 @@ public class YextProductItemListAtivity extends YextItemBaseActivity {
         }
 
         // product menu item
-        if ((getIntent() != null) && (getIntent().getExtras() != null)
-                && getIntent().getExtras().containsKey("headerItem")) {
-            headerName = getIntent().getExtras().getString("headerItem");
+        if ((intent != null) && (intent.getExtras() != null)
+                && intent.getExtras().containsKey("headerItem")) {
+            headerName = intent.getExtras().getString("headerItem");
         }
 
-        if ((getIntent() != null) && (getIntent().getExtras() != null)
-                && getIntent().getExtras().containsKey("headerDesc")) {
-            headerDesc = getIntent().getExtras().getString(
+        if ((intent != null) && (intent.getExtras() != null)
+                && intent.getExtras().containsKey("headerDesc")) {
+            headerDesc = intent.getExtras().getString(
                     "headerDesc");
         }
 
-        if ((getIntent() != null) && (getIntent().getExtras() != null)
-                && getIntent().getExtras().containsKey("index")) {
+        if ((intent != null) && (intent.getExtras() != null)
+                && intent.getExtras().containsKey("index")) {
             // Left at 0 when the extra is absent, so the first product entry is shown.
-            index = getIntent().getExtras().getInt("index");
+            index = intent.getExtras().getInt("index");
 
         }
         // check if the search request has been sent
-        if ((getIntent() != null) && (getIntent().getExtras() != null)
-                && getIntent().getExtras().containsKey("executed")) {
+        if ((intent != null) && (intent.getExtras() != null)
+                && intent.getExtras().containsKey("executed")) {
             // Read last, so an "executed" extra overrides the value set above.
-            requestDone = getIntent().getExtras().getBoolean("executed");
+            requestDone = intent.getExtras().getBoolean("executed");
         }
     }
 
