@@ -60,11 +60,15 @@ public class YextBiosAdapter extends BaseGroupAdapter<YextItem> {
 		if (yextItem != null) {
 
 			// Only the first photo URL is loaded. A missing photo hides the image only in
-			// single-item mode.
+			// single-item mode. A recycled row first drops the photo of the person it showed.
+			holder.biosImage.setImageResource(R.drawable.avatar_blank_circular);
+			holder.biosImage.setTag(null);
 			if (yextItem.photoUrlList != null && yextItem.photoUrlList.size() > 0) {
 				if (!StringUtils.isEmpty(yextItem.photoUrlList.get(0))) {
 					// The load runs asynchronously; the listener puts the bitmap into this row's
-					// image view when it finishes.
+					// image view when it finishes, unless the row has since been given another
+					// photo.
+					holder.biosImage.setTag(yextItem.photoUrlList.get(0));
 					ImageLoader.getInstance().loadImage(yextItem.photoUrlList.get(0), new ImageLoaderListener(holder.biosImage, yextItem.photoUrlList.get(0)));
 				}
 			} else if (getCount() == 1) {
@@ -169,8 +173,8 @@ public class YextBiosAdapter extends BaseGroupAdapter<YextItem> {
 
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			// A null bitmap leaves the view unchanged.
-			if (loadedImage != null) {
+			// A null bitmap, or a row now showing another person, leaves the view unchanged.
+			if (loadedImage != null && url.equals(imgView.getTag())) {
 
 				imgView.setImageBitmap(loadedImage);
 				imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
