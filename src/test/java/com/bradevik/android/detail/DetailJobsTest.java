@@ -74,7 +74,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -83,9 +82,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -720,21 +716,21 @@ public class DetailJobsTest {
 		return c.getHeaderField("Location");
 	}
 
-	/** The photos users have uploaded to the listing, as the backend serves them. */
+	/** The photos users have uploaded to the listing, as the app's photo search lists them. */
 	private static List<Bitmap> uploadedPhotos(String lid) {
+		com.bradevik.android.command.YellowSearchCommand cmd = new com.bradevik.android.command.YellowSearchCommand();
+		cmd.lid = lid;
 		List<Bitmap> out = new ArrayList<Bitmap>();
-		try (InputStream in = new URL(AppConfig.toServer("https://m.listings.example/1/api/business/photos.json?lid=" + lid)).openStream()) {
-			JSONArray photos = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("response")
-					.getJSONObject("businesses").getJSONArray("business").getJSONObject(0).getJSONObject("photos").getJSONArray("photo");
-			for (int i = 0; i < photos.length(); i++) {
-				String url = photos.getJSONObject(i).getString("fullsize");
+		try {
+			BusinessListing listing = com.bradevik.android.BradevikHttpApi.getInstance().photoSearch(cmd).businesses.businessListing.get(0);
+			for (String url : listing.getPhotoUrls()) {
 				if (url.contains("_upload")) {
 					try (InputStream photo = new URL(AppConfig.toServer(url)).openStream()) {
 						out.add(BitmapFactory.decodeStream(photo));
 					}
 				}
 			}
-		} catch (IOException | JSONException e) {
+		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 		return out;
